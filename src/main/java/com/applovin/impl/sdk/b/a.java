@@ -1,0 +1,33 @@
+package com.applovin.impl.sdk.b;
+
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+
+public class a<T> extends c<T> {
+    /**
+     * Stays null when the AppLovin SDK is disabled, since the static block then skips assigning
+     * it.
+     */
+    public static c<String> a;
+
+    // Static setup only runs, timed by SafeDK, when the AppLovin SDK is enabled
+    static {
+        Logger.d("AppLovin|SafeDK: Execution> Lcom/applovin/impl/sdk/b/a;-><clinit>()V");
+        if (DexBridge.isSDKEnabled("com.applovin")) {
+            StartTimeStats instance = StartTimeStats.getInstance();
+            instance.startMeasure("com.applovin", "Lcom/applovin/impl/sdk/b/a;-><clinit>()V");
+            safedk_a_clinit_03e1da256c809642bce8d188a5968913();
+            // If the setup throws, this stop call is skipped because no finally block guards it.
+            instance.stopMeasure("Lcom/applovin/impl/sdk/b/a;-><clinit>()V");
+        }
+    }
+
+    static void safedk_a_clinit_03e1da256c809642bce8d188a5968913() {
+        a = a("c_sticky_topics", "safedk_init,max_ad_events,test_mode_enabled,test_mode_networkssend_http_request");
+    }
+
+    protected a() {
+        super(null, null);
+    }
+}

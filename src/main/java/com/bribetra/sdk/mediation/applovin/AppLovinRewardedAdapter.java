@@ -1,0 +1,321 @@
+package com.bribetra.sdk.mediation.applovin;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.bribetra.sdk.mediation.AdConfig3;
+import com.bribetra.sdk.mediation.AdListener2;
+import com.bribetra.sdk.mediation.AdParams;
+import com.bribetra.sdk.mediation.MediationProvider;
+import com.bribetra.sdk.mediation.rewarded.BannerAdapter;
+import com.bribetra.sdk.mediation.rewarded.RewardCallback;
+import com.bribetra.sdk.network.error.NetworkConfigException;
+import com.bribetra.sdk.network.error.NullDynamicConfigException;
+import com.bribetra.sdk.util.StringUtils;
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdClickListener;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdRewardListener;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkSettings;
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Rewarded adapter around AppLovin's incentivized interstitial. Expected order: setActivity,
+ * parseParams, loadAd, then isReady before show4, and dismiss2 when done.
+ */
+public final class AppLovinRewardedAdapter implements BannerAdapter {
+
+    private AppLovinMediationProvider config = null;
+    Activity activity = null;
+    private AppLovinAdConfig adParams = null;
+    private AppLovinIncentivizedInterstitial interstitial = null;
+    /**
+     * Receives load outcomes from loadListener; setEventListener installs its listener.
+     */
+    ErrorHandler loader = new ErrorHandler(this);
+    RewardCallback listener = null;
+
+    private AppLovinAdLoadListener loadListener = new AppLovinAdLoadListener() {
+        @Override
+        public final void adReceived(AppLovinAd appLovinAd) {
+            AppLovinRewardedAdapter.this.loader.notifyLoaded();
+        }
+
+        @Override
+        public final void failedToReceiveAd(int i) {
+            // The failure code is passed on unchanged.
+            AppLovinRewardedAdapter.this.loader.notifyFailed(i);
+        }
+    };
+
+    /**
+     * Only a verified reward is forwarded. Over-quota, rejected, failed-validation and declined
+     * outcomes are dropped, so the callback never hears of them.
+     */
+    private AppLovinAdRewardListener rewardListener = new AppLovinAdRewardListener() {
+        @Override
+        public final void userRewardVerified(AppLovinAd appLovinAd, Map map) {
+            // The callback is installed separately and may still be null when AppLovin fires
+            // events.
+            if (AppLovinRewardedAdapter.this.listener != null) {
+                AppLovinRewardedAdapter.this.listener.t();
+            }
+        }
+
+        @Override
+        public final void userOverQuota(AppLovinAd appLovinAd, Map map) {
+        }
+
+        @Override
+        public final void userRewardRejected(AppLovinAd appLovinAd, Map map) {
+
+        }
+
+        @Override
+        public final void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+        }
+
+        @Override
+        public final void userDeclinedToViewAd(AppLovinAd appLovinAd) {
+        }
+    };
+
+    private AppLovinAdDisplayListener displayListener = new AppLovinAdDisplayListener() {
+        @Override
+        public final void adDisplayed(AppLovinAd appLovinAd) {
+            if (AppLovinRewardedAdapter.this.listener != null) {
+                AppLovinRewardedAdapter.this.listener.s();
+            }
+        }
+
+        @Override
+        public final void adHidden(AppLovinAd appLovinAd) {
+            if (AppLovinRewardedAdapter.this.listener != null) {
+                // Passes this adapter so the callback can tell which adapter closed.
+                AppLovinRewardedAdapter.this.listener.d(AppLovinRewardedAdapter.this);
+            }
+        }
+    };
+
+    private AppLovinAdClickListener clickListener = new AppLovinAdClickListener() {
+        @Override
+        public final void adClicked(AppLovinAd appLovinAd) {
+            if (AppLovinRewardedAdapter.this.listener != null) {
+                AppLovinRewardedAdapter.this.listener.a(AppLovinRewardedAdapter.this);
+            }
+        }
+    };
+
+    public AppLovinRewardedAdapter(AppLovinMediationProvider config) {
+        this.config = config;
+    }
+
+    @Override
+    public final void init() {
+        // Reads the activity at call time, so setActivity must run first or the initializer gets
+        // null.
+        new AppLovinInitializer(this, this.activity).initialize();
+    }
+
+    @Override
+    public final void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void setEventListener(AdListener2 eventListener) {
+        this.loader.listener = eventListener;
+    }
+
+    @Override
+    public final void setListener(RewardCallback listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Request parameters are ignored by this network.
+     */
+    @Override
+    public final void setAdRequest(AdParams adRequest) {
+
+    }
+
+    @Override
+    public final MediationProvider getConfig() {
+        return this.config;
+    }
+
+    @Override
+    public final AdConfig3 getAdInfo() {
+        return this.adParams;
+    }
+
+    @Override
+    public final void parseParams(JSONObject params) throws NetworkConfigException {
+        // A missing config is reported with the provider name so the error shows which network
+        // failed.
+        if (params == null) {
+            throw new NullDynamicConfigException(this.config.getName());
+        }
+        this.adParams = new AppLovinAdConfig(params);
+    }
+
+    @Override
+    public final void loadAd() {
+        // Sound is switched on for every load on the shared SDK settings. When the SDK is
+        // disabled, settings is null, and setMuted is skipped by the same gate, so no null
+        // dereference follows.
+        AppLovinSdkSettings settings = safedk_AppLovinSdk_getSettings_ddd19de42f0412761b4dd6e463a8acef(this.config.sdk);
+        safedk_AppLovinSdkSettings_setMuted_70a911e53ee99241c7e0372d1361266a(settings, false);
+        // parseParams must have succeeded, since zoneId is read here. With no zone id the SDK-only
+        // overload is used; otherwise the ad is bound to the zone. Each load replaces any earlier
+        // interstitial without dismissing it.
+        this.interstitial = StringUtils.isEmpty(this.adParams.zoneId) ? safedk_AppLovinIncentivizedInterstitial_create_e40bc5df17676ad86c089673bf694a98(this.config.sdk) : safedk_AppLovinIncentivizedInterstitial_create_4611c1935da3976c159a4ce71413c0e8(this.adParams.zoneId, this.config.sdk);
+        safedk_AppLovinIncentivizedInterstitial_preload_4f198ae6fd724f2f44a147ea9715170e(this.interstitial, this.loadListener);
+    }
+
+    @Override
+    public final void show4() {
+        // Playback events are not observed (null listener). With the SDK enabled, this needs a
+        // prior loadAd, or the wrapper dereferences null.
+        safedk_AppLovinIncentivizedInterstitial_show_7fbade2805cc789b92a3dfcae2cb0454(this.interstitial, this.activity, this.rewardListener, null, this.displayListener, this.clickListener);
+    }
+
+    @Override
+    public final boolean isReady() {
+        // The null check covers no load yet, after dismiss2, and create returning null while the
+        // SDK is disabled.
+        return this.interstitial != null && safedk_AppLovinIncentivizedInterstitial_isAdReadyToDisplay_6143aaf29283d6354d89a1c806f0397a(this.interstitial);
+    }
+
+    @Override
+    public final boolean shouldRetry(int errorCode) {
+        // This adapter never asks for a retry, whatever the code.
+        return false;
+    }
+
+    @Override
+    public final void dismiss2() {
+        if (this.interstitial != null) {
+            safedk_AppLovinIncentivizedInterstitial_dismiss_f598aa8191d96b3135fbb9f02c6846ba(this.interstitial);
+        }
+        // Cleared even if dismiss was skipped, so isReady stays false until the next loadAd.
+        this.interstitial = null;
+    }
+    /**
+     * Each wrapper logs the call, then runs it only when the com.applovin SDK is enabled, timing
+     * it between start and stop. When disabled, this returns null and no interstitial exists.
+     */
+    public static AppLovinIncentivizedInterstitial safedk_AppLovinIncentivizedInterstitial_create_4611c1935da3976c159a4ce71413c0e8(String zoneId, AppLovinSdk appShared) {
+        Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->create(Ljava/lang/String;Lcom/applovin/sdk/AppLovinSdk;)Lcom/applovin/adview/AppLovinIncentivizedInterstitial;");
+        if (DexBridge.isSDKEnabled("com.applovin")) {
+            StartTimeStats.getInstance().startMeasure("com.applovin", "Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->create(Ljava/lang/String;Lcom/applovin/sdk/AppLovinSdk;)Lcom/applovin/adview/AppLovinIncentivizedInterstitial;");
+            AppLovinIncentivizedInterstitial result = AppLovinIncentivizedInterstitial.create(zoneId, appShared);
+            StartTimeStats.getInstance().stopMeasure("Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->create(Ljava/lang/String;Lcom/applovin/sdk/AppLovinSdk;)Lcom/applovin/adview/AppLovinIncentivizedInterstitial;");
+            return result;
+        }
+        return null;
+    }
+
+    /**
+     * Same gate as the zone overload. Returns null when the SDK is disabled.
+     */
+    public static AppLovinIncentivizedInterstitial safedk_AppLovinIncentivizedInterstitial_create_e40bc5df17676ad86c089673bf694a98(AppLovinSdk appShared) {
+        Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->create(Lcom/applovin/sdk/AppLovinSdk;)Lcom/applovin/adview/AppLovinIncentivizedInterstitial;");
+        if (DexBridge.isSDKEnabled("com.applovin")) {
+            StartTimeStats.getInstance().startMeasure("com.applovin", "Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->create(Lcom/applovin/sdk/AppLovinSdk;)Lcom/applovin/adview/AppLovinIncentivizedInterstitial;");
+            AppLovinIncentivizedInterstitial result = AppLovinIncentivizedInterstitial.create(appShared);
+            StartTimeStats.getInstance().stopMeasure("Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->create(Lcom/applovin/sdk/AppLovinSdk;)Lcom/applovin/adview/AppLovinIncentivizedInterstitial;");
+            return result;
+        }
+        return null;
+    }
+
+    /**
+     * Does nothing when the SDK is disabled.
+     */
+    public static void safedk_AppLovinIncentivizedInterstitial_dismiss_f598aa8191d96b3135fbb9f02c6846ba(AppLovinIncentivizedInterstitial interstitial) {
+        Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->dismiss()V");
+        if (DexBridge.isSDKEnabled("com.applovin")) {
+            StartTimeStats.getInstance().startMeasure("com.applovin", "Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->dismiss()V");
+            interstitial.dismiss();
+            StartTimeStats.getInstance().stopMeasure("Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->dismiss()V");
+        }
+    }
+
+    /**
+     * Reports not ready when the SDK is disabled, whatever the interstitial holds.
+     */
+    public static boolean safedk_AppLovinIncentivizedInterstitial_isAdReadyToDisplay_6143aaf29283d6354d89a1c806f0397a(AppLovinIncentivizedInterstitial interstitial) {
+        Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->isAdReadyToDisplay()Z");
+        if (DexBridge.isSDKEnabled("com.applovin")) {
+            StartTimeStats.getInstance().startMeasure("com.applovin", "Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->isAdReadyToDisplay()Z");
+            boolean result = interstitial.isAdReadyToDisplay();
+            StartTimeStats.getInstance().stopMeasure("Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->isAdReadyToDisplay()Z");
+            return result;
+        }
+        return false;
+    }
+
+    /**
+     * Skipped when the SDK is disabled, so no load callback ever arrives.
+     */
+    public static void safedk_AppLovinIncentivizedInterstitial_preload_4f198ae6fd724f2f44a147ea9715170e(AppLovinIncentivizedInterstitial interstitial, AppLovinAdLoadListener listener) {
+        Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->preload(Lcom/applovin/sdk/AppLovinAdLoadListener;)V");
+        if (DexBridge.isSDKEnabled("com.applovin")) {
+            StartTimeStats.getInstance().startMeasure("com.applovin", "Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->preload(Lcom/applovin/sdk/AppLovinAdLoadListener;)V");
+            interstitial.preload(listener);
+            StartTimeStats.getInstance().stopMeasure("Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->preload(Lcom/applovin/sdk/AppLovinAdLoadListener;)V");
+        }
+    }
+
+    /**
+     * Skipped when the SDK is disabled, so no display, click or reward callback fires.
+     */
+    public static void safedk_AppLovinIncentivizedInterstitial_show_7fbade2805cc789b92a3dfcae2cb0454(AppLovinIncentivizedInterstitial interstitial, Context context, AppLovinAdRewardListener rewardListener, AppLovinAdVideoPlaybackListener videoPlaybackListener, AppLovinAdDisplayListener displayListener, AppLovinAdClickListener adClickListener) {
+        Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->show(Landroid/content/Context;Lcom/applovin/sdk/AppLovinAdRewardListener;Lcom/applovin/sdk/AppLovinAdVideoPlaybackListener;Lcom/applovin/sdk/AppLovinAdDisplayListener;Lcom/applovin/sdk/AppLovinAdClickListener;)V");
+        if (DexBridge.isSDKEnabled("com.applovin")) {
+            StartTimeStats.getInstance().startMeasure("com.applovin", "Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->show(Landroid/content/Context;Lcom/applovin/sdk/AppLovinAdRewardListener;Lcom/applovin/sdk/AppLovinAdVideoPlaybackListener;Lcom/applovin/sdk/AppLovinAdDisplayListener;Lcom/applovin/sdk/AppLovinAdClickListener;)V");
+            interstitial.show(context, rewardListener, videoPlaybackListener, displayListener, adClickListener);
+            StartTimeStats.getInstance().stopMeasure("Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->show(Landroid/content/Context;Lcom/applovin/sdk/AppLovinAdRewardListener;Lcom/applovin/sdk/AppLovinAdVideoPlaybackListener;Lcom/applovin/sdk/AppLovinAdDisplayListener;Lcom/applovin/sdk/AppLovinAdClickListener;)V");
+        }
+    }
+
+    /**
+     * Gated like getSettings, which keeps the null settings from a disabled SDK from being
+     * touched.
+     */
+    public static void safedk_AppLovinSdkSettings_setMuted_70a911e53ee99241c7e0372d1361266a(AppLovinSdkSettings settings, boolean muted) {
+        Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinSdkSettings;->setMuted(Z)V");
+        if (DexBridge.isSDKEnabled("com.applovin")) {
+            StartTimeStats.getInstance().startMeasure("com.applovin", "Lcom/applovin/sdk/AppLovinSdkSettings;->setMuted(Z)V");
+            settings.setMuted(muted);
+            StartTimeStats.getInstance().stopMeasure("Lcom/applovin/sdk/AppLovinSdkSettings;->setMuted(Z)V");
+        }
+    }
+
+    /**
+     * Returns null when the SDK is disabled; callers must only pass that on to other gated
+     * wrappers.
+     */
+    public static AppLovinSdkSettings safedk_AppLovinSdk_getSettings_ddd19de42f0412761b4dd6e463a8acef(AppLovinSdk instance) {
+        Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinSdk;->getSettings()Lcom/applovin/sdk/AppLovinSdkSettings;");
+        if (DexBridge.isSDKEnabled("com.applovin")) {
+            StartTimeStats.getInstance().startMeasure("com.applovin", "Lcom/applovin/sdk/AppLovinSdk;->getSettings()Lcom/applovin/sdk/AppLovinSdkSettings;");
+            AppLovinSdkSettings result = instance.getSettings();
+            StartTimeStats.getInstance().stopMeasure("Lcom/applovin/sdk/AppLovinSdk;->getSettings()Lcom/applovin/sdk/AppLovinSdkSettings;");
+            return result;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.elvoria.plugin;
+
+public final class R {
+
+    private R() {
+    }
+}

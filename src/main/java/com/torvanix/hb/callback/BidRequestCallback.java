@@ -1,0 +1,7 @@
+package com.torvanix.hb.callback;
+
+import com.torvanix.hb.data.AuctionResult;
+
+public interface BidRequestCallback {
+    void onBidRequestCallback(String key, AuctionResult result);
+}

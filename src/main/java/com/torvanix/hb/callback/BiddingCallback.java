@@ -1,0 +1,7 @@
+package com.torvanix.hb.callback;
+
+import com.torvanix.hb.data.BiddingResponse;
+
+public interface BiddingCallback {
+    void onBiddingResponse(BiddingResponse r);
+}

@@ -1,0 +1,6 @@
+package com.torvanix.interstitial;
+
+public final class R {
+    private R() {
+    }
+}
