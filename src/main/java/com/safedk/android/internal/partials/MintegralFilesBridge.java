@@ -189,11 +189,11 @@ public class MintegralFilesBridge {
         if (!FilesBridge.isFilesEnabled(BRAND_NAME)) {
             throw new FileNotFoundException();
         } else {
-            // The caller receives whatever CreativeInfoManager.a returns, not necessarily this
+            // The caller receives whatever CreativeInfoManager.trackFileOutputStream returns, not necessarily this
             // object.
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             // hand the stream to the creative info manager along with its path
-            return CreativeInfoManager.a(BRAND_NAME, file.getPath(), fileOutputStream);
+            return CreativeInfoManager.trackFileOutputStream(BRAND_NAME, file.getPath(), fileOutputStream);
         }
     }
 
@@ -244,10 +244,10 @@ public class MintegralFilesBridge {
         String message = "MintegralFiles|SafeDK: Partial-Files> Lcom/safedk/android/internal/partials/MintegralFilesBridge;->fileInputStreamGetFD(Ljava/io/FileInputStream;)Ljava/io/FileDescriptor;";
         Logger.d(message);
         if (FilesBridge.isFilesEnabled(BRAND_NAME)) {
-            // The descriptor is fetched before CreativeInfoManager.a so that call gets both the
+            // The descriptor is fetched before CreativeInfoManager.trackFileDescriptor so that call gets both the
             // stream and its descriptor. The same descriptor is then returned.
             FileDescriptor descriptor = target.getFD();
-            CreativeInfoManager.a(BRAND_NAME, target, descriptor);
+            CreativeInfoManager.trackFileDescriptor(BRAND_NAME, target, descriptor);
             return descriptor;
         } else
             throw new FileNotFoundException();
