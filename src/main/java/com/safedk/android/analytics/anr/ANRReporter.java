@@ -53,7 +53,7 @@ public class ANRReporter extends BaseReporter {
             }
 
             // Creative data is attached only when some is recorded for the culprit SDK.
-            CreativeInfo creativeInfo = CreativeInfoManager.getCreativeInfoBySdk(anrCause.getSdkPackage());
+            CreativeInfo creativeInfo = CreativeInfoManager.getCreativeInfo(anrCause.getSdkPackage());
             if (creativeInfo != null) {
                 DebugLogger.log(TAG, "buildReport " + creativeInfo);
                 report.put(KEY_PREFETCH_CREATIVE_INFOS, creativeInfo.getPrefetchCreativeInfos());

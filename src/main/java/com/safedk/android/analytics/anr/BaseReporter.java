@@ -62,7 +62,7 @@ public abstract class BaseReporter {
      */
     public BaseReporter() {
         if (SafeDK.getInstance() != null) {
-            context = SafeDK.getInstance().getContext();
+            context = SafeDK.getInstance().getApplicationContext();
         }
     }
 

@@ -392,7 +392,7 @@ public class CrashReporter extends BaseReporter implements Thread.UncaughtExcept
             }
             JSONObject report = buildCrashReport(ex, findCulpritFrame(ex),
                     buildDeactivatedToggles("com.safedk"), true);
-            StatsCollector.getInstance().addEvent(new CaughtCrashEvent("com.safedk", report));
+            StatsCollector.getInstance().reportEvent(new CaughtCrashEvent("com.safedk", report));
             // Added only after the event was queued, so a failed attempt can be reported again.
             reportedHashes.add(hashcode);
         } catch (PackageManager.NameNotFoundException e) {

@@ -190,7 +190,7 @@ public class DeviceReporter implements Runnable {
             }
         } catch (Throwable e) {
             CrashReporter crashReporter = new CrashReporter();
-            crashReporter.reportException(e);
+            crashReporter.reportCaughtException(e);
         }
     }
 
@@ -279,7 +279,7 @@ public class DeviceReporter implements Runnable {
         } catch (Throwable e) {
             Logger.e(TAG, "Failed to reportDevice device", e);
             CrashReporter crashReporter = new CrashReporter();
-            crashReporter.reportException(e);
+            crashReporter.reportCaughtException(e);
         }
 
         return false;

@@ -29,6 +29,11 @@ public class CreativeInfo {
         return !creative.isInvalid() && prefetchCreatives.add(creative);
     }
 
+    /** The latest prefetched creative, or null. */
+    public synchronized Creative getCreative() {
+        return prefetchCreatives.isEmpty() ? null : prefetchCreatives.get(prefetchCreatives.size() - 1);
+    }
+
     public synchronized JSONArray getPrefetchCreativeInfos() {
         JSONArray infos = new JSONArray();
         for (Creative creative : prefetchCreatives) {

@@ -80,7 +80,7 @@ public class EventSender {
                     if (json.length() > 0) {
                         // The timestamp is set before the send and only when the array is
                         // non-empty.
-                        lastSentTime.set(DebugLogger.convertMillis(System.currentTimeMillis()));
+                        lastSentTime.set(DebugLogger.b(System.currentTimeMillis()));
                         reporter.sendEvents(json);
                     } else {
                         Logger.d(TAG, "sendEvents() empty array");

@@ -116,7 +116,7 @@ public class SessionManager {
         StatsEvent sessionEvent =  createSessionEvent(isBackground, eventTime);
 
         if(sessionEvent != null){
-            StatsCollector.getInstance().collectEvent(sessionEvent);
+            StatsCollector.getInstance().reportEvent(sessionEvent);
         }
     }
 
@@ -147,7 +147,8 @@ public class SessionManager {
         StatsEvent sessionEvent = null;
 
         try {
-            if(paused) {
+            if(!paused) {
+                paused = true;
                 // mark time, but don't reset
                 backgroundTime = getElapsedTime();
                 Logger.d(TAG, "sending background session event with id: " + sessionId);
@@ -168,6 +169,7 @@ public class SessionManager {
     public void onForeground2(){
         try {
             if(paused) {
+                paused = false;
                 expireSessionIfIdle();
                 lastActivityTime = getElapsedTime();
                 scheduleForegroundCheck();

@@ -70,6 +70,10 @@ public class Creative {
         return sdkPackage + "|" + adType + "|" + landingUrl + "|" + destUrl + "|" + title;
     }
 
+    public String getCreativeId() {
+        return Integer.toHexString(buildKey().hashCode());
+    }
+
     /** A single creative has nothing to choose among: it is its own selection. */
     public void selectCreative(String dspCreativeId) {
     }
