@@ -94,7 +94,7 @@ public class SafeDK {
         CrashReporter.setActive(true);
         crashReporter.buildBuildInfo();
 
-        application.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        ActivityTracker.register(application);
         SessionManager.getInstance().start(SessionManager.DEFAULT_FOREGROUND_DELAY, SessionManager.DEFAULT_BACKGROUND_DELAY);
 
         String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

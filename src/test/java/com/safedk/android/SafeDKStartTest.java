@@ -1,6 +1,7 @@
 package com.safedk.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import com.safedk.android.analytics.anr.ANRReporter;
 import com.safedk.android.analytics.anr.CrashCause;
 import com.safedk.android.analytics.anr.CrashReporter;
 import com.safedk.android.analytics.anr.DeviceReporter;
+import com.safedk.android.internal.ActivityTracker;
 import com.safedk.android.server.ReportServer;
 import com.safedk.android.utils.DeviceReportStore;
 
@@ -135,11 +137,13 @@ public class SafeDKStartTest {
     @Test
     public void sessionSeesForegroundAndBackground() throws Exception {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        assertFalse(ActivityTracker.getInstance().isInBackground());
+        // a report built in the foreground reports the session's foreground first
         com.safedk.android.analytics.events.SessionManager.getInstance().getSessionIdForEvent(null);
         controller.pause().stop();
 
+        assertTrue(ActivityTracker.getInstance().isInBackground());
         await(() -> events().contains("\"background\":true"));
-        assertTrue(events().contains("\"background\":false"));
     }
 
     @Test

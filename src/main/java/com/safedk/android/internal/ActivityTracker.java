@@ -18,13 +18,19 @@ import java.lang.ref.WeakReference;
  */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
-    private static final ActivityTracker INSTANCE = new ActivityTracker();
+    private static volatile ActivityTracker instance = new ActivityTracker();
 
     private int startedActivities;
     private WeakReference<Activity> foregroundActivity = new WeakReference<>(null);
 
     public static ActivityTracker getInstance() {
-        return INSTANCE;
+        return instance;
+    }
+
+    /** Starts following the application's activities (none is started yet). */
+    public static void register(Application application) {
+        instance = new ActivityTracker();
+        application.registerActivityLifecycleCallbacks(instance);
     }
 
     public synchronized boolean isInBackground() {
