@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-import com.fyber.inneractive.sdk.util.ViewSize;
+import com.fyber.inneractive.sdk.util.Size;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -19,7 +19,7 @@ public abstract class AdContainerView extends AdViewBase {
      * Starts at 0x0, so until both dimensions are nonzero the parent's measure specs pass through
      * unchanged.
      */
-    private ViewSize size = new ViewSize(0, 0);
+    private Size size = new Size(0, 0);
 
     public View contentView;
 
@@ -65,7 +65,7 @@ public abstract class AdContainerView extends AdViewBase {
         /** Compute the container size from the given measure sizes. */
         int wMeasureSize = MeasureSpec.getSize(widthMeasureSpec);
         int hMeasureSize = MeasureSpec.getSize(heightMeasureSpec);
-        calculateSize(size, wMeasureSize, hMeasureSize);
+        computeSize(size, wMeasureSize, hMeasureSize);
 
         // The runnable reads size when it runs, not when posted, so it uses the latest computed
         // size. Every measure pass posts another runnable.

@@ -24,7 +24,7 @@ final class LayoutChangeListener implements View.OnLayoutChangeListener {
 			videoAdView.setLastFrameVisible(true);
 			// Removed before setup, so later layouts do not repeat it.
 			videoAdView.removeOnLayoutChangeListener(this);
-			videoAdView.setupFrameMemoryRecorder(lastFrame);
+			videoAdView.updateLastFrameSize(lastFrame);
 		}
 	}
 }

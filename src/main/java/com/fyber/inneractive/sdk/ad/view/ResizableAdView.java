@@ -33,7 +33,7 @@ public final class ResizableAdView extends VideoAdView {
 		// Only auto-sized default units are fitted to the image size; other display types skip
 		// this step.
 		if (displayType == UnitDisplayType.DEFAULT && autoSized) {
-			computeFrameSize(out, imageWidth, imageHeight, containerWidth, containerHeight);
+			computeFrameSize(out, videoWidth, videoHeight, containerWidth, containerHeight);
 		}
 		out.height = out.width = 0;
 	}
@@ -57,9 +57,9 @@ public final class ResizableAdView extends VideoAdView {
 				lastFrameView.getLayoutParams().height = size;
 			}
 			// The image is fitted into the capped square, not into the full frame.
-			computeFrameSize(layoutSize, imageWidth, imageHeight, size, size);
+			computeFrameSize(layoutSize, videoWidth, videoHeight, size, size);
 		} else {
-			computeFrameSize(layoutSize, imageWidth, imageHeight, frameSize.width, frameSize.height);
+			computeFrameSize(layoutSize, videoWidth, videoHeight, frameSize.width, frameSize.height);
 			// Outside square mode only the last-frame view takes the fitted size; textureHost
 			// keeps its params.
 			if (lastFrameView != null) {

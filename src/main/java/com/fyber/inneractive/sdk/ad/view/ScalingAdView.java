@@ -56,7 +56,7 @@ public final class ScalingAdView extends VideoAdView {
 		} else if (displayType == UnitDisplayType.DEFAULT && autoSized) {
             // Only auto-sized default units are fitted to the image; a non-auto default falls to
             // 0x0.
-            computeFrameSize(out, imageWidth, imageHeight, containerWidth, containerHeight);
+            computeFrameSize(out, videoWidth, videoHeight, containerWidth, containerHeight);
         } else {
 			out.height = out.width = 0;
 		}
@@ -72,9 +72,9 @@ public final class ScalingAdView extends VideoAdView {
 				lastFrameView.getLayoutParams().width = frameSize.width;
 				lastFrameView.getLayoutParams().height = frameSize.width;
 	    	}
-			computeFrameSize(layoutSize, imageWidth, imageHeight, frameSize.width, frameSize.width);
+			computeFrameSize(layoutSize, videoWidth, videoHeight, frameSize.width, frameSize.width);
 		} else {
-			computeFrameSize(layoutSize, imageWidth, imageHeight, frameSize.width, frameSize.height);
+			computeFrameSize(layoutSize, videoWidth, videoHeight, frameSize.width, frameSize.height);
 	    	// Outside square mode the last-frame view takes the fitted image size.
 	    	if (lastFrameView != null) {
 		    	lastFrameView.getLayoutParams().width = layoutSize.width;

@@ -47,6 +47,13 @@ public abstract class VideoAdView extends AdViewBase {
     Size layoutSize;
     boolean expanded = false;
     /**
+     * Playback progress in ms: the host sets progressMax and posts tickerTask, which advances
+     * progress every 200 ms and ends playback at progressMax.
+     */
+    public int progress;
+    public int progressMax;
+    public final Runnable tickerTask = new ProgressTicker(this);
+    /**
      * -1 marks the video size as unknown; computeFrameSize then fills the whole area.
      */
     protected int videoWidth = -1;
@@ -99,6 +106,16 @@ public abstract class VideoAdView extends AdViewBase {
     }
 
     public abstract void refreshLayout();
+
+    void onVideoPlaybackEnd() {
+        if (listener != null) {
+            listener.onVideoPlaybackEnd();
+        }
+    }
+
+    void onProgressReset() {
+        progressBar.setProgress(progress);
+    }
 
     public void setMuteButtonState(boolean isMuted) {
         setMuteButtonStateImpl(isMuted);
@@ -412,7 +429,7 @@ public abstract class VideoAdView extends AdViewBase {
             final float videoAr = (float) (videoWidth) / (float) videoHeight;
             // SQUARE fills maxHeight and derives the width from the aspect ratio, without checking
             // maxWidth. A 16:9 video with maxHeight 300 gets 533x300 even if maxWidth is smaller.
-            if (unitDisplayType == UnitDisplayType.SQUARE) {
+            if (displayType == UnitDisplayType.SQUARE) {
                 width = (int) (maxHeight * videoAr);
                 height = maxHeight;
             } else {

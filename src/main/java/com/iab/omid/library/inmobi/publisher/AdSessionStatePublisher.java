@@ -1,0 +1,17 @@
+package com.iab.omid.library.inmobi.publisher;
+
+/**
+ * Holds the state that the screen monitor publishes to one session: interactive (screen on and
+ * unlocked) or not.
+ */
+public class AdSessionStatePublisher {
+    private boolean interactive = true;
+
+    public void a(boolean interactive) {
+        this.interactive = interactive;
+    }
+
+    public boolean isInteractive() {
+        return interactive;
+    }
+}
