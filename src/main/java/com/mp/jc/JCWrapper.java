@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.util.Log;
 
+import com.jc.jinchanlib.common.SDKUtils;
 import com.jc.plugin.ELVORIAProxy;
 import com.jc.plugin.listeners.ChannelSDKListener;
 

@@ -13,7 +13,7 @@ import android.widget.Button;
 
 import com.jc.plugin.ELVORIAProxy;
 import com.jc.plugin.listeners.ProxyChannelSDKListener;
-import com.smaato.soma.R;
+import com.renvarix.intodead.lenovo.error.R;
 
 /**
  * Demo screen that drives ELVORIAProxy: each button triggers one ad action, and each lifecycle
@@ -34,7 +34,7 @@ public class JCDEMOActivity extends Activity implements View.OnClickListener {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        setContentView(R.integer.abc_config_activityDefaultDur);
+        setContentView(R.layout.activity_main);
 
         Log.d(LOGGER_TAG, "run ELVORIAProxy requestPermission.");
 
@@ -153,19 +153,19 @@ public class JCDEMOActivity extends Activity implements View.OnClickListener {
      * view id.
      */
     private void initView() {
-        Button showBannerBtn = (Button) this.findViewById(com.mintegral.msdk.R.drawable.mintegral_cm_refresh);
+        Button showBannerBtn = (Button) this.findViewById(R.id.show_banner_btn);
         showBannerBtn.setOnClickListener(this);
 
-        Button requestInterBtn = (Button) this.findViewById(com.mintegral.msdk.R.drawable.mintegral_cm_head);
+        Button requestInterBtn = (Button) this.findViewById(R.id.request_inter_btn);
         requestInterBtn.setOnClickListener(this);
 
-        Button requestRewardVideoBtn = (Button) this.findViewById(com.mintegral.msdk.R.drawable.mintegral_cm_highlight);
+        Button requestRewardVideoBtn = (Button) this.findViewById(R.id.request_rewardvVideo_btn);
         requestRewardVideoBtn.setOnClickListener(this);
 
-        Button showInterBtn = (Button) this.findViewById(com.mintegral.msdk.R.drawable.mintegral_cm_refresh_nor);
+        Button showInterBtn = (Button) this.findViewById(R.id.show_inter_btn);
         showInterBtn.setOnClickListener(this);
 
-        Button showVideoBtn = (Button) this.findViewById(com.mintegral.msdk.R.drawable.mintegral_cm_refresh_selected);
+        Button showVideoBtn = (Button) this.findViewById(R.id.show_rewardvVideo_btn);
         showVideoBtn.setOnClickListener(this);
     }
 
@@ -175,23 +175,23 @@ public class JCDEMOActivity extends Activity implements View.OnClickListener {
         // before loading finishes does nothing. Banner display and the two request calls run
         // without a check.
         switch (v.getId()) {
-            case com.mintegral.msdk.R.drawable.mintegral_cm_refresh:
+            case R.id.show_banner_btn:
                 ELVORIAProxy.showBanner();
                 break;
-            case com.mintegral.msdk.R.drawable.mintegral_cm_head:
+            case R.id.request_inter_btn:
                 ELVORIAProxy.requestInterAd();
                 break;
 
-            case com.mintegral.msdk.R.drawable.mintegral_cm_refresh_nor:
+            case R.id.show_inter_btn:
                 if (ELVORIAProxy.isInterAdReady()) {
                     ELVORIAProxy.showInterAd();
                 }
                 break;
-            case com.mintegral.msdk.R.drawable.mintegral_cm_highlight:
+            case R.id.request_rewardvVideo_btn:
                 ELVORIAProxy.requestVideo();
                 break;
 
-            case com.mintegral.msdk.R.drawable.mintegral_cm_refresh_selected:
+            case R.id.show_rewardvVideo_btn:
                 if (ELVORIAProxy.isRewardVideoReady()) {
                     ELVORIAProxy.showRewardVideo();
                 }
