@@ -1,0 +1,108 @@
+package com.jc.jinchanlib.core.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.jc.gameAdapter.JCChannel;
+import com.jc.jinchanlib.ElvoriaStartTest;
+import com.jc.jinchanlib.JCError;
+import com.jc.jinchanlib.common.net.AbsHttpLoader;
+import com.jc.jinchanlib.common.net.OnHttpLoaderListener;
+import com.jc.jinchanlib.control.AdConfig;
+import com.jc.jinchanlib.control.AppStrategy;
+import com.jc.standin.ConfigServer;
+import com.jc.view.control.FloatStrategy;
+import com.jc.view.core.net.FloatStrategyLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The three config loaders against the stand-in config server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigLoaderTest {
+    private ConfigServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() throws Exception {
+        server = ElvoriaStartTest.startServer("adconfig.json");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /**
+     * Runs the loader and waits for its result: the data text, or the error.
+     */
+    private static Object load(AbsHttpLoader loader) throws InterruptedException {
+        final Object[] result = new Object[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        loader.start(0, new OnHttpLoaderListener() {
+            public void onLoadStart(int reqCode) {
+            }
+
+            public void onLoadFinish(int reqCode, Object data) {
+                result[0] = data;
+                done.countDown();
+            }
+
+            public void onLoadError(int reqCode, String error, JCError errorBean) {
+                result[0] = errorBean;
+                done.countDown();
+            }
+
+            public void onLoadCanceled(int reqCode) {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        return result[0];
+    }
+
+    @Test
+    public void loadersReadTheServedConfigs() throws Exception {
+        AdConfig ads = new AdConfig((String) load(new AdConfigLoader(context, "GAME", "CH")));
+        assertEquals(Arrays.asList(JCChannel.CHANNEL_360, JCChannel.CHANNEL_OFFLINE), ads.getJCChannels());
+        assertEquals(JCChannel.CHANNEL_360, ads.getCurrMainChannel());
+        assertEquals(JCChannel.CHANNEL_360, ads.getChannelPriorityMap("1").get("banner_0"));
+
+        AppStrategy strategy = new AppStrategy((String) load(new AppStrategyLoader(context, "GAME", "CH")));
+        assertEquals("1", strategy.getGroupId());
+        assertEquals(600000L, strategy.interShowPacing);
+        assertTrue(strategy.canBastRequest());
+
+        FloatStrategy floatStrategy = new FloatStrategy((String) load(new FloatStrategyLoader(context, "GAME", "CH")));
+        assertEquals("1", floatStrategy.getGroupId());
+    }
+
+    @Test
+    public void aPathWithoutConfigIsAnHttpStatusError() throws Exception {
+        server.stop();
+        server = new ConfigServer();
+        System.setProperty("jc.config.url", server.getBaseUrl());
+        JCError error = (JCError) load(new AdConfigLoader(context, "GAME", "CH"));
+        assertEquals("9990", error.code);
+        assertEquals("404", error.platformCode);
+    }
+
+    @Test
+    public void anUnreachableServerIsAnException() throws Exception {
+        server.stop();
+        JCError error = (JCError) load(new AppStrategyLoader(context, "GAME", "CH"));
+        assertEquals("9999", error.code);
+    }
+}
