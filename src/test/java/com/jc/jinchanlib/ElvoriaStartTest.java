@@ -53,6 +53,7 @@ public class ElvoriaStartTest {
     @AfterClass
     public static void stopConfigServer() {
         server.stop();
+        ShadowLog.stream = null;
     }
 
     /**
