@@ -52,10 +52,12 @@ public class SDKUtils {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new CustomDialog(activity).setTitle("退出游戏").setMessage("确定要退出游戏吗？")
+                final CustomDialog dialog = new CustomDialog(activity);
+                dialog.setTitle("退出游戏").setMessage("确定要退出游戏吗？")
                         .setConfirmButton("退 出", new CustomDialog.OnConfirmClickListener() {
                             @Override
                             public void doConfirm() {
+                                dialog.dismiss();
                                 activity.finish();
                             }
                         })
