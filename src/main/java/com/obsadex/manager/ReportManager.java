@@ -2,8 +2,8 @@ package com.obsadex.manager;
 
 import android.content.Context;
 
-import com.mintegral.msdk.base.common.e.a_2;
-import com.mintegral.msdk.base.common.e.b_2;
+import com.mintegral.msdk.base.common.task.StatefulTask;
+import com.mintegral.msdk.base.common.task.TaskScheduler;
 
 import java.lang.ref.WeakReference;
 
@@ -55,23 +55,23 @@ public class ReportManager {
 	}
 
 	public final class Reporter {
-		private b_2 client;
+		private TaskScheduler client;
 
 
 		/**
 		 * The client is built lazily from the weak context; if that context is gone, client stays
 		 * null, the resulting NullPointerException is caught and the data is dropped.
 		 */
-		public final synchronized void send(a_2 data) {
+		public final synchronized void send(StatefulTask data) {
 			try {
 				if (client == null) {
 					Context context = contextRef.get();
 					if (context != null) {
-						client = new b_2(
+						client = new TaskScheduler(
 								context, (byte) 0);
 					}
 				}
-				client.b(data);
+				client.submit(data);
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 			}
@@ -80,17 +80,17 @@ public class ReportManager {
 		/**
 		 * Same lazy build and drop-on-null rule as send.
 		 */
-		public final synchronized void sendWithCallback(a_2 data,
-				a_2.b callback) {
+		public final synchronized void sendWithCallback(StatefulTask data,
+				StatefulTask.StateListener callback) {
 			try {
 				if (client == null) {
 					Context context = contextRef.get();
 					if (context != null) {
-						client = new b_2(
+						client = new TaskScheduler(
 								context, (byte) 0);
 					}
 				}
-				client.a(data, callback);
+				client.submit(data, callback);
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 			}
@@ -100,9 +100,9 @@ public class ReportManager {
 
 	public class ClientHolder {
 
-		private b_2 client;
+		private TaskScheduler client;
 
-		public final b_2 getClient() {
+		public final TaskScheduler getClient() {
 
 			// Returns null while no live context is available; a later call tries again.
 			if (client == null) {
@@ -111,7 +111,7 @@ public class ReportManager {
 						Context context = contextRef.get();
 
 						if (context != null) {
-							client = new b_2(context, 5);
+							client = new TaskScheduler(context, 5);
 						}
 					}
 				}

@@ -3,12 +3,11 @@ package com.obsadex.report;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.mintegral.msdk.base.common.a_2;
-import com.mintegral.msdk.base.common.d.c.a;
-import com.mintegral.msdk.base.common.d.c.b;
-import com.mintegral.msdk.base.common.d.c_2;
-import com.mintegral.msdk.base.common.net.l;
-import com.mintegral.msdk.base.utils.g;
+import com.mintegral.msdk.base.common.CommonConst;
+import com.mintegral.msdk.base.common.event.request.ErrorCallbackRequest;
+import com.mintegral.msdk.base.common.event.request.ReportRequest;
+import com.mintegral.msdk.base.common.net.RequestParams;
+import com.mintegral.msdk.base.utils.MintegralLog;
 
 /**
  *  上报
@@ -26,33 +25,33 @@ public final class ReportTool {
 		// so callers never see an exception.
 		try {
 			String  reportJson = rparams.toString();
-			g.a(TAG, "reportDLAPK===" + reportJson);
+			MintegralLog.a(TAG, "reportDLAPK===" + reportJson);
 			// Nothing is sent without a context or when the params' string form is empty.
 			if (context != null && !TextUtils.isEmpty(reportJson)) {
 				try {
-					a logTool = new a(
+					ReportRequest logTool = new ReportRequest(
 							context);
-					logTool.c();
-					l params = c_2.a(reportJson, context);
-					logTool.b(a_2.f, params, new b() {
+					logTool.usePost();
+					RequestParams params = RequestParams.forReport(reportJson, context);
+					logTool.send(CommonConst.reportUrl(), params, new ErrorCallbackRequest() {
 
 						@Override
-						public final void a(String msg) {
-							g.d(TAG, msg);
+						public final void onSuccess(String msg) {
+							MintegralLog.d(TAG, msg);
 						}
 
 						@Override
-						public final void b(String msg) {
-							g.d(TAG, msg);
+						public final void onErrorMessage(String msg) {
+							MintegralLog.d(TAG, msg);
 						}
 
 					});
 				} catch (Throwable e) {
-					g.c(TAG, e.getMessage(), e);
+					MintegralLog.c(TAG, e.getMessage(), e);
 				}
 			}
 		}catch (Throwable e){
-			g.c(TAG, e.getMessage(), e);
+			MintegralLog.c(TAG, e.getMessage(), e);
 		}
 	}
 

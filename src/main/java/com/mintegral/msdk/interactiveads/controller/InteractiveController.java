@@ -13,7 +13,7 @@ import com.mintegral.msdk.base.controller.SdkController;
 import com.mintegral.msdk.base.entity.CampaignEx;
 import com.mintegral.msdk.base.storage.local.KeyValueStore;
 import com.mintegral.msdk.base.utils.MintegralLog;
-import com.mintegral.msdk.base.utils.StringUtil;
+import com.mintegral.msdk.base.utils.StringUtils;
 import com.mintegral.msdk.interactiveads.activity.InteractiveShowActivity;
 import com.mintegral.msdk.interactiveads.common.InteractiveState;
 import com.mintegral.msdk.interactiveads.listener.IInteractiveStatusListener;
@@ -181,7 +181,7 @@ public final class InteractiveController implements IInteractiveStatusListener {
             if (tagValues == null) {
                 return;
             }
-            if (StringUtil.isNotEmpty(tagId)) {
+            if (StringUtils.isNotEmpty(tagId)) {
                 tagValues.put(tagId, tagValue);
             }
         } catch (Exception e) {
@@ -195,7 +195,7 @@ public final class InteractiveController implements IInteractiveStatusListener {
     public static int getTagValue(String unitId) {
         // Returns 0 for an empty id, an unknown id, a null stored value or a null map.
         try {
-            if (StringUtil.isNotEmpty(unitId)) {
+            if (StringUtils.isNotEmpty(unitId)) {
                 if (tagValues != null && tagValues.containsKey(unitId)) {
                     Integer tagValue = tagValues.get(unitId);
                     if (tagValue != null) {

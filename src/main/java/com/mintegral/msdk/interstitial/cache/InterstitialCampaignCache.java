@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.mintegral.msdk.base.controller.SdkController;
-import com.mintegral.msdk.base.database.CampaignStorage;
-import com.mintegral.msdk.base.database.DatabaseUtils;
+import com.mintegral.msdk.base.database.CampaignDao;
+import com.mintegral.msdk.base.database.DatabaseHelper;
 import com.mintegral.msdk.base.entity.CampaignEx;
 import com.mintegral.msdk.base.utils.MintegralLog;
 import com.safedk.android.analytics.StartTimeStats;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class InterstitialCampaignCache {
-    private CampaignStorage store;
+    private CampaignDao store;
     private static InterstitialCampaignCache instance = null;
     private static String logTag = null;
 
@@ -45,7 +45,7 @@ public class InterstitialCampaignCache {
         try {
             Context context = SdkController.getInstance().getContext();
             if (context != null) {
-                store = CampaignStorage.getInstance(DatabaseUtils.getInstance(context));
+                store = CampaignDao.getInstance(DatabaseHelper.getInstance(context));
             }else{
                 MintegralLog.d(logTag, "InterstitialCamapignCache get Context is null");
             }
@@ -83,7 +83,7 @@ public class InterstitialCampaignCache {
         List<CampaignEx> campaignList = null;
         try {
             if(!TextUtils.isEmpty(unitId)) {
-                List<CampaignEx> datas = store.queryCampaigns(unitId, 1, 0, 1);
+                List<CampaignEx> datas = store.getCampaigns(unitId, 1, 0, 1);
                 if (datas != null) {
                     campaignList = new ArrayList<CampaignEx>();
                     for (CampaignEx campaign : datas) {
@@ -127,7 +127,7 @@ public class InterstitialCampaignCache {
 
         try {
             if(store != null && (campaign != null) && !TextUtils.isEmpty(unitID)){
-                store.insertCampaign(campaign, unitID, 0);
+                store.saveCampaign(campaign, unitID, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.mintegral.msdk.mtgnative.controller;
 
-import com.mintegral.msdk.base.common.task.CommonTask;
+import com.mintegral.msdk.base.common.task.StatefulTask;
 import com.mintegral.msdk.base.database.DatabaseHelper;
 import com.mintegral.msdk.base.database.UnitDao;
 
@@ -10,7 +10,7 @@ import java.util.UUID;
  * Loads the unit's data from the database, then marks a waiting "_ttc" flag true. Only an existing
  * key is set; none is created.
  */
-final class NativeController$2 extends CommonTask
+final class NativeController$2 extends StatefulTask
 {
   final NativeController this$0;
   final String val$tag;
@@ -26,7 +26,7 @@ final class NativeController$2 extends CommonTask
     this.val$flag = paramBoolean;
   }
 
-  public final void runTask()
+  public final void doWork()
   {
     if (this.this$0.databaseHelper == null)
       this.this$0.databaseHelper = DatabaseHelper.getInstance(this.this$0.context);
@@ -46,7 +46,7 @@ final class NativeController$2 extends CommonTask
       this.this$0.flags.put(String.valueOf(this.val$uuid) + this.val$tag + "_" + this.val$flag + "_ttc", Boolean.valueOf(true));
   }
 
-  public final void cancelTask()
+  public final void onCancel()
   {
   }
 }

@@ -29,7 +29,7 @@ final class NativeController$3$1
       this.this$1.this$0.currentFlag = false;
     // The callback task runs before load(1, ...) is called.
     if (this.this$1.this$0.taskManager != null)
-      this.this$1.this$0.taskManager.execute(this.this$1.val$callback);
+      this.this$1.this$0.taskManager.submit(this.this$1.val$callback);
     this.this$1.this$0.load(1, this.this$1.val$delay, this.this$1.val$type, this.this$1.val$source);
   }
 }

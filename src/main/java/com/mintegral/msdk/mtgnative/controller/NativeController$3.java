@@ -1,6 +1,6 @@
 package com.mintegral.msdk.mtgnative.controller;
 
-import com.mintegral.msdk.base.common.task.CommonTask;
+import com.mintegral.msdk.base.common.task.StatefulTask;
 
 import java.util.UUID;
 
@@ -9,18 +9,18 @@ import java.util.UUID;
  * one. The load is posted only when no true flag was found, so it is skipped once
  * NativeController$2 has marked it.
  */
-final class NativeController$3 extends CommonTask
+final class NativeController$3 extends StatefulTask
 {
   final NativeController this$0;
   final String val$tag;
   final boolean val$flag;
   final UUID val$uuid;
-  final CommonTask val$callback;
+  final StatefulTask val$callback;
   final long val$delay;
   final int val$type;
   final String val$source;
 
-  NativeController$3(NativeController paramNativeController, String paramString, boolean paramBoolean, UUID paramUUID, CommonTask paramCommonTask, long paramLong, int paramInt, String paramString1)
+  NativeController$3(NativeController paramNativeController, String paramString, boolean paramBoolean, UUID paramUUID, StatefulTask paramCommonTask, long paramLong, int paramInt, String paramString1)
   {
     super();
     this.this$0 = paramNativeController;
@@ -33,7 +33,7 @@ final class NativeController$3 extends CommonTask
     this.val$source = paramString1;
   }
 
-  public final void runTask()
+  public final void doWork()
   {
     boolean bool = false;
     if ((this.this$0.flags != null) && (!this.this$0.flags.isEmpty()))
@@ -54,7 +54,7 @@ final class NativeController$3 extends CommonTask
       this.this$0.handler.post(new NativeController$3$1(this));
   }
 
-  public final void cancelTask()
+  public final void onCancel()
   {
   }
 }

@@ -1,6 +1,6 @@
 package com.mintegral.msdk.mtgnative.controller;
 
-import com.mintegral.msdk.base.common.task.CommonTask;
+import com.mintegral.msdk.base.common.task.StatefulTask;
 
 import java.util.UUID;
 
@@ -9,7 +9,7 @@ import java.util.UUID;
  * onStateChange.
  */
 final class NativeController$4
-  implements CommonTask.OnStateChangeListener
+  implements StatefulTask.StateListener
 {
   final NativeController this$0;
   final boolean val$flag;
@@ -31,9 +31,9 @@ final class NativeController$4
   }
 
   @Override
-  public final void onStateChange(int paramInt)
+  public final void onStateChanged(int paramInt)
   {
-    if (paramInt == CommonTask.State.FINISH)
+    if (paramInt == StatefulTask.State.FINISHED)
       this.this$0.handler.post(new NativeController$4$1(this));
   }
 }

@@ -1,9 +1,9 @@
 package com.mintegral.msdk.mtgnative.controller;
 
-import com.mintegral.msdk.base.common.task.CommonTask;
+import com.mintegral.msdk.base.common.task.StatefulTask;
 
 final class NativeController$9
-  implements CommonTask.OnStateChangeListener
+  implements StatefulTask.StateListener
 {
   final NativeController this$0;
   final NativeController.PendingRequest val$item;
@@ -15,10 +15,10 @@ final class NativeController$9
   }
 
   @Override
-  public final void onStateChange(int paramInt)
+  public final void onStateChanged(int paramInt)
   {
     // Once its task finishes, the request leaves pendingRequests; other states keep it there.
-    if ((paramInt == CommonTask.State.FINISH) && (this.this$0.pendingRequests != null) && (this.this$0.pendingRequests.size() > 0) && (this.this$0.pendingRequests.contains(this.val$item)))
+    if ((paramInt == StatefulTask.State.FINISHED) && (this.this$0.pendingRequests != null) && (this.this$0.pendingRequests.size() > 0) && (this.this$0.pendingRequests.contains(this.val$item)))
       this.this$0.pendingRequests.remove(this.val$item);
   }
 }

@@ -10,8 +10,10 @@ import com.safedk.android.utils.Logger;
 public abstract class StatefulTask implements Runnable {
     public StateListener listener;
     public int state = StatefulTask.State.IDLE;
-    // Number of tasks created so far; also used as the key under which tasks are tracked
+    // Number of tasks created so far
     public static long taskCount;
+    // This task's number, the key under which a scheduler tracks it
+    public final long taskId;
 
     public abstract void doWork();
 
@@ -51,7 +53,7 @@ public abstract class StatefulTask implements Runnable {
     }
 
     public StatefulTask() {
-        taskCount++;
+        taskId = ++taskCount;
     }
 
     @Override

@@ -58,27 +58,27 @@ public final class TaskScheduler {
     }
 
     public final synchronized void cancelTask(StatefulTask t) {
-        if (t != null && this.tasks.containsKey(StatefulTask.getTaskCount())) {
-            StatefulTask task = this.tasks.get(StatefulTask.getTaskCount());
+        if (t != null && this.tasks.containsKey(t.taskId)) {
+            StatefulTask task = this.tasks.get(t.taskId);
             if (task != null) {
                 task.cancel();
             }
 
-            this.tasks.remove(StatefulTask.getTaskCount());
+            this.tasks.remove(t.taskId);
         }
     }
 
     private synchronized void track(final StatefulTask t, final StatefulTask.StateListener listener) {
-        tasks.put(StatefulTask.getTaskCount(), t);
+        tasks.put(t.taskId, t);
         // Replaces any listener already set on the task; the caller's listener is wrapped, not
         // kept alongside.
         t.listener = new StatefulTask.StateListener() {
             @Override
             public final void onStateChanged(int state) {
                 if (state == StatefulTask.State.CANCELLED) {
-                    tasks.remove(StatefulTask.getTaskCount());
+                    tasks.remove(t.taskId);
                 } else if (state == StatefulTask.State.FINISHED) {
-                    tasks.remove(StatefulTask.getTaskCount());
+                    tasks.remove(t.taskId);
                 } else if (state == StatefulTask.State.RUNNING) {
                     // Drop all tasks once the context has been collected
                     Context cachedContext = contextRef.get();
@@ -102,7 +102,7 @@ public final class TaskScheduler {
      */
     public final synchronized void cancelAll() {
         try {
-            Iterator<Map.Entry<Long, StatefulTask>> iterator = this.tasks.entrySet().iterator();
+            Iterator<Map.Entry<Long, StatefulTask>> iterator = new HashMap<>(this.tasks).entrySet().iterator();
 
             while (iterator.hasNext()) {
                 Map.Entry<Long, StatefulTask> entry = iterator.next();

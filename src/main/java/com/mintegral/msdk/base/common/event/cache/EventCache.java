@@ -3,8 +3,8 @@ package com.mintegral.msdk.base.common.event.cache;
 import android.content.Context;
 
 import com.mintegral.msdk.base.database.DatabaseHelper;
-import com.mintegral.msdk.base.database.ReportEventDao;
-import com.mintegral.msdk.base.entity.ReportEvent;
+import com.mintegral.msdk.base.database.ReportDataDao;
+import com.mintegral.msdk.base.entity.ReportData;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -56,12 +56,12 @@ public class EventCache {
 	 * Returns null rather than an empty list when the context is null or the table has no rows, so
 	 * callers must check for null.
 	 */
-	public static List<ReportEvent> queryRecords(Context context) {
+	public static List<ReportData> queryRecords(Context context) {
 		if (context == null) {
 			return null;
 		}
-		if(ReportEventDao.getInstance(DatabaseHelper.getInstance(context)).getCount()>0){
-            return ReportEventDao.getInstance(DatabaseHelper.getInstance(context)).queryAll();
+		if(ReportDataDao.getInstance(DatabaseHelper.getInstance(context)).getCount()>0){
+            return ReportDataDao.getInstance(DatabaseHelper.getInstance(context)).queryAll();
         }
 		return null;
 	}

@@ -1,7 +1,7 @@
 package com.mintegral.msdk.base.common.event.request;
 
 import com.mintegral.msdk.base.common.net.json.StringResponseHandler;
-import com.mintegral.msdk.base.utils.SdkLog;
+import com.mintegral.msdk.base.utils.MintegralLog;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -40,7 +40,7 @@ public abstract class ErrorCallbackRequest extends StringResponseHandler {
 	public final void onError(int status) {
 		// The tag stays null when the static initializer skipped setup because the SDK was
 		// disabled.
-		SdkLog.d(tag, "errorCode = " + status);
+		MintegralLog.d(tag, "errorCode = " + status);
 		String errorMessage = getErrorMessage(status);
 		onErrorMessage(errorMessage);
 	}

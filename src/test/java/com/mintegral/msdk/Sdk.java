@@ -1,0 +1,32 @@
+package com.mintegral.msdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.mintegral.msdk.base.common.CommonConst;
+import com.mintegral.msdk.base.controller.SdkController;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.mintegral.MintegralServer;
+
+/** Starts the SDK against a fresh stand-in server, and waits for main-thread work. */
+public final class Sdk {
+    public static MintegralServer start() throws Exception {
+        MintegralServer server = new MintegralServer();
+        CommonConst.baseUrl = server.baseUrl();
+        SdkController.getInstance().init(RuntimeEnvironment.getApplication(), "app1", "key1");
+        return server;
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
