@@ -17,6 +17,10 @@ public final class MintegralLog {
         Log.i(String.valueOf(tag), String.valueOf(msg));
     }
 
+    public static void error(String tag, String msg) {
+        Log.e(String.valueOf(tag), String.valueOf(msg));
+    }
+
     public static void error(String tag, String msg, Throwable t) {
         Log.e(String.valueOf(tag), String.valueOf(msg), t);
     }
