@@ -45,8 +45,17 @@ final class DownloadUtils {
         }
     }
 
+    /**
+     * Shows the paused download's notification, whose tap sends the intent ("continue:id") back to
+     * the service.
+     */
     void sendIntent(DownloadService service, Intent intent) {
-        service.startService(intent);
+        String msg = intent.getStringExtra("com.mintegral.msdk.broadcast.download.msg");
+        int downloadId = Integer.parseInt(msg.substring(msg.indexOf(':') + 1));
+        PendingIntent resume = PendingIntent.getService(service, downloadId, intent,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.notify(downloadId, buildNotification(service, DownloadStrings.downloadPaused, resume));
     }
 
     /**

@@ -3,7 +3,9 @@ package com.mintegral.msdk.mtgdownload;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,17 +37,22 @@ public class DownloadServiceTest {
     private final byte[] apk = new byte[200_000];
 
     private DownloadManager.DownloadRequest download(MintegralServer server, String name, String md5) throws Exception {
+        return download(server, name, md5, false);
+    }
+
+    private DownloadManager.DownloadRequest download(MintegralServer server, String name, String md5, boolean pause) throws Exception {
         new Random(1).nextBytes(apk);
         server.answer("/apk/" + name, apk);
         DownloadManager.DownloadRequest request = new DownloadManager.DownloadRequest(server.baseUrl() + "/apk/" + name, name);
         request.fileName = name;
         request.md5 = md5;
         request.silent = true;
+        request.pauseOnError = pause;
         Messenger messenger = new Messenger(new Handler(Looper.getMainLooper(), m -> messages.add(Message.obtain(m))));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class)
                 .putExtra("request", request).putExtra("messenger", messenger);
         Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
-        Sdk.await(() -> !messages.isEmpty() && messages.get(messages.size() - 1).what == 5);
+        Sdk.await(() -> pause || !messages.isEmpty() && messages.get(messages.size() - 1).what == 5);
         return request;
     }
 
@@ -87,6 +94,20 @@ public class DownloadServiceTest {
         assertEquals(1, messages.get(messages.size() - 1).arg1);
         assertEquals(2, server.requests.stream().filter(r -> r.contains("/apk/retry")).count());
         assertTrue(new File(apkDir(), "retry.apk").exists());
+        server.stop();
+    }
+
+    @Test
+    public void pausedDownloadContinuesFromItsNotification() throws Exception {
+        MintegralServer server = Sdk.start();
+        server.failNext("/apk/paused", 1);
+        download(server, "paused", null, true);
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Sdk.await(() -> shadowOf(nm).size() == 1);
+        Intent resume = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Robolectric.buildService(DownloadService.class, resume).create().startCommand(0, 2);
+        Sdk.await(() -> !messages.isEmpty() && messages.get(messages.size() - 1).what == 5);
+        assertEquals(1, messages.get(messages.size() - 1).arg1);
         server.stop();
     }
 }
