@@ -14,8 +14,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         super(context, "mintegral.msdk.db", null, 1);
     }
 
+    /**
+     * Null until a context is given.
+     */
     public static synchronized DatabaseHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null && context != null) {
             instance = new DatabaseHelper(context.getApplicationContext());
         }
         return instance;
