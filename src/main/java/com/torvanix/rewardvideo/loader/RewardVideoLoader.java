@@ -6,7 +6,7 @@ import com.torvanix.api.AdError;
 import com.torvanix.api.ErrorCode;
 import com.torvanix.api.TorvaNixMediationSetting;
 import com.torvanix.config.AdUnitConfig;
-import com.torvanix.core.common.TaskManager;
+import com.jc.jinchanlib.common.task.TaskManager;
 import com.torvanix.rewardvideo.unitgroup.api.CustomRewardVideoAdapter;
 import com.torvanix.rewardvideo.unitgroup.api.CustomRewardVideoListener;
 
@@ -24,7 +24,7 @@ public final class RewardVideoLoader {
      * Returns null if the adapter class cannot be loaded, cast or constructed. The exception is
      * printed and not rethrown.
      */
-    private static CustomRewardVideoAdapter resolveAdapter(AdUnitConfig.AdapterSpec spec) {
+    public static CustomRewardVideoAdapter resolveAdapter(AdUnitConfig.AdapterSpec spec) {
         try {
             CustomRewardVideoAdapter rewardVideoAdapterByName = AdapterInstantiator.createAdapterByName(spec.adapterClassName);
             return rewardVideoAdapterByName;
@@ -37,7 +37,7 @@ public final class RewardVideoLoader {
 
     public static void loadAd(final Activity activity, final CustomRewardVideoAdapter adapter, final HashMap<String, Object> pMap, final TorvaNixMediationSetting pSetting, final CustomRewardVideoListener listener) {
 
-        TaskManager.getInstance().run(new Runnable() {
+        TaskManager.getInstance().run_proxy(new Runnable() {
             @Override
             public final void run() {
                 // Any Throwable from the adapter, Errors included, is reported to the listener as
