@@ -77,8 +77,7 @@ public class MagicAPI {
             }
             return false;
         } else {
-            new StringBuilder("type=1&msg=").append(H5Controller.getInstance().mode);
-            EventUploader.flush();
+            EventUploader.flush(new StringBuilder("type=1&msg=").append(H5Controller.getInstance().mode).toString());
             instance.attachContext(context);
             instance.fetchSetting();
             // An empty link means the daily cap is reached, reported as 1001.
@@ -90,7 +89,7 @@ public class MagicAPI {
             StringBuilder sb = new StringBuilder("type=1&msg=");
             sb.append(H5Controller.getInstance().mode);
             sb.append("&msg1=1");
-            EventUploader.flush();
+            EventUploader.flush(sb.toString());
             Log.e("H5Module", "H5API.show: h5 daily cap is over");
             if (instance.listener != null) {
                 instance.listener.onError(instance.appKey, 1001, "h5 daily cap is over!");

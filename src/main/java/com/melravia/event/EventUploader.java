@@ -61,10 +61,32 @@ public final class EventUploader {
         }
     };
 
-    public static synchronized void flush() {
+    /**
+     * Appends one event line to the log and uploads when due.
+     */
+    public static synchronized void flush(String line) {
+        try {
+            if (logWriter == null) {
+                logWriter = new FileWriter(logFile, true);
+            }
+            logWriter.append((CharSequence) line);
+            logWriter.append((CharSequence) "\n");
+            logWriter.flush();
+            pendingLineCount.incrementAndGet();
+        } catch (Exception e) {
+        }
+        uploadIfDue();
     }
 
+    // Closes the writer, so the next flush opens the log file that stands now.
     private static synchronized void reset() {
+        try {
+            if (logWriter != null) {
+                logWriter.close();
+            }
+        } catch (Exception e) {
+        }
+        logWriter = null;
     }
 
     /**
@@ -138,6 +160,7 @@ public final class EventUploader {
                     pendingLineCount.set(pendingLineCount.get() - count);
                     // The log is replaced only after the copy has completed. An exception before
                     // this point leaves the old log and the counter unchanged.
+                    reset();
                     logFile.delete();
                     tempFile.renameTo(logFile);
                     return;

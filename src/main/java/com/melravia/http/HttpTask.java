@@ -73,8 +73,11 @@ public abstract class HttpTask {
                         H5Controller.getInstance().postToMain(new Runnable() {
                             @Override
                             public final void run() {
+                                HttpTask.this.callback.onStart();
                             }
                         });
+                    } else if (HttpTask.this.callback != null) {
+                        HttpTask.this.callback.onStart();
                     }
                     // Errors escaping sendRequest become onCancel. The message gathered here is
                     // not passed to the callback.
@@ -130,6 +133,9 @@ public abstract class HttpTask {
                     httpURLConnection.setDoOutput(true);
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setUseCaches(false);
+                    // The 302 case below follows with the same POST; the connection's own
+                    // following would turn it into a GET without the body.
+                    httpURLConnection.setInstanceFollowRedirects(false);
                     Map<String, String> headers = HttpTask.this.getHeaders();
                     // A null or empty map adds no headers.
                     if (!(headers == null || headers.size() <= 0)) {

@@ -1,0 +1,66 @@
+package com.melravia.event;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.melravia.H5Listener;
+import com.melravia.MagicAPI;
+import com.melravia.MagicAPITest;
+import com.melravia.h5.H5Controller;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import h5host.H5Server;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EventUploaderTest {
+
+    private static Field field(String name) throws Exception {
+        Field field = EventUploader.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    @Test
+    public void showEventIsLoggedUploadedAndDropped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        H5Server server = new H5Server("{\"display_time\":0,\"daily_cap\":5,\"links\":[\"http://127.0.0.1/a\"]}");
+        try {
+            H5Controller.getInstance().initialized = false;
+            H5Controller.getInstance().setting = null;
+            // A fresh log for this app: the uploader's state is static and outlives other tests.
+            for (String name : new String[] {"logFile", "logWriter", "pendingLineCount", "sender"}) {
+                field(name).set(null, null);
+            }
+            field("sending").set(null, false);
+            MagicAPITest.initAgainst(app);
+            File log = (File) field("logFile").get(null);
+
+            MagicAPI.show(app, null);
+            for (int i = 0; i < 200 && (server.eventLines.isEmpty() || log.length() > 0); i++) {
+                Thread.sleep(25);
+            }
+            assertEquals("type=1&msg=1", server.eventLines.get(server.eventLines.size() - 1));
+            assertEquals(0, log.length());
+
+            // Within 30 minutes of that upload the next event waits in the log.
+            int sent = server.eventLines.size();
+            MagicAPI.show(app, null);
+            Thread.sleep(200);
+            assertEquals(sent, server.eventLines.size());
+            assertEquals("type=1&msg=1\n", new String(Files.readAllBytes(log.toPath())));
+        } finally {
+            server.stop();
+        }
+    }
+}
