@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.melravia.h5.H5Controller;
 import com.melravia.http.PrefsStore;
+import com.melravia.standin.H5Server;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +24,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import h5host.H5Server;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -15,6 +15,7 @@ import com.jc.jinchanlib.ELVORIAManage;
 import com.jc.standin.ConfigServer;
 import com.melravia.H5ShowActivity;
 import com.melravia.h5.H5Controller;
+import com.melravia.standin.H5Server;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,8 +30,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import h5host.H5Server;
 
 /** Job 1: the h5ad interstitial through the program's ELVORIA calls, against both stand-ins. */
 @RunWith(RobolectricTestRunner.class)

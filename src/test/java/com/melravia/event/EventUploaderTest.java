@@ -8,6 +8,7 @@ import com.melravia.H5Listener;
 import com.melravia.MagicAPI;
 import com.melravia.MagicAPITest;
 import com.melravia.h5.H5Controller;
+import com.melravia.standin.H5Server;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +19,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-
-import h5host.H5Server;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

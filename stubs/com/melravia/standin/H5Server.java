@@ -1,7 +1,7 @@
 // Stand-in for the H5 SDK's server (com.melravia): a JDK HTTP server on 127.0.0.1 that answers
 // POST /setting with the setting JSON it is given (404 while it has none) and keeps the event
 // lines posted to /event. Answers are gzipped when the request accepts gzip.
-package h5host;
+package com.melravia.standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
