@@ -83,6 +83,10 @@ public class AdHelperTest {
         await("onChannelRequestInterSuccess");
         assertTrue(ELVORIA.isInterAdReady());
 
+        // The H5 setting arrives in the background after MagicAPI.init.
+        for (int i = 0; i < 200 && H5Controller.getInstance().setting == null; i++) {
+            Thread.sleep(25);
+        }
         ELVORIA.showInterAd();
         await("onChannelShowInterSuccess");
         Intent shown = shadowOf(game.get()).getNextStartedActivity();

@@ -8,6 +8,7 @@ import com.melravia.H5Listener;
 import com.melravia.MagicAPI;
 import com.melravia.MagicAPITest;
 import com.melravia.h5.H5Controller;
+import com.melravia.http.PrefsStore;
 import com.melravia.standin.H5Server;
 
 import org.junit.Test;
@@ -46,7 +47,7 @@ public class EventUploaderTest {
             File log = (File) field("logFile").get(null);
 
             MagicAPI.show(app, null);
-            for (int i = 0; i < 200 && (server.eventLines.isEmpty() || log.length() > 0); i++) {
+            for (int i = 0; i < 200 && PrefsStore.getLong2(app, "LOG_SEND_TIME", 0L) == 0; i++) {
                 Thread.sleep(25);
             }
             assertEquals("type=1&msg=1", server.eventLines.get(server.eventLines.size() - 1));
