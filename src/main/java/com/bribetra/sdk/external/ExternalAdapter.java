@@ -35,9 +35,9 @@ public final class ExternalAdapter implements ExternalAdapterBase {
         if (this.blockedKeys.contains(sourceKey)) {
             return ConsentState.DENIED;
         } else if (this.failedKeys.contains(sourceKey)) {
-            return ConsentState.UNDETERMINED;
+            return ConsentState.UNKNOWN;
         } else {
-            return ConsentState.ALLOWED;
+            return ConsentState.GRANTED;
         }
     }
 

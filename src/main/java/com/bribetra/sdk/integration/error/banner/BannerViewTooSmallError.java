@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.bribetra.sdk.BannerView;
 import com.bribetra.sdk.error.SdkError;
-import com.bribetra.sdk.model.banner.AdRequestInfo;
+import com.bribetra.sdk.model.request.AdRequestInfo;
 import com.bribetra.sdk.util.display.DisplayUtils;
 
 import java.util.Arrays;

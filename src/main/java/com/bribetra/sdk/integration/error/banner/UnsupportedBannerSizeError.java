@@ -1,7 +1,7 @@
 package com.bribetra.sdk.integration.error.banner;
 
 import com.bribetra.sdk.error.SdkError;
-import com.bribetra.sdk.model.banner.AdRequestInfo;
+import com.bribetra.sdk.model.request.AdRequestInfo;
 
 import java.util.ArrayList;
 import java.util.List;

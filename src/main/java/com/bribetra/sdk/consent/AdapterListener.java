@@ -1,0 +1,7 @@
+package com.bribetra.sdk.consent;
+
+/**
+ * Told by a consent source when its states change.
+ */
+public interface AdapterListener {
+}

@@ -1,0 +1,20 @@
+package com.bribetra.sdk.model.consent;
+
+/**
+ * The user's consent, sent to the server under its code.
+ */
+public enum ConsentState {
+    GRANTED("granted"),
+    DENIED("denied"),
+    UNKNOWN("unknown");
+
+    public final String code;
+
+    ConsentState(String code) {
+        this.code = code;
+    }
+
+    public boolean isGranted() {
+        return this == GRANTED;
+    }
+}
