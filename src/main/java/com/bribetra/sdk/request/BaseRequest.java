@@ -25,7 +25,7 @@ import com.bribetra.sdk.util.ErrorReportingHelper;
 import com.bribetra.sdk.util.HashHelper;
 import com.bribetra.sdk.util.PayloadEncoder;
 import com.bribetra.sdk.util.SdkHelper;
-import com.bribetra.sdk.util.device.DisplayHelper;
+import com.bribetra.sdk.util.display.DisplayUtils;
 import com.bribetra.sdk.util.device.IdentifierHelper;
 import com.bribetra.sdk.util.device.NetworkHelper;
 import com.bribetra.sdk.util.device.OsHelper;
@@ -59,7 +59,7 @@ public abstract class BaseRequest extends RequestMode {
      * ad-type keys and "t", the send time in epoch milliseconds. A null deviceRequestContext
      * throws NullPointerException.
      */
-    public JSONObject buildParams(RequestContext deviceRequestContext) throws JSONException {
+    protected JSONObject buildParams(RequestContext deviceRequestContext) throws JSONException {
         JSONObject obj = new JSONObject();
         Context context = ContextProvider.getContext();
         new AppInfo.Builder();
@@ -111,13 +111,13 @@ public abstract class BaseRequest extends RequestMode {
             String rawMacAddress = IdentifierHelper.getRawMacAddress(context);
             deviceInfo.macAddressSha1 = PayloadEncoder.encode(deviceIdInfo, rawMacAddress == null ? null : HashHelper.hash("SHA-1", rawMacAddress));
         }
-        deviceInfo.screenWidth = DisplayHelper.getDisplayMetrics(context).widthPixels;
-        deviceInfo.screenHeight = DisplayHelper.getDisplayMetrics(context).heightPixels;
-        DisplayMetrics metrics = DisplayHelper.getDisplayMetrics(context);
+        deviceInfo.screenWidth = DisplayUtils.getDisplayMetrics(context).widthPixels;
+        deviceInfo.screenHeight = DisplayUtils.getDisplayMetrics(context).heightPixels;
+        DisplayMetrics metrics = DisplayUtils.getDisplayMetrics(context);
         // Uses the larger physical dpi, truncated. For example, xdpi 401.2 and ydpi 403.4 give
         // 403.
         deviceInfo.screenDpi = (int) Math.max(metrics.xdpi, metrics.ydpi);
-        deviceInfo.screenDensity = DisplayHelper.getDisplayMetrics(context).density;
+        deviceInfo.screenDensity = DisplayUtils.getDisplayMetrics(context).density;
         NetworkInfo networkInfo = NetworkHelper.getActiveNetworkInfo(context);
         deviceInfo.networkType = networkInfo == null ? null : Integer.valueOf(networkInfo.getType());
         NetworkInfo subtypeNetworkInfo = NetworkHelper.getActiveNetworkInfo(context);

@@ -7,7 +7,7 @@ import com.bribetra.sdk.model.consent.NetworkConsent;
 import com.bribetra.sdk.model.consent.RequestContext;
 import com.bribetra.sdk.util.ApiUrls;
 import com.bribetra.sdk.util.TimeHelper;
-import com.bribetra.sdk.util.web.Tracker;
+import com.bribetra.sdk.util.tracking.Tracker;
 import com.safedk.android.internal.partials.BribeTraNetworkBridge;
 
 import java.io.IOException;

@@ -5,10 +5,10 @@ import com.bribetra.sdk.core.ad.state.LoadStateEntry;
 import com.bribetra.sdk.model.config.ReportConfig;
 import com.bribetra.sdk.model.response.AdEntry;
 import com.bribetra.sdk.model.response.AdResponse;
-import com.bribetra.sdk.model.request.RequestContext;
+import com.bribetra.sdk.model.consent.RequestContext;
 import com.bribetra.sdk.util.ApiUrls;
-import com.bribetra.sdk.exception.request.HttpClientException;
-import com.bribetra.sdk.exception.request.HttpServerException;
+import com.bribetra.sdk.exception.network.HttpClientException;
+import com.bribetra.sdk.exception.network.HttpServerException;
 import com.safedk.android.internal.partials.BribeTraNetworkBridge;
 
 import java.io.IOException;
@@ -92,13 +92,13 @@ public final class LoadingStatusReport extends BaseRequest {
       // our network info data
       if (this.getDeviceIdInfo().reportNetworkData && s != null && s.getNetworkInfo() != null) {
         JSONObject ni = new JSONObject();
-        ni.put("n", s.getNetworkInfo().name);
+        ni.put("n", s.getNetworkInfo().networkName);
 
-        if (s.getNetworkInfo().type != null) {
-          ni.put("c", s.getNetworkInfo().type.code);
+        if (s.getNetworkInfo().consentState != null) {
+          ni.put("c", s.getNetworkInfo().consentState.code);
         }
-        if (s.getNetworkInfo().subtype != null) {
-          ni.put("cs", s.getNetworkInfo().subtype);
+        if (s.getNetworkInfo().consentString != null) {
+          ni.put("cs", s.getNetworkInfo().consentString);
         }
         loadState.put("nc", ni);
       }
@@ -117,7 +117,7 @@ public final class LoadingStatusReport extends BaseRequest {
   }
 
   @Override
-  protected String getReportName() {
+  protected String getType() {
     return "LoadingStatusReport";
   }
 

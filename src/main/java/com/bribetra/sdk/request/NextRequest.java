@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.location.Location;
 
 import com.bribetra.sdk.NativeAdOptions;
-import com.bribetra.sdk.core.SdkManager;
+import com.bribetra.sdk.manager.BribeTraManager;
 import com.bribetra.sdk.core.cache.CacheLock;
 import com.bribetra.sdk.core.ad.history.FillHistoryEntry;
 import com.bribetra.sdk.model.AdSettings;
@@ -13,17 +13,17 @@ import com.bribetra.sdk.model.config.ConfigFlag;
 import com.bribetra.sdk.model.config.RemoteConfig;
 import com.bribetra.sdk.model.response.AdResponse;
 import com.bribetra.sdk.model.request.ConsentData;
-import com.bribetra.sdk.model.request.RequestContext;
+import com.bribetra.sdk.model.consent.RequestContext;
 import com.bribetra.sdk.exception.request.EmptyResponseException;
-import com.bribetra.sdk.exception.request.HttpClientException;
-import com.bribetra.sdk.exception.request.HttpServerException;
+import com.bribetra.sdk.exception.network.HttpClientException;
+import com.bribetra.sdk.exception.network.HttpServerException;
 import com.bribetra.sdk.exception.request.ParseException;
 import com.bribetra.sdk.network.error.NetworkConfigReadException;
 import com.bribetra.sdk.request.data.LocationData;
 import com.bribetra.sdk.request.data.UserData;
 import com.bribetra.sdk.util.ApiUrls;
 import com.bribetra.sdk.util.ContextProvider;
-import com.bribetra.sdk.util.DisplayUtils;
+import com.bribetra.sdk.util.display.DisplayUtils;
 import com.bribetra.sdk.util.PayloadEncoder;
 import com.bribetra.sdk.util.StreamReader;
 import com.bribetra.sdk.util.StreamUtil;
@@ -83,14 +83,14 @@ public final class NextRequest extends BaseRequest {
 
   @Override
   protected RemoteConfig getDeviceIdInfo() {
-    return SdkManager.getInstance().getConfig(false, false);
+    return BribeTraManager.getInstance().getConfig(false, false);
   }
 
   /* ------------------- */
 
   @Override
   protected Long getLoadTime() {
-    return SdkManager.getInstance().getLoadTime(false);
+    return BribeTraManager.getInstance().getLastConfigTime(false);
   }
 
   /* ------------------- */
@@ -179,7 +179,7 @@ public final class NextRequest extends BaseRequest {
     result.put("mw", p.x);
     result.put("mh", p.y);
 
-    result.put("pi", Tracker.getInstance().getPreloadInfo(this.adInfo));
+    result.put("pi", Tracker.getInstance().getIndex(this.adInfo));
 
     // --- user data / location : seulement si l'api est initialisée
     if (requestContext.api != null && requestContext.api.isInitialized()) {
@@ -270,7 +270,7 @@ public final class NextRequest extends BaseRequest {
   /* ------------------- */
 
   @Override
-  protected String getReportName() {
+  protected String getType() {
     return "Next";
   }
 

@@ -3,10 +3,10 @@ package com.bribetra.sdk.request;
 import android.net.Uri;
 
 import com.bribetra.sdk.player.PlayerData;
-import com.bribetra.sdk.model.request.RequestContext;
+import com.bribetra.sdk.model.consent.RequestContext;
 import com.bribetra.sdk.util.ApiUrls;
-import com.bribetra.sdk.exception.request.HttpClientException;
-import com.bribetra.sdk.exception.request.HttpServerException;
+import com.bribetra.sdk.exception.network.HttpClientException;
+import com.bribetra.sdk.exception.network.HttpServerException;
 import com.safedk.android.internal.partials.BribeTraNetworkBridge;
 
 import java.io.IOException;
@@ -42,7 +42,7 @@ public final class PlayerErrorReport extends BaseRequest {
   }
 
   @Override
-  protected String getReportName() {
+  protected String getType() {
     return "PlayerErrorReport";
   }
 

@@ -1,9 +1,9 @@
 package com.bribetra.sdk.tracking;
 
-import com.bribetra.sdk.exception.http.HttpClientException;
-import com.bribetra.sdk.exception.http.HttpServerException;
-import com.bribetra.sdk.model.ad.Ad;
-import com.bribetra.sdk.model.context.RequestContext;
+import com.bribetra.sdk.exception.network.HttpClientException;
+import com.bribetra.sdk.exception.network.HttpServerException;
+import com.bribetra.sdk.model.ad.AdData;
+import com.bribetra.sdk.model.consent.RequestContext;
 import com.bribetra.sdk.request.BaseRequest;
 import com.bribetra.sdk.util.ApiUrls;
 import com.safedk.android.internal.partials.BribeTraNetworkBridge;
@@ -18,20 +18,20 @@ public final class AutoRedirectReport extends BaseRequest {
 
     public String redirectUrl;
     public Long timeBeforeRedirect;
-    public Ad ad;
+    public AdData ad;
     public Long timeSinceAdLoad;
 
     @Override
-    protected final String getName() {
+    protected final String getType() {
         return "AutoRedirectReport";
     }
 
     @Override
-    protected final void execute() throws HttpClientException, HttpServerException, IOException, JSONException {
+    protected final void sendRequest() throws HttpClientException, HttpServerException, IOException, JSONException {
         HttpURLConnection connection = null;
         try {
             // The target URL is fixed. Only the body changes per report.
-            connection = super.openConnection(ApiUrls.getAutoRedirectReportUrl(), this.buildBody());
+            connection = super.openConnection(ApiUrls.getAutoRedirectReportUrl(), this.buildParams());
 
             int responseCode = BribeTraNetworkBridge.httpUrlConnectionGetResponseCode(connection);
             // Client and server errors are thrown as different exceptions so callers can tell them

@@ -1,6 +1,6 @@
 package com.bribetra.sdk.tracking;
 
-import com.bribetra.sdk.exception.http.HttpServerException;
+import com.bribetra.sdk.exception.network.HttpServerException;
 import com.bribetra.sdk.request.RequestMode;
 import com.safedk.android.internal.partials.BribeTraNetworkBridge;
 
@@ -19,12 +19,12 @@ public final class TrackingReport extends RequestMode {
     }
 
     @Override
-    protected final String getName() {
+    protected final String getType() {
         return "Tracking";
     }
 
     @Override
-    protected final void execute() throws HttpServerException, IOException {
+    protected final void sendRequest() throws HttpServerException, IOException {
         HttpURLConnection connection = null;
         try {
             connection = super.openConnection(new URL(this.url), "GET");

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.bribetra.sdk.exception.pool.PoolExhaustedException;
-import com.bribetra.sdk.core.BribeTraManager;
+import com.bribetra.sdk.manager.BribeTraManager;
 import com.bribetra.sdk.core.thread.Task;
 import com.bribetra.sdk.core.thread.ThreadPool;
 import com.bribetra.sdk.model.resource.Resource;
@@ -228,9 +228,9 @@ public final class DownloadQueue implements QueueEntry.DownloadCallback {
 		this.removeActive(entry);
 
 		Resource resource = entry.resource;
-		Resource.ResourceListener listener = resource.listener;
+		Resource.Listener listener = resource.listener;
 		if (listener != null) {
-			listener.onResourceDownloaded(resource);
+			listener.onResourceCached(resource);
 		}
 
 		this.processQueue();
@@ -241,13 +241,13 @@ public final class DownloadQueue implements QueueEntry.DownloadCallback {
 		this.removeActive(entry);
 
 		Resource resource = entry.resource;
-		Resource.ResourceListener listener = resource.listener;
+		Resource.Listener listener = resource.listener;
 		// Failure is final when retry is not allowed or the attempts reach maxAttempts. With
 		// maxAttempts 3, the third failure notifies the listener.
 		if (!mayRetry || (attempt >= resource.maxAttempts)) {
 			// Notify error
 			if (listener != null) {
-				listener.onResourceFailed(resource);
+				listener.onResourceCachingFailed(resource);
 			}
 			this.processQueue();
 			return;
@@ -273,7 +273,7 @@ public final class DownloadQueue implements QueueEntry.DownloadCallback {
 		this.removeActive(entry);
 
 		Resource resource = entry.resource;
-		Resource.ResourceListener listener = resource.listener;
+		Resource.Listener listener = resource.listener;
 		if (listener != null) {
 			listener.onResourceCancelled(resource);
 		}

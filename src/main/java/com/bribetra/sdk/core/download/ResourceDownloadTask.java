@@ -2,8 +2,8 @@ package com.bribetra.sdk.core.download;
 
 import android.content.Context;
 
-import com.bribetra.sdk.exception.http.HttpClientException;
-import com.bribetra.sdk.exception.http.HttpServerException;
+import com.bribetra.sdk.exception.network.HttpClientException;
+import com.bribetra.sdk.exception.network.HttpServerException;
 import com.bribetra.sdk.core.thread.Task;
 import com.bribetra.sdk.model.resource.Resource;
 import com.bribetra.sdk.util.AdLog;

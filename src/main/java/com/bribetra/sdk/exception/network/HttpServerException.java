@@ -1,0 +1,11 @@
+package com.bribetra.sdk.exception.network;
+
+/**
+ * The server answered 5xx.
+ */
+public final class HttpServerException extends Exception {
+
+    public HttpServerException(String message) {
+        super(message);
+    }
+}

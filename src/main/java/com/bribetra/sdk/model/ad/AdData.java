@@ -1,0 +1,10 @@
+package com.bribetra.sdk.model.ad;
+
+/**
+ * An ad served by the SDK's server, named in reports by its id and code.
+ */
+public final class AdData {
+
+    public String id;
+    public String code;
+}

@@ -1,0 +1,12 @@
+package com.bribetra.sdk.model.adtype;
+
+public enum AdSubType {
+    VIDEO("video"),
+    DISPLAY("display");
+
+    public final String key;
+
+    AdSubType(String key) {
+        this.key = key;
+    }
+}

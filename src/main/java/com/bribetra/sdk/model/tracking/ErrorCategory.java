@@ -1,0 +1,5 @@
+package com.bribetra.sdk.model.tracking;
+
+public enum ErrorCategory {
+    GENERIC
+}
