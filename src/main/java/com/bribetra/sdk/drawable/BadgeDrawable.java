@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.util.TypedValue;
 
-import com.bribetra.sdk.util.ui.DensityUtil;
+import com.bribetra.sdk.util.display.DisplayUtils;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -66,16 +66,16 @@ public final class BadgeDrawable extends Drawable {
         this.crossPaint = null;
         this.textPaint = null;
 
-        this.iconSize = DensityUtil.dpToPx(context, 17);
-        this.crossSize = DensityUtil.dpToPx(context, 8.5f);
-        this.crossStroke = DensityUtil.dpToPx(context, 3f);
-        this.ringStroke = DensityUtil.dpToPx(context, 3);
-        this.ringInset = DensityUtil.dpToPx(context, 1f);
+        this.iconSize = DisplayUtils.dpToPx(context, 17);
+        this.crossSize = DisplayUtils.dpToPx(context, 8.5f);
+        this.crossStroke = DisplayUtils.dpToPx(context, 3f);
+        this.ringStroke = DisplayUtils.dpToPx(context, 3);
+        this.ringInset = DisplayUtils.dpToPx(context, 1f);
         this.textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics());
-        this.paddingLeft = DensityUtil.dpToPx(context, 5.3333333f);
-        this.paddingTop = DensityUtil.dpToPx(context, 4.6666666f);
-        this.paddingRight = DensityUtil.dpToPx(context, 5.3333333f);
-        this.paddingBottom = DensityUtil.dpToPx(context, 4.6666666f);
+        this.paddingLeft = DisplayUtils.dpToPx(context, 5.3333333f);
+        this.paddingTop = DisplayUtils.dpToPx(context, 4.6666666f);
+        this.paddingRight = DisplayUtils.dpToPx(context, 5.3333333f);
+        this.paddingBottom = DisplayUtils.dpToPx(context, 4.6666666f);
 
         // fill paint:
         Paint fillShader = new Paint();

@@ -117,6 +117,7 @@ public final class CenterLayout extends ViewGroup {
         final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
         this.state.reset();
+        this.state.aspectRatio = this.aspectRatio;
 
         // EXACTLY pins both height bounds to the spec size. AT_MOST applies maxHeight when it is
         // set, so a spec of 500 with maxHeight 300 gives a bound of 300.
@@ -128,7 +129,7 @@ public final class CenterLayout extends ViewGroup {
             this.state.maxHeight = (this.maxHeight == null) ? heightSize : Math.min(this.maxHeight, heightSize);
         } else if (heightMode == MeasureSpec.UNSPECIFIED) {
             this.state.minHeight = this.defaultHeight;
-            this.state.maxWidth = this.maxHeight;
+            this.state.maxHeight = this.maxHeight;
         }
 
         if (widthMode == MeasureSpec.EXACTLY) {

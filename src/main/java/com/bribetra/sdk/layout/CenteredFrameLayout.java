@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.bribetra.sdk.util.layout.LayoutSizes;
+import com.bribetra.sdk.util.view.LayoutSizes;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
