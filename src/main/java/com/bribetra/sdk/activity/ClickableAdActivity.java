@@ -76,7 +76,7 @@ public final class ClickableAdActivity extends BaseAdActivity implements Activit
             this.clickHandler.onClickStarted();
             // Click tracking happens before the launch attempt, so it is counted even if the URI
             // cannot be opened.
-            this.eventTracker.trackEvent("Click", this.adModel.getTrackingUrls("ct"), this.adModel, this.player.getCurrentPosition());
+            this.eventTracker.trackEvent("Click", this.adModel.getTrackingUrls("ct"), this.adModel, this.player.getPosition());
             try {
                 Uri adClickURI = Uri.parse(this.getAdModel().getValue("c"));
                 Intent viewIntent = new Intent(Intent.ACTION_VIEW, adClickURI);
@@ -97,7 +97,7 @@ public final class ClickableAdActivity extends BaseAdActivity implements Activit
     @Override
     public final void onPlaybackEnded(PlayerController controller) {
         super.onPlaybackEnded(controller);
-        this.eventTracker.trackVastEvent(this.getAdModel(), TrackingEvent.COMPLETE, controller.getCurrentPosition());
+        this.eventTracker.trackVastEvent(this.getAdModel(), TrackingEvent.COMPLETE, controller.getPosition());
         this.trackingListener.onTrackingEvent(TrackingEvent.COMPLETE);
         // Closes only when the ad has no "c" value. Otherwise the activity stays open after
         // COMPLETE is tracked.
@@ -116,14 +116,14 @@ public final class ClickableAdActivity extends BaseAdActivity implements Activit
     public final void onPlayerUpdate(PlayerController controller, PlayerData data) {
         super.onPlayerUpdate(controller, data);
 
-        // With minimumPlayRatio 0.9 and a 30000 ms duration, an update that is not FINISHED and
+        // With minimumPlayRatio 0.9 and a 30000 ms duration, an update that is not COMPLETED and
         // has a position below 27000 reports DURATION_MISMATCH.
-        boolean hasStalled = !(data.state == PlayerState.FINISHED)
-                && data.position < this.configuration.minimumPlayRatio
+        boolean hasStalled = !(data.state == PlayerState.COMPLETED)
+                && data.currentPosition < this.configuration.minimumPlayRatio
                 * ((double) AdDuration.get(this.adModel));
 
         if (hasStalled) {
-            this.eventTracker.trackVastError(this.adModel, VastError.DURATION_MISMATCH, controller.getCurrentPosition());
+            this.eventTracker.trackVastError(this.adModel, VastError.DURATION_MISMATCH, controller.getPosition());
         }
 
     }
@@ -156,12 +156,11 @@ public final class ClickableAdActivity extends BaseAdActivity implements Activit
      */
     @Override
     public final void onMuteChanged(boolean isMuted, boolean isUserTrigger) {
-        // Only changes with isUserTrigger false are tracked.
-        if (!isUserTrigger) {
+        if (isUserTrigger) {
             this.eventTracker.trackVastEvent(
                     this.adModel,
                     isMuted ? TrackingEvent.MUTE : TrackingEvent.UNMUTE,
-                    this.player.getCurrentPosition()
+                    this.player.getPosition()
             );
         }
     }
@@ -228,19 +227,19 @@ public final class ClickableAdActivity extends BaseAdActivity implements Activit
                 boolean postRollShouldBePlayedInCompanion =
                         this.adModel.getValue("so") != null
                                 && this.player.getState() == PlayerState.PLAYING
-                                && this.player.getCurrentPosition() > skipOffset;
+                                && this.player.getPosition() > skipOffset;
                 if (postRollShouldBePlayedInCompanion) {
                     this.eventTracker.trackVastEvent(
                             this.adModel,
                             TrackingEvent.SKIP,
-                            this.player.getCurrentPosition()
+                            this.player.getPosition()
                     );
                     this.trackingListener.onTrackingEvent(TrackingEvent.SKIP);
                 } else {
                     this.eventTracker.trackVastEvent(
                             this.adModel,
                             TrackingEvent.CLOSE,
-                            this.player.getCurrentPosition()
+                            this.player.getPosition()
                     );
                     this.trackingListener.onTrackingEvent(TrackingEvent.CLOSE);
                 }

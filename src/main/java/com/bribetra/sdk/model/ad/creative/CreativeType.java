@@ -1,0 +1,5 @@
+package com.bribetra.sdk.model.ad.creative;
+
+public enum CreativeType {
+    VIDEO
+}
