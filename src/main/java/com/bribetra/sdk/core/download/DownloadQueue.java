@@ -212,6 +212,8 @@ public final class DownloadQueue implements QueueEntry.DownloadCallback {
 						} else {
 							this.queue.add(resource);
 						}
+						// The queue head has the smallest delay, so all that is left waits for the retry pass.
+						break;
 					}
 				} catch (PoolExhaustedException e) {
 					// The resource goes back into the queue, to be started on a later pass.

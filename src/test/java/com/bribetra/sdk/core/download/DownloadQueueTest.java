@@ -3,8 +3,10 @@ package com.bribetra.sdk.core.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.bribetra.sdk.manager.BribeTraManager;
 import com.bribetra.sdk.model.resource.Resource;
@@ -14,6 +16,7 @@ import com.bribetra.standin.BribeTraServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -66,7 +69,13 @@ public class DownloadQueueTest {
         this.server.answer("/video.mp4", 500, "").answer("/video.mp4", 200, "frames");
         Resource resource = this.queue.enqueue(resource(this.server.url() + "/video.mp4", "video.mp4"));
 
-        assertEquals("cached 2", this.outcomes.poll(10, TimeUnit.SECONDS));
+        String outcome = null;
+        for (int i = 0; i < 100 && outcome == null; i++) {
+            // the retry pass is posted on the pool's looper, whose clock is Robolectric's
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            outcome = this.outcomes.poll(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("cached 2", outcome);
         assertTrue(resource.isLoaded());
         assertEquals("frames", new String(Files.readAllBytes(resource.file.toPath()), StandardCharsets.UTF_8));
     }
