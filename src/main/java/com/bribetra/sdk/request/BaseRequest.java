@@ -59,7 +59,7 @@ public abstract class BaseRequest extends RequestMode {
      * ad-type keys and "t", the send time in epoch milliseconds. A null deviceRequestContext
      * throws NullPointerException.
      */
-    protected JSONObject buildParams(RequestContext deviceRequestContext) throws JSONException {
+    public JSONObject buildParams(RequestContext deviceRequestContext) throws JSONException {
         JSONObject obj = new JSONObject();
         Context context = ContextProvider.getContext();
         new AppInfo.Builder();

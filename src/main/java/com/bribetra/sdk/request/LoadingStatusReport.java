@@ -30,7 +30,7 @@ public final class LoadingStatusReport extends BaseRequest {
   public ReportConfig config = null;
 
   @Override
-  protected JSONObject buildParams(RequestContext requestContext) throws JSONException {
+  public JSONObject buildParams(RequestContext requestContext) throws JSONException {
     JSONObject result = super.buildParams(requestContext);
     long now = System.currentTimeMillis();
 

@@ -96,7 +96,7 @@ public final class NextRequest extends BaseRequest {
   /* ------------------- */
 
   @Override
-  protected JSONObject buildParams(RequestContext requestContext) throws JSONException {
+  public JSONObject buildParams(RequestContext requestContext) throws JSONException {
     JSONObject result = super.buildParams(requestContext);
 
     Context context = ContextProvider.getContext();

@@ -24,7 +24,7 @@ public final class PlayerErrorReport extends BaseRequest {
   public Uri mediaUri = null;
 
   @Override
-  protected JSONObject buildParams(RequestContext requestContext) throws JSONException {
+  public JSONObject buildParams(RequestContext requestContext) throws JSONException {
     JSONObject result = super.buildParams(requestContext);
 
     result.put("pn", this.playerData.playerName);

@@ -47,7 +47,7 @@ public final class AutoRedirectReport extends BaseRequest {
     }
 
     @Override
-    protected final JSONObject buildParams(RequestContext requestContext) throws JSONException {
+    public final JSONObject buildParams(RequestContext requestContext) throws JSONException {
         // Base parameters go in first, so any base key with the same name is overwritten by the
         // keys below.
         JSONObject result = super.buildParams(requestContext);
