@@ -3,10 +3,10 @@ package com.bribetra.sdk.request;
 import android.net.Uri;
 
 import com.bribetra.sdk.player.PlayerData;
-import com.bribetra.sdk.model.request.RequestContext;
+import com.bribetra.sdk.model.consent.RequestContext;
 import com.bribetra.sdk.util.ApiUrls;
-import com.bribetra.sdk.exception.request.HttpClientException;
-import com.bribetra.sdk.exception.request.HttpServerException;
+import com.bribetra.sdk.exception.network.HttpClientException;
+import com.bribetra.sdk.exception.network.HttpServerException;
 import com.safedk.android.internal.partials.BribeTraNetworkBridge;
 
 import java.io.IOException;
@@ -24,7 +24,7 @@ public final class PlayerErrorReport extends BaseRequest {
   public Uri mediaUri = null;
 
   @Override
-  protected JSONObject buildParams(RequestContext requestContext) throws JSONException {
+  public JSONObject buildParams(RequestContext requestContext) throws JSONException {
     JSONObject result = super.buildParams(requestContext);
 
     result.put("pn", this.playerData.playerName);
@@ -42,7 +42,7 @@ public final class PlayerErrorReport extends BaseRequest {
   }
 
   @Override
-  protected String getReportName() {
+  protected String getType() {
     return "PlayerErrorReport";
   }
 
