@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,13 +18,15 @@ import android.widget.TextView;
 
 import com.bralavo.jinchanfloat.R;
 import com.jc.jinchanlib.ELVORIA;
+import com.jc.jinchanlib.ELVORIAManage;
 import com.jc.jinchanlib.ElvoriaStartTest;
 import com.jc.jinchanlib.SDKContext;
+import com.jc.jinchanlib.common.SharedPreferencesUtil;
 import com.jc.plugin.ELVORIAMainActivity;
 import com.jc.standin.ConfigServer;
-import com.jc.view.control.FloatStrategy;
 import com.jc.view.widget.NoviceView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,22 +68,34 @@ public class FloatViewTest {
     }
 
     /**
-     * Serves the float strategy and waits until the app holds it; then the game's activity starts
-     * (ELVORIAMainActivity -> ELVORIAProxy.init -> ELVORIA.init -> startView).
+     * Serves the float strategy and waits until the app holds it and the ad config; then the
+     * game's activity starts (ELVORIAMainActivity -> ELVORIAProxy.init -> ELVORIA.init -> startView).
      */
-    static Activity startGame(int show) throws Exception {
+    static Activity startGame(ConfigServer server, String strategy) throws Exception {
+        // Static state that other tests in this JVM may have left: the channels init again.
+        ELVORIAManage.isInited = false;
         Path file = Files.createTempFile("floatstrategy", ".json");
-        Files.writeString(file, "{\"ads\":1,\"show\":" + show + ",\"groupId\":1,\"hideshowcount\":2,"
-                + "\"ballon\":0,\"novice\":1,\"noviceurl\":\"" + NOVICE_URL + "\"}");
+        Files.writeString(file, strategy);
         server.serve("/floatstrategy", file);
+        String served = new JSONObject(strategy).toString();
+        Context app = RuntimeEnvironment.getApplication();
         assertTrue(idleUntil(() -> {
-            FloatStrategy s = FloatContext.getInstance().getStrategy();
-            if (s != null && s.isShow() != (show != 0)) {
+            // The app's own fetch at its start may have had the strategy served before, or none.
+            String held = SharedPreferencesUtil.getString(app, "mpext", "SPU_FLOAT_STRATEGY", "");
+            if (!held.equals(served)) {
                 FloatContext.getInstance().requestFloatStrategy();
             }
-            return s != null && s.isShow() == (show != 0) && SDKContext.getInstance().getAdConfig() != null;
+            return held.equals(served) && SDKContext.getInstance().getAdConfig() != null;
         }));
+        // Granted earlier by the player: the game asks for nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return Robolectric.buildActivity(ELVORIAMainActivity.class).setup().get();
+    }
+
+    static Activity startGame(int show) throws Exception {
+        return startGame(server, "{\"ads\":1,\"show\":" + show + ",\"groupId\":1,\"hideshowcount\":2,"
+                + "\"ballon\":0,\"novice\":1,\"noviceurl\":\"" + NOVICE_URL + "\"}");
     }
 
     static void click(Activity game, int id) {
@@ -141,5 +158,15 @@ public class FloatViewTest {
         click(game, R.id.jc_float_logo_view);
         click(game, R.id.jc_ads_tv);
         assertEquals("亲爱的玩家，广告激励功能测试中，敬请期待", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noviceWithoutAUrlShowsItsToast() throws Exception {
+        Activity game = startGame(server, "{\"ads\":1,\"show\":1,\"groupId\":1,\"novice\":1}");
+        assertTrue(idleUntil(() -> game.findViewById(R.id.jc_float_logo_view) != null));
+        click(game, R.id.jc_float_logo_view);
+        click(game, R.id.jc_bbs_tv);
+        assertNull(shadowOf(game).getNextStartedActivity());
+        assertEquals("亲爱的玩家，新手引导功能测试中，敬请期待", ShadowToast.getTextOfLatestToast());
     }
 }
