@@ -2,7 +2,6 @@ package com.jc.view;
 
 import static com.jc.jinchanlib.ElvoriaStartTest.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,7 +147,8 @@ public class FloatViewTest {
         NoviceActivity novice = Robolectric.buildActivity(NoviceActivity.class, page).setup().get();
         NoviceView web = novice.findViewById(R.id.jc_novice_webview);
         assertEquals(NOVICE_URL, shadowOf(web).getLastLoadedUrl());
-        assertNotNull(novice.findViewById(R.id.jc_close_button));
+        novice.findViewById(R.id.jc_close_button).performClick();
+        assertTrue(novice.isFinishing());
     }
 
     @Test
