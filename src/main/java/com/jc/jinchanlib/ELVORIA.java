@@ -93,7 +93,28 @@ public class ELVORIA {
         ELVORIAManage.exitGame();
     }
 
-    private static void sendRewardVideoMessage2Game(){
+    /**
+     * The game's callback of the deprecated showRewardVideo(RewardVideoInterface); the latest one.
+     */
+    private static RewardVideoInterface sRewardVideoInterface;
+
+    @Deprecated
+    public static void showRewardVideo(RewardVideoInterface pRewardVideoInterface) {
+        sRewardVideoInterface = pRewardVideoInterface;
+        ELVORIAManage.showRewardVideo();
+    }
+
+    /**
+     * Sent when a video rewards: the deprecated callback, if one was given, hears of it.
+     */
+    public static void sendRewardVideoMessage2Game(){
+        if (sRewardVideoInterface != null) {
+            sRewardVideoInterface.isVideoRewarded("true");
+        }
+    }
+
+    public interface RewardVideoInterface {
+        void isVideoRewarded(String msg);
     }
 
     /**

@@ -169,6 +169,9 @@ public class ELVORIAManage {
             CommonLogUtil.i("jcExtlog>", "[tn ad] reward---" + pBoolean);
             AdRunTimeController.getInstance().videoChannelRewarded(pBoolean);
             channelSDKListener.onChannelRewarded(pBoolean);
+            if (pBoolean) {
+                ELVORIA.sendRewardVideoMessage2Game();
+            }
         }
 
         @Override
@@ -342,7 +345,7 @@ public class ELVORIAManage {
     public static void showBanner() {
         // Does nothing before initSDK has created the manager. The same holds for the other show
         // and exit calls.
-        if(adapterManager != null){
+        if(adapterManager != null && AdRunTimeController.getInstance().canShowBanner(appStrategy)){
             adapterManager.tryBanner(0);
         }
     }
@@ -372,7 +375,7 @@ public class ELVORIAManage {
      * 显示已加载好的插屏广告
      */
     public static void showInterAd() {
-        if(adapterManager != null){
+        if(adapterManager != null && AdRunTimeController.getInstance().canShowInter(appStrategy)){
             adapterManager.showInter();
         }
     }
@@ -402,7 +405,7 @@ public class ELVORIAManage {
      * 显示已加载好的激励视频广告
      */
     public static void showRewardVideo() {
-        if(adapterManager != null){
+        if(adapterManager != null && AdRunTimeController.getInstance().canShowVideo(appStrategy)){
             adapterManager.showVideo();
         }
     }

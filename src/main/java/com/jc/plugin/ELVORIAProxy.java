@@ -50,7 +50,7 @@ public final class ELVORIAProxy {
     private static final String PAUSE_METHOD = "onPause";
     private static final String DESTROY_METHOD = "onDestroy";
     private static final String ONPROXYATTACHBASECONTEXT_METHOD = "onProxyAttachBaseContext";
-    private static final String REPORT_GAMEEVENT_METHOD = "reportGameEvent";
+    private static final String REPORT_GAMEEVENT_METHOD = "upGameEvent";
     private static Activity mActivity;
     private static boolean isELVORIAReady = false;
     /**

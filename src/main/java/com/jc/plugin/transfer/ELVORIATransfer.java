@@ -188,9 +188,8 @@ public final class ELVORIATransfer {
     }
 
     /**
-     * Maps an argument's runtime class to the type used in the method lookup. Only a class one
-     * level below Activity or Context, or two levels below Activity, maps to Activity or Context.
-     * Deeper subclasses keep their own class, and the lookup then fails.
+     * Maps an argument's runtime class to the type used in the method lookup. A class one level
+     * below Context maps to Context, any subclass of Activity to Activity, and any Map to Map.
      */
     private static Class getClass(Object obj) {
         Class clazz = obj.getClass();
@@ -213,10 +212,13 @@ public final class ELVORIATransfer {
         if (clazz == Float.class)
             return float.class;
 
-        if (clazz.getSuperclass() != null) {
-            if (clazz.getSuperclass() != null && clazz.getSuperclass().getSuperclass() == Activity.class)
+        for (Class c = clazz.getSuperclass(); c != null; c = c.getSuperclass()) {
+            if (c == Activity.class)
                 return Activity.class;
         }
+        // Map
+        if (obj instanceof java.util.Map)
+            return java.util.Map.class;
 
         // Any other argument must match a parameter type exactly.
         return obj.getClass();

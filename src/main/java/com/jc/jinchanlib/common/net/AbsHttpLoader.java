@@ -201,8 +201,8 @@ public abstract class AbsHttpLoader {
             info.put("os_v", CommonDeviceUtil.getOsVersionInt());//系统版本
             info.put("os_vv", CommonDeviceUtil.getOsVersion());
             info.put("app_pname", CommonDeviceUtil.getPackageName(context));
-            info.put("app_vn", CommonDeviceUtil.getVersionCode(context));//app版本号
-            info.put("app_vc", CommonDeviceUtil.getVersionName(context));
+            info.put("app_vn", CommonDeviceUtil.getVersionName(context));//app版本号
+            info.put("app_vc", CommonDeviceUtil.getVersionCode(context));
             info.put("direction", CommonDeviceUtil.orientation(context));
             info.put("brand", CommonDeviceUtil.getPhoneBrand());
             info.put("model", CommonDeviceUtil.getModel());//手机型号
