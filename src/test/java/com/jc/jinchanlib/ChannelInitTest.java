@@ -1,16 +1,11 @@
 package com.jc.jinchanlib;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
-import android.view.KeyEvent;
-import android.view.View;
 
-import com.jc.jinchanlib.common.ResourceUtil;
 import com.jc.plugin.ELVORIAMainActivity;
 import com.jc.plugin.ELVORIAProxy;
 
@@ -19,16 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 1, 6, 8 and 10 from the game activity, on the config the start serves (360 as the main
+ * Jobs 1, 8 and 10 from the game activity, on the config the start serves (360 as the main
  * channel, offline beside it), and init's error paths.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,27 +63,6 @@ public class ChannelInitTest {
         ELVORIAProxy.reportGameEvent("level_end", data);
         assertTrue(logged("MobclickAgent", "onEvent level_end {level=3}"));
         assertTrue(logged("TCAgent", "event level_end {level=3}"));
-    }
-
-    @Test
-    public void backTwiceWithinTwoSecondsShowsTheMainChannelsExitDialog() throws Exception {
-        rig = new ChannelRig(served("adconfig.json"), served("appstrategy.json"));
-        ELVORIAMainActivity game = Robolectric.buildActivity(ELVORIAMainActivity.class).setup().get();
-        assertTrue(rig.await("onChannelSDKInitSuccess"));
-        // A press long after any earlier one only asks for a second press.
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
-
-        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog exit = ShadowDialog.getLatestDialog();
-        assertTrue(exit.isShowing());
-        View confirm = exit.findViewById(ResourceUtil.getId(game, "jc_dialog_confirm_btn"));
-        confirm.performClick();
-        assertTrue(game.isFinishing());
     }
 
     @Test

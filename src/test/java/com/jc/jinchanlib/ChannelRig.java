@@ -31,6 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ChannelRig {
     public final List<String> calls = new CopyOnWriteArrayList<>();
     private final ConfigServer server;
+    private static ChannelSDKListener gameListener;
 
     public ChannelRig(String adConfig, String strategy) throws Exception {
         server = new ConfigServer().serve("/adconfig", temp(adConfig)).serve("/appstrategy", temp(strategy));
@@ -43,12 +44,14 @@ public class ChannelRig {
         PluginAdapterManager.interAdapterMap.clear();
         PluginAdapterManager.videoAdapterMap.clear();
         PluginAdapterManager.splashAdapterMap.clear();
-        // The listener set before (JCWrapper's) still hears each callback.
-        final ChannelSDKListener before = ELVORIAProxy.channelSDKListener;
+        // The game's own listener set before (JCWrapper's) still hears each callback.
+        if (ELVORIAProxy.channelSDKListener != null && !Proxy.isProxyClass(ELVORIAProxy.channelSDKListener.getClass())) {
+            gameListener = ELVORIAProxy.channelSDKListener;
+        }
         ELVORIAProxy.setListener((ChannelSDKListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{ChannelSDKListener.class}, (proxy, method, args) -> {
                     calls.add(method.getName() + (args != null && args.length == 2 ? " " + args[0] : ""));
-                    return before == null || Proxy.isProxyClass(before.getClass()) ? null : method.invoke(before, args);
+                    return gameListener == null ? null : method.invoke(gameListener, args);
                 }));
     }
 

@@ -96,7 +96,7 @@ public class AppStrategy {
             //banner
             bannerRefreshPacing = baseJsonObject.optInt("bannerpacing");
             if (bannerRefreshPacing == 0) {
-                bannerRefreshPacing = interShowPacing;
+                bannerRefreshPacing = interShowPacing / 1000;
             }
             bannerRefreshPacing *= 1000;
 
