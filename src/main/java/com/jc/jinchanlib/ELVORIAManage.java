@@ -344,7 +344,7 @@ public class ELVORIAManage {
      */
     public static void showBanner() {
         // Does nothing before initSDK has created the manager. The same holds for the other show
-        // and exit calls.
+        // and exit calls. A show that AdRunTimeController's pacing or cap refuses gets its failure.
         if(adapterManager != null && AdRunTimeController.getInstance().canShowBanner(appStrategy)){
             adapterManager.tryBanner(0);
         }
