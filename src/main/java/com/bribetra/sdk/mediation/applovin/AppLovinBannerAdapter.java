@@ -63,7 +63,7 @@ implements BannerAdapter {
     }
 
     @Override
-    public final void prepare() {
+    public final void checkIntegration() {
         // No action required
     }
 
@@ -83,7 +83,7 @@ implements BannerAdapter {
     }
 
     @Override
-    public final void loadConfig(JSONObject dynamicConfig) throws NetworkConfigException {
+    public final void setConfig(JSONObject dynamicConfig) throws NetworkConfigException {
         if (dynamicConfig == null) {
             // A missing dynamic config is an error naming the provider, so the AppLovin settings
             // are never left unset silently.
@@ -93,7 +93,7 @@ implements BannerAdapter {
     }
 
     @Override
-    public final boolean accepts(int i) {
+    public final boolean shouldRetry(int i) {
         // This adapter accepts no value passed here.
         return false;
     }
@@ -104,7 +104,7 @@ implements BannerAdapter {
     }
 
     @Override
-    public final void load() throws UnsupportedBannerFormatException {
+    public final void loadAd() throws UnsupportedBannerFormatException {
         // AppLovin's view is built only from an Activity; any other context, including the null
         // left by destroy(), reports ACTIVITY_REQUIRED through the load listener, so
         // setLoadListener must run before load().
@@ -160,12 +160,12 @@ implements BannerAdapter {
             trackedLoadNextAd(this.adView);
 
         } else {
-            this.loadHandler.listener.onError(new AdError2(this, AdError2.Code.ACTIVITY_REQUIRED));
+            this.loadHandler.listener.onAdFailed(new AdError2(this, AdError2.AdEventType.ACTIVITY_REQUIRED, null));
         }
     }
 
     @Override
-    public final boolean isLoaded() {
+    public final boolean isReady() {
         // True only after adReceived and until destroy() clears the view.
         if (this.adView != null && this.loaded) {
             return true;

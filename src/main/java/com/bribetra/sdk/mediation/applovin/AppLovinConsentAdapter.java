@@ -14,27 +14,27 @@ import com.safedk.android.utils.Logger;
  */
 public final class AppLovinConsentAdapter implements ConsentAdapter {
     @Override
-    public final String getNetworkName() {
+    public final String getVendorName() {
         return "applovin-corporation";
     }
 
     @Override
-    public final boolean requiresConsent() {
+    public final boolean needsConsentString() {
         // Always reports false, whatever the region or state.
         return false;
     }
 
     @Override
-    public final void setRegion(Context context, String region) {
+    public final void setConsentString(Context context, String region) {
     }
 
     @Override
     public final void applyConsent(Context context, ConsentState consentState) {
         // UNKNOWN counts as refusal. Any other value, null included, leaves the stored setting as
         // it was.
-        if (consentState == ConsentState.ACCEPTED) {
+        if (consentState == ConsentState.GRANTED) {
             safedk_AppLovinPrivacySettings_setHasUserConsent_564390288018b1e4f6e5311e729ac44d(true, context);
-        } else if (consentState == ConsentState.DECLINED || consentState == ConsentState.UNKNOWN) {
+        } else if (consentState == ConsentState.DENIED || consentState == ConsentState.UNKNOWN) {
             safedk_AppLovinPrivacySettings_setHasUserConsent_564390288018b1e4f6e5311e729ac44d(false, context);
         }
     }

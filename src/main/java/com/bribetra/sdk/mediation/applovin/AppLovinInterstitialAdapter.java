@@ -7,8 +7,8 @@ import com.bribetra.sdk.mediation.AdConfig3;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.AdParams;
 import com.bribetra.sdk.mediation.MediationProvider;
-import com.bribetra.sdk.mediation.adapter.AdapterListener;
-import com.bribetra.sdk.mediation.adapter.MediationAdapter;
+import com.bribetra.sdk.mediation.interstitial.AdapterListener;
+import com.bribetra.sdk.mediation.interstitial.MediationAdapter;
 import com.bribetra.sdk.network.error.NetworkConfigException;
 import com.bribetra.sdk.network.error.NetworkException;
 import com.bribetra.sdk.network.error.NullDynamicConfigException;
@@ -251,7 +251,7 @@ public final class AppLovinInterstitialAdapter implements MediationAdapter {
      * loader receives null.
      */
     @Override
-    public final void initialize() {
+    public final void checkIntegration() {
         (new AppLovinLoader(this, this.activity)).load(); 
     }
 
@@ -261,12 +261,12 @@ public final class AppLovinInterstitialAdapter implements MediationAdapter {
     }
 
     @Override
-    public final void setCallback(AdListener2 callbacks) {
+    public final void setLoadListener(AdListener2 callbacks) {
         this.loadCallbacks.listener = callbacks;
     }
 
     @Override
-    public final void setOptions(AdParams options) {
+    public final void setParams(AdParams options) {
 
     }
 
@@ -280,7 +280,7 @@ public final class AppLovinInterstitialAdapter implements MediationAdapter {
      * on every call.
      */
     @Override
-    public final void configure(JSONObject dynamicConfiguration) throws NetworkConfigException {
+    public final void setConfig(JSONObject dynamicConfiguration) throws NetworkConfigException {
         if (dynamicConfiguration == null) {
             throw new NullDynamicConfigException(this.provider.getName());
         }
@@ -326,7 +326,7 @@ public final class AppLovinInterstitialAdapter implements MediationAdapter {
     }
 
     @Override
-    public final boolean isLoaded() {
+    public final boolean isReady() {
         return (this.ad != null);
     }
 
@@ -335,7 +335,7 @@ public final class AppLovinInterstitialAdapter implements MediationAdapter {
      * the next show needs a fresh load.
      */
     @Override
-    public final void reset() {
+    public final void destroy() {
         if (this.dialog != null) {
             safedkDismiss(this.dialog);
         }

@@ -7,7 +7,7 @@ import com.bribetra.sdk.mediation.AdConfig3;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.AdParams;
 import com.bribetra.sdk.mediation.MediationProvider;
-import com.bribetra.sdk.mediation.rewarded.BannerAdapter;
+import com.bribetra.sdk.mediation.rewarded.RewardedAdapter;
 import com.bribetra.sdk.mediation.rewarded.RewardCallback;
 import com.bribetra.sdk.network.error.NetworkConfigException;
 import com.bribetra.sdk.network.error.NullDynamicConfigException;
@@ -33,11 +33,11 @@ import org.json.JSONObject;
  * Rewarded adapter around AppLovin's incentivized interstitial. Expected order: setActivity,
  * parseParams, loadAd, then isReady before show4, and dismiss2 when done.
  */
-public final class AppLovinRewardedAdapter implements BannerAdapter {
+public final class AppLovinRewardedAdapter implements RewardedAdapter {
 
-    private AppLovinMediationProvider config = null;
+    private AppLovinProvider config = null;
     Activity activity = null;
-    private AppLovinAdConfig adParams = null;
+    private AppLovinConfig adParams = null;
     private AppLovinIncentivizedInterstitial interstitial = null;
     /**
      * Receives load outcomes from loadListener; setEventListener installs its listener.
@@ -68,7 +68,7 @@ public final class AppLovinRewardedAdapter implements BannerAdapter {
             // The callback is installed separately and may still be null when AppLovin fires
             // events.
             if (AppLovinRewardedAdapter.this.listener != null) {
-                AppLovinRewardedAdapter.this.listener.t();
+                AppLovinRewardedAdapter.this.listener.onUserRewarded();
             }
         }
 
@@ -94,7 +94,7 @@ public final class AppLovinRewardedAdapter implements BannerAdapter {
         @Override
         public final void adDisplayed(AppLovinAd appLovinAd) {
             if (AppLovinRewardedAdapter.this.listener != null) {
-                AppLovinRewardedAdapter.this.listener.s();
+                AppLovinRewardedAdapter.this.listener.onAdShown();
             }
         }
 
@@ -102,7 +102,7 @@ public final class AppLovinRewardedAdapter implements BannerAdapter {
         public final void adHidden(AppLovinAd appLovinAd) {
             if (AppLovinRewardedAdapter.this.listener != null) {
                 // Passes this adapter so the callback can tell which adapter closed.
-                AppLovinRewardedAdapter.this.listener.d(AppLovinRewardedAdapter.this);
+                AppLovinRewardedAdapter.this.listener.onAdClosed(AppLovinRewardedAdapter.this);
             }
         }
     };
@@ -111,20 +111,20 @@ public final class AppLovinRewardedAdapter implements BannerAdapter {
         @Override
         public final void adClicked(AppLovinAd appLovinAd) {
             if (AppLovinRewardedAdapter.this.listener != null) {
-                AppLovinRewardedAdapter.this.listener.a(AppLovinRewardedAdapter.this);
+                AppLovinRewardedAdapter.this.listener.onAdClicked(AppLovinRewardedAdapter.this);
             }
         }
     };
 
-    public AppLovinRewardedAdapter(AppLovinMediationProvider config) {
+    public AppLovinRewardedAdapter(AppLovinProvider config) {
         this.config = config;
     }
 
     @Override
-    public final void init() {
+    public final void checkIntegration() {
         // Reads the activity at call time, so setActivity must run first or the initializer gets
         // null.
-        new AppLovinInitializer(this, this.activity).initialize();
+        new AppLovinLoader(this, this.activity).load();
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class AppLovinRewardedAdapter implements BannerAdapter {
     }
 
     @Override
-    public final void setEventListener(AdListener2 eventListener) {
+    public final void setLoadListener(AdListener2 eventListener) {
         this.loader.listener = eventListener;
     }
 
@@ -146,28 +146,28 @@ public final class AppLovinRewardedAdapter implements BannerAdapter {
      * Request parameters are ignored by this network.
      */
     @Override
-    public final void setAdRequest(AdParams adRequest) {
+    public final void setParams(AdParams adRequest) {
 
     }
 
     @Override
-    public final MediationProvider getConfig() {
+    public final MediationProvider getProvider() {
         return this.config;
     }
 
     @Override
-    public final AdConfig3 getAdInfo() {
+    public final AdConfig3 getConfig() {
         return this.adParams;
     }
 
     @Override
-    public final void parseParams(JSONObject params) throws NetworkConfigException {
+    public final void setConfig(JSONObject params) throws NetworkConfigException {
         // A missing config is reported with the provider name so the error shows which network
         // failed.
         if (params == null) {
             throw new NullDynamicConfigException(this.config.getName());
         }
-        this.adParams = new AppLovinAdConfig(params);
+        this.adParams = new AppLovinConfig(params);
     }
 
     @Override
@@ -185,7 +185,7 @@ public final class AppLovinRewardedAdapter implements BannerAdapter {
     }
 
     @Override
-    public final void show4() {
+    public final void show() {
         // Playback events are not observed (null listener). With the SDK enabled, this needs a
         // prior loadAd, or the wrapper dereferences null.
         safedk_AppLovinIncentivizedInterstitial_show_7fbade2805cc789b92a3dfcae2cb0454(this.interstitial, this.activity, this.rewardListener, null, this.displayListener, this.clickListener);
@@ -205,7 +205,7 @@ public final class AppLovinRewardedAdapter implements BannerAdapter {
     }
 
     @Override
-    public final void dismiss2() {
+    public final void destroy() {
         if (this.interstitial != null) {
             safedk_AppLovinIncentivizedInterstitial_dismiss_f598aa8191d96b3135fbb9f02c6846ba(this.interstitial);
         }

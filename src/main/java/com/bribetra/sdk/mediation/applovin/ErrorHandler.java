@@ -1,6 +1,6 @@
 package com.bribetra.sdk.mediation.applovin;
 
-import com.bribetra.sdk.mediation.AdAdapter;
+import com.bribetra.sdk.mediation.MediationAdapter;
 import com.bribetra.sdk.mediation.AdError2;
 import com.bribetra.sdk.mediation.AdListener2;
 
@@ -9,23 +9,23 @@ import com.bribetra.sdk.mediation.AdListener2;
  */
 public final class ErrorHandler {
 
-    private AdAdapter provider = null;
+    private MediationAdapter provider = null;
     AdListener2 listener = null;
 
-    public ErrorHandler(AdAdapter provider) {
+    public ErrorHandler(MediationAdapter provider) {
         this.provider = provider;
     }
 
     public void notifyLoaded() {
         if (this.listener != null) {
-            this.listener.onLoaded();
+            this.listener.onAdLoaded();
         }
     }
 
     public void notifyFailed(int appLovinErrorCode) {
         // Without a listener, failures are dropped silently.
         if (this.listener != null) {
-            AdError2.AdEventType eventType = AdError2.AdEventType.GENERIC_ERROR;
+            AdError2.AdEventType eventType = AdError2.AdEventType.INTERNAL_ERROR;
 
             // -102 and -103 become network errors, 204 becomes no fill, and every other code is
             // generic. The raw code is kept as the message.
@@ -38,7 +38,7 @@ public final class ErrorHandler {
                     eventType = AdError2.AdEventType.NO_FILL;
                     break;
                 default:
-                    eventType = AdError2.AdEventType.GENERIC_ERROR;
+                    eventType = AdError2.AdEventType.INTERNAL_ERROR;
             }
 
             AdError2 error = new AdError2(
@@ -47,7 +47,7 @@ public final class ErrorHandler {
                     Integer.toString(appLovinErrorCode)
             );
 
-            this.listener.onLoadFailed(error);
+            this.listener.onAdFailed(error);
         }
     }
 

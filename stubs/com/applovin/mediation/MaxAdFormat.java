@@ -1,0 +1,18 @@
+// Stand-in for AppLovin MAX's ad format constants (outside ad SDK, not rebuilt).
+package com.applovin.mediation;
+
+public final class MaxAdFormat {
+    public static final MaxAdFormat INTERSTITIAL = new MaxAdFormat("INTER");
+    public static final MaxAdFormat REWARDED = new MaxAdFormat("REWARDED");
+
+    private final String label;
+
+    private MaxAdFormat(String label) {
+        this.label = label;
+    }
+
+    @Override
+    public String toString() {
+        return label;
+    }
+}
