@@ -8,14 +8,15 @@ import com.bribetra.sdk.mediation.consent.ConsentAdapter;
 import com.bribetra.sdk.mediation.interstitial.MediationAdapter;
 import com.bribetra.sdk.mediation.nativead.NativeAdLoader;
 import com.bribetra.sdk.mediation.rewarded.RewardedAdapter;
+import com.bribetra.sdk.model.AdSettings;
 import com.bribetra.sdk.model.request.AdRequestInfo;
 import com.bribetra.sdk.network.error.NetworkConfigReadException;
 
 import org.json.JSONObject;
 
 /**
- * One ad network: reads its config, runs the network SDK's init (its deferred task, executed by
- * onPause), and creates the adapters of the formats it has (null for the others).
+ * One ad network: reads its config, starts the network SDK (initialize, or its deferred task,
+ * executed again by onPause), and creates the adapters of the formats it has (null for the others).
  */
 public interface MediationProvider {
 
@@ -25,13 +26,25 @@ public interface MediationProvider {
 
     void init(Context context, JSONObject config) throws NetworkConfigReadException;
 
+    /** Starts the network's SDK once its config is read. */
+    void initialize(Context context);
+
     boolean isConfigured();
 
     AdConfig2 getConfig();
 
+    /** What the app tells about its user, for the networks that target with it. */
+    void setListener(AdSettings settings);
+
     DeferredTask getDeferredTask();
 
-    void onPause(Context context);
+    /** Runs the deferred task again (the network SDK's init), when there is one. */
+    default void onPause(Context context) {
+        DeferredTask task = getDeferredTask();
+        if (task != null) {
+            task.execute();
+        }
+    }
 
     ConsentAdapter getConsentAdapter();
 

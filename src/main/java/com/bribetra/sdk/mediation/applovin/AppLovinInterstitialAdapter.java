@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.bribetra.sdk.mediation.AdConfig3;
+import com.bribetra.sdk.mediation.AdLoadController;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.AdParams;
 import com.bribetra.sdk.mediation.MediationProvider;
@@ -252,7 +253,7 @@ public final class AppLovinInterstitialAdapter implements MediationAdapter {
      */
     @Override
     public final void checkIntegration() {
-        (new AppLovinLoader(this, this.activity)).load(); 
+        new AdLoadController(this, this.activity).start();
     }
 
     @Override

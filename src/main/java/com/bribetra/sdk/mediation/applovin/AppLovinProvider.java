@@ -14,6 +14,7 @@ import com.bribetra.sdk.mediation.consent.ConsentAdapter;
 import com.bribetra.sdk.mediation.interstitial.MediationAdapter;
 import com.bribetra.sdk.mediation.nativead.NativeAdLoader;
 import com.bribetra.sdk.mediation.rewarded.RewardedAdapter;
+import com.bribetra.sdk.model.AdSettings;
 import com.bribetra.sdk.model.request.AdRequestInfo;
 import com.bribetra.sdk.network.error.NetworkConfigReadException;
 
@@ -59,6 +60,14 @@ public final class AppLovinProvider implements MediationProvider {
     }
 
     @Override
+    public void initialize(Context context) {
+    }
+
+    @Override
+    public void setListener(AdSettings settings) {
+    }
+
+    @Override
     public boolean isConfigured() {
         return this.adParams != null;
     }
@@ -71,13 +80,6 @@ public final class AppLovinProvider implements MediationProvider {
     @Override
     public DeferredTask getDeferredTask() {
         return this.deferredTask;
-    }
-
-    @Override
-    public void onPause(Context context) {
-        if (this.deferredTask != null) {
-            this.deferredTask.execute();
-        }
     }
 
     @Override

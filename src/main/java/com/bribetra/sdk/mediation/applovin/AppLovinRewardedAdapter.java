@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.bribetra.sdk.mediation.AdConfig3;
+import com.bribetra.sdk.mediation.AdLoadController;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.AdParams;
 import com.bribetra.sdk.mediation.MediationProvider;
@@ -124,7 +125,7 @@ public final class AppLovinRewardedAdapter implements RewardedAdapter {
     public final void checkIntegration() {
         // Reads the activity at call time, so setActivity must run first or the initializer gets
         // null.
-        new AppLovinLoader(this, this.activity).load();
+        new AdLoadController(this, this.activity).start();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.bribetra.sdk.mediation.interstitial;
 
+import com.bribetra.sdk.mediation.AdError2;
 import com.bribetra.sdk.mediation.MediationAdapter;
 
 /**
@@ -12,4 +13,6 @@ public interface AdapterListener {
     void onAdClicked(MediationAdapter adapter);
 
     void onAdClosed(MediationAdapter adapter);
+
+    void onAdShowFailed(MediationAdapter adapter, AdError2 error);
 }

@@ -43,7 +43,7 @@ public final class MediationContext implements MediationProvider {
     }
 
     @Override
-    public MediationAdapter createInterstitialAdapter(Activity activity) {
+    public MediationAdapter createInterstitial(Activity activity) {
         IronSourceInterstitialAdapter interstitialAdapter = new IronSourceInterstitialAdapter(this);
         // Sets the field directly instead of calling setActivity.
         interstitialAdapter.activity = activity;
@@ -51,19 +51,19 @@ public final class MediationContext implements MediationProvider {
     }
 
     @Override
-    public RewardedAdapter createRewardedAdapter(Activity activity) {
+    public RewardedAdapter createRewardedAd(Activity activity) {
         IronSourceRewardedAdapter rewardedAdapter = new IronSourceRewardedAdapter(this);
         rewardedAdapter.activity = activity;
         return rewardedAdapter;
     }
 
     @Override
-    public NativeAdLoader createNativeAdLoader(Context context) {
+    public NativeAdLoader createNativeAd(Context context) {
         return null;
     }
 
     @Override
-    public void loadConfig(Context context, JSONObject providerConfig) throws NetworkConfigReadException {
+    public void init(Context context, JSONObject providerConfig) throws NetworkConfigReadException {
         // Config is parsed before the initializer is built, since the initializer takes it. If
         // parsing throws, both fields keep their earlier values.
         this.config = new IronSourceConfig(providerConfig);
@@ -83,12 +83,12 @@ public final class MediationContext implements MediationProvider {
     }
 
     @Override
-    public void setAdSettings(AdSettings adSettings) {
+    public void setListener(AdSettings adSettings) {
         // unused
     }
 
     @Override
-    public void init(Context context) {
+    public void initialize(Context context) {
         // unused
     }
 
@@ -102,12 +102,10 @@ public final class MediationContext implements MediationProvider {
         return null;
     }
 
-    @Override
     public boolean supportsBanner() {
         return false;
     }
 
-    @Override
     public boolean supportsInterstitial() {
         return true;
     }

@@ -44,6 +44,7 @@ public class AppLovinProviderTest {
         @Override public void onAdClicked(MediationAdapter a) { events.add("clicked"); }
         @Override public void onAdClosed(MediationAdapter a) { events.add("closed"); }
         @Override public void onUserRewarded() { events.add("rewarded"); }
+        @Override public void onAdShowFailed(MediationAdapter a, AdError2 e) { events.add("show failed"); }
     }
 
     private AppLovinProvider provider(Activity activity) throws Exception {
