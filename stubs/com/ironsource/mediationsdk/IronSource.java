@@ -16,7 +16,6 @@ import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 public final class IronSource {
     public enum AD_UNIT { REWARDED_VIDEO, INTERSTITIAL }
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static InterstitialListener interstitialListener;
     private static RewardedVideoListener rewardedListener;
     private static boolean interstitialReady;
@@ -35,13 +34,22 @@ public final class IronSource {
         IronSource.consent = consent;
     }
 
+    /** A listener set after init hears the current availability. */
     public static void setRewardedVideoListener(RewardedVideoListener listener) {
         rewardedListener = listener;
+        if (appKey != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    setRewardedAvailable(rewardedAvailable);
+                }
+            });
+        }
     }
 
     public static void init(Activity activity, String key, AD_UNIT... units) {
         appKey = key;
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 setRewardedAvailable(nextLoadError == null);
@@ -79,7 +87,7 @@ public final class IronSource {
     public static void loadInterstitial() {
         final IronSourceError error = nextLoadError;
         nextLoadError = null;
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 interstitialReady = error == null;

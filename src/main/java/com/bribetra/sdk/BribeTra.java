@@ -57,7 +57,6 @@ public final class BribeTra {
     static ConsentState consent;
     /** The providers by lower-case network name, made when the server first names them. */
     static final Map<String, MediationProvider> providers = new LinkedHashMap<>();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private BribeTra() {
     }
@@ -143,7 +142,7 @@ public final class BribeTra {
             request.responseListener = new NextRequest.ResponseListener() {
                 @Override
                 public void onResponse(final AdResponse response) {
-                    MAIN.post(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             next(activity, response, 0);
@@ -232,7 +231,7 @@ public final class BribeTra {
         }
 
         void failOnMain(final SdkError error) {
-            MAIN.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     fail(error);

@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.ironsource.mediationsdk.IronSource;
 
 /**
- * Starts the ironSource SDK once per process with the network's app key, its rewarded videos
- * reported to the shared listener.
+ * Starts the ironSource SDK once per process with the network's app key; its rewarded videos are
+ * reported to the shared listener of the provider that initializes last.
  */
 final class IronSourceInitializer {
 
@@ -21,13 +21,13 @@ final class IronSourceInitializer {
     }
 
     void initialize(Activity activity) {
+        IronSource.setRewardedVideoListener(this.rewardedListener);
         synchronized (IronSourceInitializer.class) {
             if (initialized) {
                 return;
             }
             initialized = true;
         }
-        IronSource.setRewardedVideoListener(this.rewardedListener);
         IronSource.init(activity, this.config.appKey, IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.INTERSTITIAL);
     }
 }
