@@ -25,6 +25,7 @@ import com.bribetra.sdk.mediation.DeferredTask;
 import com.bribetra.sdk.mediation.MediationAdapter;
 import com.bribetra.sdk.mediation.MediationProvider;
 import com.bribetra.sdk.mediation.applovin.AppLovinProvider;
+import com.bribetra.sdk.mediation.inmobi.InMobiAdapter;
 import com.bribetra.sdk.mediation.interstitial.AdapterListener;
 import com.bribetra.sdk.mediation.ironsource.MediationContext;
 import com.bribetra.sdk.mediation.rewarded.RewardCallback;
@@ -79,11 +80,13 @@ public final class BribeTra {
                     p = new AppLovinProvider();
                 } else if (key.equals("ironsource")) {
                     p = new MediationContext();
+                } else if (key.equals("inmobi")) {
+                    p = new InMobiAdapter();
                 }
             } catch (Throwable missingLibrary) {
                 p = null;
             }
-            if (p != null && consent != null) {
+            if (p != null && consent != null && p.getConsentAdapter() != null) {
                 p.getConsentAdapter().applyConsent(context, consent);
             }
             providers.put(key, p);
@@ -484,7 +487,7 @@ public final class BribeTra {
             consent = state;
             ConsentManager.getInstance().setConsent(state, null);
             for (MediationProvider p : providers.values()) {
-                if (p != null) {
+                if (p != null && p.getConsentAdapter() != null) {
                     p.getConsentAdapter().applyConsent(context, state);
                 }
             }

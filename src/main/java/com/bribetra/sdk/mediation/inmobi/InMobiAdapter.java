@@ -9,7 +9,7 @@ import com.bribetra.sdk.mediation.DeferredTask;
 import com.bribetra.sdk.mediation.MediationProvider;
 import com.bribetra.sdk.mediation.consent.ConsentAdapter;
 import com.bribetra.sdk.mediation.interstitial.MediationAdapter;
-import com.bribetra.sdk.mediation.nativeads.NativeAdLoader;
+import com.bribetra.sdk.mediation.nativead.NativeAdLoader;
 import com.bribetra.sdk.mediation.rewarded.RewardedAdapter;
 import com.bribetra.sdk.model.request.AdRequestInfo;
 import com.bribetra.sdk.mediation.banner.BannerAdapter;
@@ -72,7 +72,7 @@ public final class InMobiAdapter implements MediationProvider {
     }
 
     @Override
-    public final void configure(final Context context, final JSONObject config) throws NetworkConfigReadException {
+    public final void init(final Context context, final JSONObject config) throws NetworkConfigReadException {
         // Parse the config before initialising, because initialize reads accountId from it. If
         // parsing throws, the SDK is not initialised and config keeps its previous value.
         this.config = new InMobiAppConfig(config);
@@ -87,7 +87,7 @@ public final class InMobiAdapter implements MediationProvider {
     }
 
     @Override
-    public final void applySettings(final AdSettings settings) {
+    public final void setListener(final AdSettings settings) {
         // no-op
     }
 
@@ -109,12 +109,12 @@ public final class InMobiAdapter implements MediationProvider {
     }
 
     @Override
-    public final RewardedAdapter createRewardedAdapter(final Activity activity) {
+    public final RewardedAdapter createRewardedAd(final Activity activity) {
         return null;
     }
 
     @Override
-    public final MediationAdapter createInterstitialAdapter(final Activity activity) {
+    public final MediationAdapter createInterstitial(final Activity activity) {
         final InMobiInterstitialAdapter adapter = new InMobiInterstitialAdapter(this);
         // Assigned directly, with the same effect as calling setActivity.
         adapter.activity = activity;
@@ -122,7 +122,7 @@ public final class InMobiAdapter implements MediationProvider {
     }
 
     @Override
-    public final NativeAdLoader createNativeAdLoader(final Context context) {
+    public final NativeAdLoader createNativeAd(final Context context) {
         return null;
     }
 
@@ -131,12 +131,10 @@ public final class InMobiAdapter implements MediationProvider {
         return null;
     }
 
-    @Override
     public final boolean isRestricted() {
         return false;
     }
 
-    @Override
     public final boolean isAvailable() {
         return true;
     }

@@ -95,7 +95,7 @@ public final class InMobiBannerAdapter implements com.bribetra.sdk.mediation.ban
 
     @Override
     public final void setLoadListener(final AdListener2 loadListener) {
-        this.loadHelper.loadListener = loadListener;
+        this.loadHelper.listener = loadListener;
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class InMobiBannerAdapter implements com.bribetra.sdk.mediation.ban
     }
 
     @Override
-    public final void parseConfig(final JSONObject config) throws NetworkConfigException {
+    public final void setConfig(final JSONObject config) throws NetworkConfigException {
         if (config == null) {
             throw new NullDynamicConfigException(this.network.getName());
         }
@@ -117,7 +117,7 @@ public final class InMobiBannerAdapter implements com.bribetra.sdk.mediation.ban
     }
 
     @Override
-    public final AdConfig3 getPlacementConfig() {
+    public final AdConfig3 getConfig() {
         return this.config;
     }
 
@@ -140,7 +140,7 @@ public final class InMobiBannerAdapter implements com.bribetra.sdk.mediation.ban
     }
 
     @Override
-    public final boolean isAdReady() {
+    public final boolean isReady() {
         // Both conditions are needed: destroy clears banner but leaves loaded unchanged.
         return this.banner != null && this.loaded;
     }
@@ -161,10 +161,10 @@ public final class InMobiBannerAdapter implements com.bribetra.sdk.mediation.ban
     }
 
     @Override
-    public final BannerDimensions getBannerSize() {
+    public final BannerDimensions getDimensions() {
         // Resolved from AdRequestInfo.DEFAULT, not from the requestConfig passed to the
         // constructor.
-        return AdRequestInfo.DEFAULT.resolveSize(this.context);
+        return AdRequestInfo.BANNER.toDimensions(this.context);
     }
 
     @Override
@@ -173,7 +173,7 @@ public final class InMobiBannerAdapter implements com.bribetra.sdk.mediation.ban
     }
 
     @Override
-    public final boolean isSupported(final int x) {
+    public final boolean shouldRetry(final int x) {
         return false;
     }
 
@@ -200,7 +200,7 @@ public final class InMobiBannerAdapter implements com.bribetra.sdk.mediation.ban
             // Leaving the app is reported as a click. The enabled flag from the constructor is
             // passed through unchanged.
             if (listener != null) {
-                listener.onBannerClicked(InMobiBannerAdapter.this, InMobiBannerAdapter.this.enabled);
+                listener.onAdClicked(InMobiBannerAdapter.this, InMobiBannerAdapter.this.enabled);
             }
         }
 

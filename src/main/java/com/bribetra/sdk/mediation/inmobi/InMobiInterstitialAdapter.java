@@ -121,13 +121,13 @@ public final class InMobiInterstitialAdapter implements com.bribetra.sdk.mediati
     }
 
     @Override
-    public final boolean isSupported(final int x) {
+    public final boolean shouldRetry(final int x) {
         return false;
     }
 
     @Override
     public final void setLoadListener(final AdListener2 loadListener) {
-        this.loadHelper.loadListener = loadListener;
+        this.loadHelper.listener = loadListener;
     }
 
     @Override
@@ -136,7 +136,7 @@ public final class InMobiInterstitialAdapter implements com.bribetra.sdk.mediati
     }
 
     @Override
-    public final void parseConfig(final JSONObject config) throws NetworkConfigException {
+    public final void setConfig(final JSONObject config) throws NetworkConfigException {
         if (config == null) {
             throw new NullDynamicConfigException(this.network.getName());
         }
@@ -144,7 +144,7 @@ public final class InMobiInterstitialAdapter implements com.bribetra.sdk.mediati
     }
 
     @Override
-    public final AdConfig3 getPlacementConfig() {
+    public final AdConfig3 getConfig() {
         return this.config;
     }
 
@@ -157,7 +157,7 @@ public final class InMobiInterstitialAdapter implements com.bribetra.sdk.mediati
     }
 
     @Override
-    public final boolean isAdReady() {
+    public final boolean isReady() {
         // Reading the field once means the null check and the readiness call use the same object,
         // even if destroy clears it in between.
         InMobiInterstitial current = this.interstitial;

@@ -25,34 +25,34 @@ public final class InMobiStatusHandler {
     /**
      * Prévient le listener, s'il y en a un.
      */
-    public final void cancel() {
+    public final void onLoaded() {
         // Does nothing when no listener is set. Cancelling notifies onSuccess, not onError.
         if (this.listener != null) {
-            this.listener.onSuccess();
+            this.listener.onAdLoaded();
         }
     }
 
     /**
      * Transmet au listener l'erreur correspondant au statut.
      */
-    public final void handleStatus(InMobiAdRequestStatus status) {
-        AdError2.AdEventType error2EventType = AdError2.AdEventType.OTHER;
+    public final void onLoadFailed(InMobiAdRequestStatus status) {
+        AdError2.AdEventType error2EventType = AdError2.AdEventType.INTERNAL_ERROR;
 
         // AD_ACTIVE is reported as an invalid request and REQUEST_PENDING as a network error. Any
         // code not listed here, including ones added to the enum later, falls to OTHER.
         switch (status.getStatusCode()) {
             case AD_ACTIVE: {
-                error2EventType = AdError2.AdEventType.INVALID_REQUEST;
+                error2EventType = AdError2.AdEventType.REQUEST_ERROR;
                 break;
             }
             case REQUEST_PENDING:
             case REQUEST_TIMED_OUT:
             case NETWORK_UNREACHABLE: {
-                error2EventType = AdError2.AdEventType.NETWORK;
+                error2EventType = AdError2.AdEventType.NETWORK_ERROR;
                 break;
             }
             case REQUEST_INVALID: {
-                error2EventType = AdError2.AdEventType.INVALID_REQUEST;
+                error2EventType = AdError2.AdEventType.REQUEST_ERROR;
                 break;
             }
             case NO_FILL: {
@@ -63,7 +63,7 @@ public final class InMobiStatusHandler {
             case SERVER_ERROR:
             case EARLY_REFRESH_REQUEST:
             default: {
-                error2EventType = AdError2.AdEventType.OTHER;
+                error2EventType = AdError2.AdEventType.INTERNAL_ERROR;
                 break;
             }
         }
@@ -72,7 +72,7 @@ public final class InMobiStatusHandler {
         // for example NO_FILL, becomes the error message.
         if (this.listener != null) {
             AdError2 adError2 = new AdError2(this.context, error2EventType, status.getStatusCode().name());
-            this.listener.onError(adError2);
+            this.listener.onAdFailed(adError2);
         }
     }
 

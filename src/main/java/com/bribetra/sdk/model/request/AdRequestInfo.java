@@ -1,5 +1,10 @@
 package com.bribetra.sdk.model.request;
 
+import android.content.Context;
+
+import com.bribetra.sdk.model.BannerDimensions;
+import com.bribetra.sdk.util.display.DisplayUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +14,8 @@ import java.util.List;
 public enum AdRequestInfo {
     RESPONSIVE("responsive", 0, 0),
     BANNER("320x50", 320, 50),
-    LEADERBOARD("728x90", 728, 90);
+    LEADERBOARD("728x90", 728, 90),
+    MREC("300x250", 300, 250);
 
     public final String bannerFormat;
     public final int width;
@@ -29,5 +35,10 @@ public enum AdRequestInfo {
             }
         }
         return heights;
+    }
+
+    /** This fixed size in pixels (RESPONSIVE has none). */
+    public BannerDimensions toDimensions(Context context) {
+        return new BannerDimensions(DisplayUtils.dpToPx(context, this.width), DisplayUtils.dpToPx(context, this.height));
     }
 }
