@@ -10,7 +10,7 @@ import com.bribetra.sdk.network.error.NetworkConfigException;
 import com.bribetra.sdk.network.error.NullDynamicConfigException;
 import com.bribetra.sdk.network.error.UnsupportedBannerFormatException;
 import com.bribetra.sdk.model.BannerDimensions;
-import com.bribetra.sdk.model.banner.AdRequestInfo;
+import com.bribetra.sdk.model.request.AdRequestInfo;
 import com.bribetra.sdk.mediation.AdConfig3;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.AdParams;
@@ -115,7 +115,7 @@ implements BannerAdapter {
             AdRequestInfo adReq = this.adSize;
             // AUTO is resolved here and again in getDimensions(); both read the same display
             // metrics, so the view's ad size and its layout size agree.
-            if (adReq == AdRequestInfo.AUTO) {
+            if (adReq == AdRequestInfo.RESPONSIVE) {
                 adReq = resolveAdSize();
             }
             switch (adReq) {
@@ -193,7 +193,7 @@ implements BannerAdapter {
     @Override
     public final BannerDimensions getDimensions() {
         AdRequestInfo adReq = this.adSize;
-        if (adReq == AdRequestInfo.AUTO) {
+        if (adReq == AdRequestInfo.RESPONSIVE) {
             adReq = resolveAdSize();
         }
 

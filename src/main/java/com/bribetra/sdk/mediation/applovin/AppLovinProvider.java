@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * The AppLovin network: reads its SDK key and mute setting, gets the AppLovin SDK when its task
- * runs, and creates the interstitial and rewarded adapters.
+ * runs, and creates the interstitial, rewarded and banner adapters.
  */
 public final class AppLovinProvider implements MediationProvider {
 
@@ -103,7 +103,7 @@ public final class AppLovinProvider implements MediationProvider {
 
     @Override
     public BannerAdapter createBannerAdapter(Context context, AdRequestInfo adRequestInfo, boolean closeOnClick) {
-        return null;
+        return new AppLovinBannerAdapter(this, context, adRequestInfo, closeOnClick);
     }
 
     @Override

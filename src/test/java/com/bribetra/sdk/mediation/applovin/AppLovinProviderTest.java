@@ -16,10 +16,13 @@ import com.applovin.sdk.AppLovinPrivacySettings;
 import com.bribetra.sdk.mediation.AdError2;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.MediationAdapter;
+import com.bribetra.sdk.mediation.banner.BannerAdapter;
+import com.bribetra.sdk.mediation.banner.MediationCallback;
 import com.bribetra.sdk.mediation.interstitial.AdapterListener;
 import com.bribetra.sdk.mediation.rewarded.RewardCallback;
 import com.bribetra.sdk.mediation.rewarded.RewardedAdapter;
 import com.bribetra.sdk.model.consent.ConsentState;
+import com.bribetra.sdk.model.request.AdRequestInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +40,8 @@ public class AppLovinProviderTest {
 
     final List<String> events = new ArrayList<>();
 
-    class Recorder implements AdListener2, RewardCallback {
+    class Recorder implements AdListener2, RewardCallback, MediationCallback {
+        @Override public void onAdClicked(BannerAdapter a, boolean closeOnClick) { events.add("banner clicked " + closeOnClick); }
         @Override public void onAdLoaded() { events.add("loaded"); }
         @Override public void onAdFailed(AdError2 e) { events.add("failed " + e.type + " " + e.getCode()); }
         @Override public void onAdShown() { events.add("shown"); }
@@ -85,6 +89,25 @@ public class AppLovinProviderTest {
         ad.show();
         AppLovinIncentivizedInterstitial.showing.close();
         assertEquals("[loaded, shown, rewarded, closed]", events.toString());
+    }
+
+    @Test
+    public void responsiveBannerLoadsTheSizeTheScreenTakes() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppLovinProvider provider = provider(activity);
+        BannerAdapter banner = provider.createBannerAdapter(activity, AdRequestInfo.RESPONSIVE, true);
+        Recorder r = new Recorder();
+        banner.setConfig(new JSONObject("{}"));
+        banner.setLoadListener(r);
+        banner.setCallback(r);
+        banner.loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        banner.getView().performClick();
+        assertEquals(AdRequestInfo.BANNER.toDimensions(activity).height, banner.getView().getLayoutParams().height);
+        BannerAdapter outsideActivity = provider.createBannerAdapter(activity.getApplication(), AdRequestInfo.BANNER, false);
+        outsideActivity.setLoadListener(r);
+        outsideActivity.loadAd();
+        assertEquals("[loaded, banner clicked true, failed ACTIVITY_REQUIRED null]", events.toString());
     }
 
     @Test
