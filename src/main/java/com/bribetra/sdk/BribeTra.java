@@ -24,6 +24,7 @@ import com.bribetra.sdk.mediation.AdParams;
 import com.bribetra.sdk.mediation.DeferredTask;
 import com.bribetra.sdk.mediation.MediationAdapter;
 import com.bribetra.sdk.mediation.MediationProvider;
+import com.bribetra.sdk.mediation.amazon.AmazonMediation;
 import com.bribetra.sdk.mediation.applovin.AppLovinProvider;
 import com.bribetra.sdk.mediation.inmobi.InMobiAdapter;
 import com.bribetra.sdk.mediation.interstitial.AdapterListener;
@@ -82,6 +83,8 @@ public final class BribeTra {
                     p = new MediationContext();
                 } else if (key.equals("inmobi")) {
                     p = new InMobiAdapter();
+                } else if (key.equals("amazon")) {
+                    p = new AmazonMediation();
                 }
             } catch (Throwable missingLibrary) {
                 p = null;

@@ -18,7 +18,7 @@ public final class AmazonAdErrorHandler {
         this.parent = parent;
     }
 
-    public final void onDestroy() {
+    public final void onAdLoaded() {
         if (this.listener != null) {
             this.listener.onAdLoaded();
         }

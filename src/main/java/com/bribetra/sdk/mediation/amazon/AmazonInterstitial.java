@@ -10,7 +10,7 @@ import com.bribetra.sdk.mediation.MediationProvider;
 import com.bribetra.sdk.mediation.interstitial.AdapterListener;
 import com.bribetra.sdk.mediation.interstitial.MediationAdapter;
 import com.bribetra.sdk.network.error.NullDynamicConfigException;
-import com.bribetra.sdk.util.manifest.ManifestValidator;
+import com.bribetra.sdk.util.manifest.ManifestChecker;
 import com.amazon.device.ads.Ad;
 import com.amazon.device.ads.AdError;
 import com.amazon.device.ads.AdListener;
@@ -54,25 +54,25 @@ public final class AmazonInterstitial implements MediationAdapter {
     }
 
     @Override
-    public void registerActivities() {
+    public void checkIntegration() {
         // Uses this.activity, so setActivity must run first; createInterstitial in AmazonMediation
         // does this.
-        ManifestValidator registerer = new ManifestValidator(this.provider.getName(), this.activity);
+        ManifestChecker registerer = new ManifestChecker(this.provider.getName(), this.activity);
 
-        registerer.addPermission("android.permission.INTERNET");
+        registerer.requirePermission("android.permission.INTERNET");
 
         HashMap<String, String> tagMap = new HashMap<String, String>();
         tagMap.put("android:configChanges", "keyboardHidden|orientation|screenSize");
-        registerer.addActivity(
+        registerer.requireActivity(
                 "com.amazon.device.ads.AdActivity",
                 tagMap
         );
 
-        registerer.validate();
+        registerer.verify();
     }
 
     @Override
-    public void setOptions(AdParams adParams) {
+    public void setParams(AdParams adParams) {
 
     }
 
@@ -87,12 +87,12 @@ public final class AmazonInterstitial implements MediationAdapter {
     }
 
     @Override
-    public void setCallback(AdapterListener callback) {
+    public void setListener(AdapterListener callback) {
         this.callback = callback;
     }
 
     @Override
-    public void loadConfig(JSONObject dynConfig) throws NullDynamicConfigException {
+    public void setConfig(JSONObject dynConfig) throws NullDynamicConfigException {
         // A missing dynamic config is rejected with the provider name, and any earlier config is
         // kept.
         if (dynConfig == null) {
@@ -114,7 +114,7 @@ public final class AmazonInterstitial implements MediationAdapter {
     }
 
     @Override
-    public void loadAd3() {
+    public void loadAd() {
         // Targeting is built from the config, so loadConfig must have run before loading.
         AdTargetingOptions targetingOptions = AmazonTargetingOptionsFactory.createTargetingOptions(this.config);
         // Each load replaces the previous ad object. createInterstitialAd returns null when the
@@ -127,7 +127,7 @@ public final class AmazonInterstitial implements MediationAdapter {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         // Not ready before any load, after destroy, or when the SDK was disabled at creation.
         return this.interstitialAd != null && isInterstitialReady(this.interstitialAd);
     }

@@ -10,7 +10,7 @@ import com.bribetra.sdk.mediation.banner.BannerAdapter;
 import com.bribetra.sdk.mediation.consent.AmazonConsentAdapter;
 import com.bribetra.sdk.mediation.consent.ConsentAdapter;
 import com.bribetra.sdk.mediation.interstitial.MediationAdapter;
-import com.bribetra.sdk.mediation.nativead.NativeAdapter;
+import com.bribetra.sdk.mediation.nativead.NativeAdLoader;
 import com.bribetra.sdk.mediation.rewarded.RewardedAdapter;
 import com.bribetra.sdk.model.AdSettings;
 import com.bribetra.sdk.model.request.AdRequestInfo;
@@ -37,7 +37,6 @@ public final class AmazonMediation implements MediationProvider {
         return "Amazon";
     }
 
-    @Override
     public boolean isAvailable() {
 
         return true;
@@ -60,11 +59,11 @@ public final class AmazonMediation implements MediationProvider {
         // value and initSdk is not reached.
         this.config = new AmazonInitConfig(mediationProviderInfo);
 
-        this.initSdk(context);
+        this.initialize(context);
     }
 
     @Override
-    public void initSdk(Context context) {
+    public void initialize(Context context) {
         // Needs the config set by init; the app key is passed to AdRegistration only when the
         // Amazon SDK is enabled.
         AmazonMediation.setAdRegistrationAppKey(this.config.appKey);
@@ -75,7 +74,6 @@ public final class AmazonMediation implements MediationProvider {
         return this.config;
     }
 
-    @Override
     public boolean isInterstitialSupported() {
         return true;
     }
@@ -92,7 +90,7 @@ public final class AmazonMediation implements MediationProvider {
     }
 
     @Override
-    public ConsentAdapter getSettings() {
+    public ConsentAdapter getConsentAdapter() {
         return this.settings;
     }
 
@@ -104,13 +102,13 @@ public final class AmazonMediation implements MediationProvider {
     }
 
     @Override
-    public RewardedAdapter createRewardedAdapter(Activity activity) {
+    public RewardedAdapter createRewardedAd(Activity activity) {
         // Rewarded ads are not provided for Amazon.
         return null;
     }
 
     @Override
-    public BannerAdapter createAdapter(Context context, AdRequestInfo requestInfo, boolean interstitial) {
+    public BannerAdapter createBannerAdapter(Context context, AdRequestInfo requestInfo, boolean interstitial) {
         // The banner adapter gets this provider plus the request info and interstitial flag
         // unchanged.
         AmazonBannerAdapter bannerAdapter = new AmazonBannerAdapter(this, context, requestInfo, interstitial);
@@ -118,12 +116,12 @@ public final class AmazonMediation implements MediationProvider {
     }
 
     @Override
-    public NativeAdapter createNativeAdapter(Context context) {
+    public NativeAdLoader createNativeAd(Context context) {
         return null;
     }
 
     @Override
-    public DeferredTask createNativeDeferredTask() {
+    public DeferredTask getDeferredTask() {
         return null;
     }
 

@@ -5,7 +5,7 @@ import com.amazon.device.ads.AdTargetingOptions;
 public final class AmazonTargetingOptionsFactory {
 
     public static AdTargetingOptions createTargetingOptions(
-            AmazonConfig settings
+            AmazonAdConfig settings
     ) {
         AdTargetingOptions result = new AdTargetingOptions();
         // A null floor price leaves the option unset on the new targeting object.
