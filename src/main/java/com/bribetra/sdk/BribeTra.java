@@ -31,6 +31,7 @@ import com.bribetra.sdk.mediation.interstitial.AdapterListener;
 import com.bribetra.sdk.mediation.ironsource.MediationContext;
 import com.bribetra.sdk.mediation.rewarded.RewardCallback;
 import com.bribetra.sdk.mediation.rewarded.RewardedAdapter;
+import com.bribetra.sdk.mediation.tapjoy.TapjoyNetworkAdapter;
 import com.bribetra.sdk.model.adtype.AdType;
 import com.bribetra.sdk.model.config.RemoteConfig;
 import com.bribetra.sdk.model.consent.ConsentState;
@@ -85,6 +86,8 @@ public final class BribeTra {
                     p = new InMobiAdapter();
                 } else if (key.equals("amazon")) {
                     p = new AmazonMediation();
+                } else if (key.equals("tapjoy")) {
+                    p = new TapjoyNetworkAdapter();
                 }
             } catch (Throwable missingLibrary) {
                 p = null;

@@ -112,7 +112,7 @@ public final class TapjoyInitializer {
                     TapjoyInitializer.this.pendingPlacements.clear();
                 }
             } catch (Throwable e) {
-                AdLog.c("TapjoyInitializationHelper#TJConnectListener.onConnectSuccess", e);
+                AdLog.error("%s: %s", "TapjoyInitializationHelper#TJConnectListener.onConnectSuccess", e);
                 ErrorReportingHelper.report("TapjoyInitializationHelper#TJConnectListener.onConnectSuccess", e);
             }
         }

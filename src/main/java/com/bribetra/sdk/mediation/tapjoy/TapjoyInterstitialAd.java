@@ -5,10 +5,11 @@ import android.app.Activity;
 import com.bribetra.sdk.mediation.AdConfig3;
 import com.bribetra.sdk.mediation.AdError2;
 import com.bribetra.sdk.mediation.AdListener2;
+import com.bribetra.sdk.mediation.AdLoadController;
 import com.bribetra.sdk.mediation.AdParams;
 import com.bribetra.sdk.mediation.MediationProvider;
 import com.bribetra.sdk.mediation.interstitial.AdapterListener;
-import com.bribetra.sdk.mediation.interstitial.InterstitialAdapter;
+import com.bribetra.sdk.mediation.interstitial.MediationAdapter;
 import com.bribetra.sdk.network.error.NetworkConfigException;
 import com.bribetra.sdk.network.error.NullDynamicConfigException;
 import com.safedk.android.analytics.StartTimeStats;
@@ -27,11 +28,11 @@ import org.json.JSONObject;
  * Interstitial adapter backed by one Tapjoy placement. The provider's shared initializer delays
  * the content request until the SDK has connected.
  */
-public final class TapjoyInterstitialAd implements InterstitialAdapter {
+public final class TapjoyInterstitialAd implements MediationAdapter {
 
     // Public methods
     @Override
-    public boolean supportsAdType(int adType) {
+    public boolean shouldRetry(int adType) {
         return false;
     }
 
@@ -52,7 +53,7 @@ public final class TapjoyInterstitialAd implements InterstitialAdapter {
     }
 
     @Override
-    public void initPlacement() {
+    public void loadAd() {
         // The order matters: connect first, then create and configure the placement, and only then
         // hand it to the initializer. This way the mediation name, adapter version and video
         // listener are set before content is requested, whether that happens now or on connect.
@@ -80,7 +81,7 @@ public final class TapjoyInterstitialAd implements InterstitialAdapter {
     }
 
     @Override
-    public MediationProvider getAdapter() {
+    public MediationProvider getProvider() {
         return this.adapter;
     }
 
@@ -91,30 +92,30 @@ public final class TapjoyInterstitialAd implements InterstitialAdapter {
     }
 
     @Override
-    public void loadAd() {
+    public void checkIntegration() {
         // Each call creates a new loader.
-        new TapjoyAdLoader(this, this.activity).loadAd();
+        new AdLoadController(this, this.activity).start();
     }
 
     @Override
-    public void setEventListener(AdListener2 listener) {
+    public void setLoadListener(AdListener2 listener) {
         // Load outcomes go through the placement handler. Show, dismiss and video events go to the
         // adapter listener instead.
         this.placementHandler.callback = listener;
     }
 
     @Override
-    public void setDisplayListener(AdParams displayListener) {
+    public void setParams(AdParams displayListener) {
         /** Aucune action necessaire */
     }
 
     @Override
-    public void setAdapterListener(AdapterListener listener) {
+    public void setListener(AdapterListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void loadConfig(JSONObject configJson) throws NetworkConfigException {
+    public void setConfig(JSONObject configJson) throws NetworkConfigException {
         // A missing config is rejected with an error naming the network, and the previous config
         // is kept.
         if (configJson == null) {
@@ -245,7 +246,7 @@ public final class TapjoyInterstitialAd implements InterstitialAdapter {
         @Override
         public void onContentDismiss(TJPlacement tjPlacement) {
             if (TapjoyInterstitialAd.this.listener != null) {
-                TapjoyInterstitialAd.this.listener.onAdDismissed(TapjoyInterstitialAd.this);
+                TapjoyInterstitialAd.this.listener.onAdClosed(TapjoyInterstitialAd.this);
             }
         }
 
@@ -270,8 +271,8 @@ public final class TapjoyInterstitialAd implements InterstitialAdapter {
             // Video errors are reported as ERROR carrying the SDK's message, and are dropped if no
             // listener is set.
             if (TapjoyInterstitialAd.this.listener != null) {
-                AdError2 error = new AdError2(TapjoyInterstitialAd.this, AdError2.AdEventType.ERROR, errorMsg);
-                TapjoyInterstitialAd.this.listener.onAdError(TapjoyInterstitialAd.this, error);
+                AdError2 error = new AdError2(TapjoyInterstitialAd.this, AdError2.AdEventType.INTERNAL_ERROR, errorMsg);
+                TapjoyInterstitialAd.this.listener.onAdShowFailed(TapjoyInterstitialAd.this, error);
             }
         }
 

@@ -10,7 +10,7 @@ import com.bribetra.sdk.mediation.DeferredTask;
 import com.bribetra.sdk.mediation.MediationProvider;
 import com.bribetra.sdk.mediation.banner.BannerAdapter;
 import com.bribetra.sdk.mediation.consent.ConsentAdapter;
-import com.bribetra.sdk.mediation.interstitial.InterstitialAdapter;
+import com.bribetra.sdk.mediation.interstitial.MediationAdapter;
 import com.bribetra.sdk.mediation.nativead.NativeAdLoader;
 import com.bribetra.sdk.mediation.rewarded.RewardedAdapter;
 import com.bribetra.sdk.network.error.NetworkConfigReadException;
@@ -27,7 +27,6 @@ import org.json.JSONObject;
  */
 public final class TapjoyNetworkAdapter implements MediationProvider {
 
-    @Override
     public boolean isAvailable() {
         return true;
     }
@@ -37,7 +36,6 @@ public final class TapjoyNetworkAdapter implements MediationProvider {
         return "Tapjoy";
     }
 
-    @Override
     public boolean isBiddingEnabled() {
         return false;
     }
@@ -52,7 +50,7 @@ public final class TapjoyNetworkAdapter implements MediationProvider {
         // Each init replaces the config. A failed parse throws before the field is assigned and
         // before the activity is forwarded.
         this.config = new TapjoyConfig(configJson);
-        this.updateActivity(context);
+        this.initialize(context);
     }
 
     @Override
@@ -62,17 +60,17 @@ public final class TapjoyNetworkAdapter implements MediationProvider {
     }
 
     @Override
-    public void setAdListener(AdSettings settings) {
+    public void setListener(AdSettings settings) {
         /* Aucune action spécifique n'est nécessaire */
     }
 
     @Override
-    public BannerAdapter createBannerAd(Context context, AdRequestInfo adRequestInfo, boolean adaptive) {
+    public BannerAdapter createBannerAdapter(Context context, AdRequestInfo adRequestInfo, boolean adaptive) {
         return null;
     }
 
     @Override
-    public InterstitialAdapter createInterstitialAd(Activity activity) {
+    public MediationAdapter createInterstitial(Activity activity) {
         TapjoyInterstitialAd ad = new TapjoyInterstitialAd(this);
         // The activity is set on the field directly; initPlacement reads it for the application
         // context.
@@ -88,17 +86,17 @@ public final class TapjoyNetworkAdapter implements MediationProvider {
     }
 
     @Override
-    public DeferredTask createFullscreenAd() {
+    public DeferredTask getDeferredTask() {
         return null;
     }
 
     @Override
-    public NativeAdLoader createOfferwallAd(Context context) {
+    public NativeAdLoader createNativeAd(Context context) {
         return null;
     }
 
     @Override
-    public void updateActivity(Context context) {
+    public void initialize(Context context) {
         // Contexts that are not an Activity are ignored.
         if (context instanceof Activity) {
             setTapjoyActivity((Activity) context);
@@ -106,12 +104,12 @@ public final class TapjoyNetworkAdapter implements MediationProvider {
     }
 
     @Override
-    public ConsentAdapter getSettings() {
+    public ConsentAdapter getConsentAdapter() {
         return this.adSettings;
     }
 
     @Override
-    public AdConfig2 getSdkConfig() {
+    public AdConfig2 getConfig() {
         return this.config;
     }
 

@@ -18,15 +18,15 @@ public final class TapjoyPlacementHandler {
     // Public methods
     public void notifyReady() {
         if (this.callback != null) {
-            this.callback.onAdReady();
+            this.callback.onAdLoaded();
         }
     }
 
     public void notifyFailure(TJError error) {
         if (this.callback != null) {
-            AdError2 adError = new AdError2(this.listener, AdError2.AdEventType.ERROR,
+            AdError2 adError = new AdError2(this.listener, AdError2.AdEventType.INTERNAL_ERROR,
                     getErrorCode(error) + " " + getErrorMessage(error));
-            this.callback.onAdError(adError);
+            this.callback.onAdFailed(adError);
         }
     }
 
@@ -34,8 +34,8 @@ public final class TapjoyPlacementHandler {
         // NO_FILL is raised only when the request returned no content. When content exists,
         // nothing is sent here, and readiness arrives later through notifyReady.
         if (!isContentAvailable(tjPlacement) && this.callback != null) {
-            AdError2 adError = new AdError2(this.listener, AdError2.AdEventType.NO_FILL);
-            this.callback.onAdError(adError);
+            AdError2 adError = new AdError2(this.listener, AdError2.AdEventType.NO_FILL, null);
+            this.callback.onAdFailed(adError);
         }
     }
 
