@@ -24,6 +24,7 @@ import com.bribetra.sdk.mediation.AdParams;
 import com.bribetra.sdk.mediation.DeferredTask;
 import com.bribetra.sdk.mediation.MediationAdapter;
 import com.bribetra.sdk.mediation.MediationProvider;
+import com.bribetra.sdk.mediation.adcolony.AdColonyMediation;
 import com.bribetra.sdk.mediation.amazon.AmazonMediation;
 import com.bribetra.sdk.mediation.applovin.AppLovinProvider;
 import com.bribetra.sdk.mediation.inmobi.InMobiAdapter;
@@ -88,6 +89,8 @@ public final class BribeTra {
                     p = new AmazonMediation();
                 } else if (key.equals("tapjoy")) {
                     p = new TapjoyNetworkAdapter();
+                } else if (key.equals("adcolony")) {
+                    p = new AdColonyMediation();
                 }
             } catch (Throwable missingLibrary) {
                 p = null;

@@ -26,8 +26,9 @@ public interface MediationProvider {
 
     void init(Context context, JSONObject config) throws NetworkConfigReadException;
 
-    /** Starts the network's SDK once its config is read. */
-    void initialize(Context context);
+    /** Starts the network's SDK once its config is read; one that starts by its deferred task has nothing here. */
+    default void initialize(Context context) {
+    }
 
     boolean isConfigured();
 

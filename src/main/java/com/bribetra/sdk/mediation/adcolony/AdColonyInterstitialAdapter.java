@@ -12,7 +12,9 @@ import com.bribetra.sdk.mediation.AdConfig3;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.AdParams;
 import com.bribetra.sdk.mediation.MediationProvider;
-import com.bribetra.sdk.mediation.rewarded.BannerAdapter;
+import com.bribetra.sdk.mediation.rewarded.RewardedAdapter;
+import com.bribetra.sdk.mediation.interstitial.AdapterListener;
+import com.bribetra.sdk.mediation.AdLoadController;
 import com.bribetra.sdk.mediation.rewarded.RewardCallback;
 import com.bribetra.sdk.network.error.NetworkConfigException;
 import com.bribetra.sdk.network.error.NullDynamicConfigException;
@@ -26,7 +28,7 @@ import org.json.JSONObject;
  * Interstitial adapter for AdColony whose reward reporting goes through the single process-wide
  * AdColony reward listener.
  */
-public final class AdColonyInterstitialAdapter implements BannerAdapter {
+public final class AdColonyInterstitialAdapter implements RewardedAdapter, com.bribetra.sdk.mediation.interstitial.MediationAdapter {
 
     private AdColonyMediation mediationProvider = null;
 
@@ -53,41 +55,41 @@ public final class AdColonyInterstitialAdapter implements BannerAdapter {
     }
 
     @Override
-    public MediationProvider f() {
+    public MediationProvider getProvider() {
         return this.mediationProvider;
     }
 
     @Override
-    public AdConfig3 b() {
+    public AdConfig3 getConfig() {
         return this.config;
     }
 
     @Override
-    public void a(Activity activity) {
+    public void setActivity(Activity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(AdParams adParams) {
+    public void setParams(AdParams adParams) {
     }
 
     @Override
-    public void a() {
+    public void checkIntegration() {
         // A new request is built on each call, bound to whatever activity a(Activity) last stored,
         // which is null if it was never called.
-        InterstitialRequest adColonyInterstitialRequest = new InterstitialRequest(this, this.activity);
-        adColonyInterstitialRequest.load();
+        AdLoadController adColonyInterstitialRequest = new AdLoadController(this, this.activity);
+        adColonyInterstitialRequest.start();
     }
 
     @Override
-    public boolean d() {
+    public boolean isReady() {
         // Ready only when an interstitial is held and is not expired. With the SDK disabled,
         // safedkIsExpired returns false, so any held interstitial counts as ready.
         return this.holder.interstitial != null && !safedkIsExpired(this.holder.interstitial);
     }
 
     @Override
-    public void c() {
+    public void loadAd() {
         // AdColony is initialized with the current activity and user info before anything is
         // requested.
         this.adColonyInitializer.initialize(this.activity, this.mediationProvider.userInfo);
@@ -104,7 +106,7 @@ public final class AdColonyInterstitialAdapter implements BannerAdapter {
     }
 
     @Override
-    public void g() {
+    public void show() {
         // The listener is global to AdColony, so it is registered just before show() to make sure
         // rewards from this playback reach this adapter.
         safedkSetRewardListener(this.rewardListener);
@@ -112,7 +114,7 @@ public final class AdColonyInterstitialAdapter implements BannerAdapter {
     }
 
     @Override
-    public void e() {
+    public void destroy() {
         // The global listener is cleared only if it is still this adapter's own. A listener
         // registered since then is left in place.
         if (safedkGetRewardListener() == this.rewardListener) {
@@ -122,16 +124,16 @@ public final class AdColonyInterstitialAdapter implements BannerAdapter {
     }
 
     @Override
-    public boolean a(int i) {
+    public boolean shouldRetry(int i) {
         return false;
     }
 
     @Override
-    public void a(JSONObject jsonObject) throws NetworkConfigException {
+    public void setConfig(JSONObject jsonObject) throws NetworkConfigException {
         // A missing config is reported with the network name rather than left as a null config for
         // c() to read.
         if (jsonObject == null) {
-            throw new NullDynamicConfigException(this.mediationProvider.getNetworkName());
+            throw new NullDynamicConfigException(this.mediationProvider.getName());
         }
         this.config = new AdColonyConfig(jsonObject);
     }
@@ -146,18 +148,23 @@ public final class AdColonyInterstitialAdapter implements BannerAdapter {
             // The reward's contents are ignored. A reward arriving before a(RewardCallback) has
             // been called is dropped.
             if (AdColonyInterstitialAdapter.this.callback != null) {
-                AdColonyInterstitialAdapter.this.callback.t();
+                AdColonyInterstitialAdapter.this.callback.onUserRewarded();
             }
         }
     };
 
     @Override
-    public void a(AdListener2 adListener) {
+    public void setLoadListener(AdListener2 adListener) {
         this.holder.eventListener = adListener;
     }
 
     @Override
-    public void a(RewardCallback rewardCallback) {
+    public void setListener(AdapterListener listener) {
+        this.holder.rewardCallback = listener;
+    }
+
+    @Override
+    public void setListener(RewardCallback rewardCallback) {
         // The adapter and the holder each keep a reference, so a later call replaces the callback
         // on both paths.
         this.callback = rewardCallback;

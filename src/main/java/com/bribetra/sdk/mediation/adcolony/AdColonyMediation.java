@@ -12,8 +12,8 @@ import com.bribetra.sdk.mediation.DeferredTask;
 import com.bribetra.sdk.mediation.MediationProvider;
 import com.bribetra.sdk.mediation.banner.BannerAdapter;
 import com.bribetra.sdk.mediation.consent.ConsentAdapter;
-import com.bribetra.sdk.mediation.consent.NetworkInfo2;
-import com.bribetra.sdk.mediation.interstitial.InterstitialAdapter;
+import com.bribetra.sdk.mediation.consent.ConsentInfo;
+import com.bribetra.sdk.mediation.interstitial.MediationAdapter;
 import com.bribetra.sdk.mediation.nativead.NativeAdLoader;
 import com.bribetra.sdk.mediation.rewarded.RewardedAdapter;
 import com.bribetra.sdk.model.AdSettings;
@@ -33,7 +33,7 @@ public final class AdColonyMediation implements MediationProvider {
     private DeferredTask initializer;
     AdColonyConfig config;
     AdSettings userInfo;
-    NetworkInfo2 networkInfo;
+    ConsentInfo networkInfo;
     String lastAppId;
     List<String> lastZones;
     ConsentState lastConsent;
@@ -43,7 +43,7 @@ public final class AdColonyMediation implements MediationProvider {
         this.config = null;
         this.userInfo = null;
         // Consent state lives here from construction, so it can be set before initialize runs.
-        this.networkInfo = new NetworkInfo2("adcolony-inc");
+        this.networkInfo = new ConsentInfo("adcolony-inc");
         this.lastAppId = null;
         this.lastZones = null;
         this.lastConsent = null;
@@ -54,7 +54,7 @@ public final class AdColonyMediation implements MediationProvider {
     @Override
     public final RewardedAdapter createRewardedAd(Activity activity) {
         // The activity is set after construction, so the constructor must not rely on it.
-        AdColonyRewarded result = new AdColonyRewarded(this);
+        AdColonyInterstitialAdapter result = new AdColonyInterstitialAdapter(this);
         result.activity = activity;
         return result;
     }
@@ -66,27 +66,27 @@ public final class AdColonyMediation implements MediationProvider {
     }
 
     @Override
-    public final BannerAdapter createBanner(Context context, AdRequestInfo adRequestInfo, boolean z) {
+    public final BannerAdapter createBannerAdapter(Context context, AdRequestInfo adRequestInfo, boolean z) {
         // Banners are not offered by this adapter either, so callers always get null.
         return null;
     }
 
     @Override
-    public final InterstitialAdapter createInterstitial(Activity activity) {
-        AdColonyInterstitial result = new AdColonyInterstitial(this);
+    public final MediationAdapter createInterstitial(Activity activity) {
+        AdColonyInterstitialAdapter result = new AdColonyInterstitialAdapter(this);
         result.activity = activity;
         return result;
     }
 
     @Override
-    public final void destroy(Context context) {
+    public final void onPause(Context context) {
         if (this.initializer != null) {
             this.initializer.execute();
         }
     }
 
     @Override
-    public final void initialize(final Context context, JSONObject jSONObject) throws NetworkConfigReadException {
+    public final void init(final Context context, JSONObject jSONObject) throws NetworkConfigReadException {
         // A malformed network config throws here, before any task is created. In that case
         // isInitialized stays false.
         this.config = new AdColonyConfig(jSONObject);
@@ -104,11 +104,11 @@ public final class AdColonyMediation implements MediationProvider {
                 ConsentState consentState = AdColonyMediation.this.networkInfo.consentState;
                 if (consentState == ConsentState.NOT_APPLICABLE) {
                     AdColonyMediation.trackedSetGdprRequired(appOptions, false);
-                } else if (consentState == ConsentState.ACCEPTED) {
+                } else if (consentState == ConsentState.GRANTED) {
                     // Accepted consent is passed as "1". It is always combined with GDPR marked as
                     // required.
                     AdColonyMediation.trackedSetGdprConsentString(AdColonyMediation.trackedSetGdprRequired(appOptions, true), "1");
-                } else if (consentState == ConsentState.DECLINED) {
+                } else if (consentState == ConsentState.DENIED) {
                     // Declined consent is passed as "0". It is also combined with GDPR marked as
                     // required.
                     AdColonyMediation.trackedSetGdprConsentString(AdColonyMediation.trackedSetGdprRequired(appOptions, true), "0");
@@ -132,7 +132,7 @@ public final class AdColonyMediation implements MediationProvider {
     }
 
     @Override
-    public final void applyTargeting(AdSettings adSettings) {
+    public final void setListener(AdSettings adSettings) {
         // The settings are kept even when the SDK is disabled and no metadata is built.
         this.userInfo = adSettings;
         // The metadata is attached to the options AdColony currently holds, not to the options
@@ -165,36 +165,35 @@ public final class AdColonyMediation implements MediationProvider {
             }
         }
         // Age is unboxed only when present, so a missing age never throws here.
-        if (adSettings.age != null) {
-            trackedSetUserAge(metadata, adSettings.age.intValue());
+        if (adSettings.getBirthYear() != null) {
+            trackedSetUserAge(metadata, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - adSettings.getBirthYear());
         }
         trackedSetUserMetadata(trackedGetAppOptions(), metadata);
     }
 
     @Override
-    public final boolean isInitialized() {
+    public final boolean isConfigured() {
         // This is true as soon as the config parses, even if the deferred configure has not run
         // yet.
         return this.config != null;
     }
 
-    @Override
     public final boolean isInitializeRequired() {
         return true;
     }
 
     @Override
-    public final DeferredTask getInitializer() {
+    public final DeferredTask getDeferredTask() {
         return this.initializer;
     }
 
     @Override
-    public final String getNetworkName() {
+    public final String getName() {
         return "AdColony";
     }
 
     @Override
-    public final ConsentAdapter getNetworkInfo() {
+    public final ConsentAdapter getConsentAdapter() {
         return this.networkInfo;
     }
 
@@ -209,7 +208,6 @@ public final class AdColonyMediation implements MediationProvider {
         return this.config;
     }
 
-    @Override
     public final boolean isSandboxed() {
         return false;
     }

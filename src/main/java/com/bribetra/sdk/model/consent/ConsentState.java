@@ -6,7 +6,9 @@ package com.bribetra.sdk.model.consent;
 public enum ConsentState {
     GRANTED("granted"),
     DENIED("denied"),
-    UNKNOWN("unknown");
+    UNKNOWN("unknown"),
+    /** Consent does not apply to this user (out of the consent law's reach). */
+    NOT_APPLICABLE("not_applicable");
 
     public final String code;
 
