@@ -25,6 +25,7 @@ import com.bribetra.sdk.mediation.DeferredTask;
 import com.bribetra.sdk.mediation.MediationAdapter;
 import com.bribetra.sdk.mediation.MediationProvider;
 import com.bribetra.sdk.mediation.adcolony.AdColonyMediation;
+import com.bribetra.sdk.mediation.admob.AdMobProvider;
 import com.bribetra.sdk.mediation.amazon.AmazonMediation;
 import com.bribetra.sdk.mediation.applovin.AppLovinProvider;
 import com.bribetra.sdk.mediation.inmobi.InMobiAdapter;
@@ -91,6 +92,8 @@ public final class BribeTra {
                     p = new TapjoyNetworkAdapter();
                 } else if (key.equals("adcolony")) {
                     p = new AdColonyMediation();
+                } else if (key.equals("admob")) {
+                    p = new AdMobProvider();
                 }
             } catch (Throwable missingLibrary) {
                 p = null;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.bribetra.sdk.model.BannerDimensions;
-import com.bribetra.sdk.model.banner.AdRequestInfo;
+import com.bribetra.sdk.model.request.AdRequestInfo;
 import com.bribetra.sdk.mediation.AdConfig3;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.AdParams;
@@ -79,7 +79,7 @@ public final class AdMobBannerAdapter implements BannerAdapter {
         public final void onAdLeftApplication() {
             // Left-application events are dropped until setCallback has supplied a callback.
             if (AdMobBannerAdapter.this.callback != null) {
-                AdMobBannerAdapter.this.callback.onLeftApplication(
+                AdMobBannerAdapter.this.callback.onAdClicked(
                         AdMobBannerAdapter.this,
                         AdMobBannerAdapter.this.enabled
                 );
@@ -89,7 +89,7 @@ public final class AdMobBannerAdapter implements BannerAdapter {
     };
 
     @Override
-    public final void setListener(final AdListener2 listener) {
+    public final void setLoadListener(final AdListener2 listener) {
         this.loadState.delegate = listener;
     }
 
@@ -114,11 +114,11 @@ public final class AdMobBannerAdapter implements BannerAdapter {
     }
 
     @Override
-    public final void onAdEvent(final AdParams adParams) {
+    public final void setParams(final AdParams adParams) {
     }
 
     @Override
-    public final AdConfig3 getSettings() {
+    public final AdConfig3 getConfig() {
         return this.config;
     }
 
@@ -129,31 +129,31 @@ public final class AdMobBannerAdapter implements BannerAdapter {
      * Google SDK disabled, which leaves a view that never loads.
      */
     @Override
-    public final void load() throws UnsupportedBannerFormatException {
+    public final void loadAd() throws UnsupportedBannerFormatException {
         this.adView = new AdView(this.context);
         setAdViewUnitId(this.adView, this.config.adUnitId);
         // An unsupported format throws here after adView is already assigned, so getView() returns
         // that view while isLoaded() stays false.
         setAdViewSize(this.adView, this.getAdSize());
         setAdViewListener(this.adView, this.adListener);
-        AdMobRequestBuilder b = this.adapterContext.createAdRequest();
+        AdRequestBuilder b = this.adapterContext.createAdRequest();
         AdRequest r = b.build();
         loadAdView(this.adView, r);
     }
 
     @Override
-    public final boolean isLoaded() {
+    public final boolean isReady() {
         // Both checks are needed because loaded is never reset. Once destroy2 clears adView, this
         // returns false.
         return (this.adView != null && this.loaded);
     }
 
     @Override
-    public final void onAdShown() {
+    public final void checkIntegration() {
     }
 
     @Override
-    public final void destroy2() {
+    public final void destroy() {
         // Repeated calls skip destroy once adView is null. context is also cleared, so
         // getDimensions should not be called after this.
         if (this.adView != null) {
@@ -164,7 +164,7 @@ public final class AdMobBannerAdapter implements BannerAdapter {
     }
 
     @Override
-    public final MediationProvider getNetwork() {
+    public final MediationProvider getProvider() {
         return this.adapterContext;
     }
 
@@ -185,9 +185,9 @@ public final class AdMobBannerAdapter implements BannerAdapter {
         switch (this.bannerSize) {
             case BANNER:
                 return getBannerSize();
-            case MEDIUM_RECTANGLE:
+            case MREC:
                 return getMediumRectangleSize();
-            case SMART_BANNER:
+            case RESPONSIVE:
                 return getSmartBannerSize();
             case LEADERBOARD:
                 return getLeaderboardSize();

@@ -3,9 +3,10 @@ package com.bribetra.sdk.mediation.admob;
 import android.app.Activity;
 import android.content.Context;
 
-import com.bribetra.sdk.mediation.AdLoadCallback;
+import com.bribetra.sdk.mediation.AdListener2;
+import com.bribetra.sdk.mediation.AdLoadController;
 import com.bribetra.sdk.mediation.AdParams;
-import com.bribetra.sdk.mediation.AdUnitConfig;
+import com.bribetra.sdk.mediation.AdConfig3;
 import com.bribetra.sdk.mediation.MediationProvider;
 import com.bribetra.sdk.mediation.interstitial.AdapterListener;
 import com.bribetra.sdk.mediation.interstitial.MediationAdapter;
@@ -64,7 +65,7 @@ public final class AdMobInterstitial implements MediationAdapter {
 		@Override
 		public void onAdLeftApplication() {
 			if (AdMobInterstitial.this.listener != null) {
-				AdMobInterstitial.this.listener.onAdLeftApplication(AdMobInterstitial.this);
+				AdMobInterstitial.this.listener.onAdClicked(AdMobInterstitial.this);
 			}
 		}
 
@@ -76,7 +77,7 @@ public final class AdMobInterstitial implements MediationAdapter {
 		@Override
 		public void onAdOpened() {
 			if (AdMobInterstitial.this.listener != null) {
-				AdMobInterstitial.this.listener.onAdOpened();
+				AdMobInterstitial.this.listener.onAdShown();
 			}
 		}
 	};
@@ -87,24 +88,24 @@ public final class AdMobInterstitial implements MediationAdapter {
 	}
 
 	@Override
-	public void setCallback(AdLoadCallback callback) {
+	public void setLoadListener(AdListener2 callback) {
 		this.helper.delegate = callback;
 	}
 
 	@Override
-	public void setSettings(AdParams settings) {
+	public void setParams(AdParams settings) {
 
 	}
 
 	@Override
-	public void prepare() {
+	public void checkIntegration() {
 		// Uses whatever activity is set at this point, so setActivity must come first;
 		// createAdapter in the provider does that.
 		new AdLoadController(this, this.activity).start();
 	}
 
 	@Override
-	public void load() {
+	public void loadAd() {
 		// configure must have run first, or config is null at the next line. If the Google ads SDK
 		// is disabled, this returns null and the wrappers below return before touching it, so
 		// isAdReady stays false.
@@ -118,7 +119,7 @@ public final class AdMobInterstitial implements MediationAdapter {
 	}
 
 	@Override
-	public boolean isAdReady() {
+	public boolean isReady() {
 		// False before any load, after destroy, or when the SDK was disabled at load time.
 		return this.interstitialAd != null && safedkInterstitialAdIsLoaded(this.interstitialAd);
 	}
@@ -156,7 +157,7 @@ public final class AdMobInterstitial implements MediationAdapter {
 	}
 
 	@Override
-	public void configure(JSONObject object) throws NetworkConfigException {
+	public void setConfig(JSONObject object) throws NetworkConfigException {
 		// On null the previous config is kept and the exception carries the provider name.
 		if (object == null) {
 			throw new NullDynamicConfigException(this.provider.getName());
@@ -166,7 +167,7 @@ public final class AdMobInterstitial implements MediationAdapter {
 	}
 
 	@Override
-	public AdUnitConfig getConfig() {
+	public AdConfig3 getConfig() {
 		return this.config;
 	}
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.bribetra.sdk.mediation.DeferredTask;
 import com.bribetra.sdk.mediation.MediationProvider;
-import com.bribetra.sdk.mediation.ProviderConfig;
+import com.bribetra.sdk.mediation.AdConfig2;
 import com.bribetra.sdk.mediation.banner.BannerAdapter;
 import com.bribetra.sdk.mediation.consent.ConsentAdapter;
 import com.bribetra.sdk.mediation.consent.ConsentInfo;
@@ -47,42 +47,40 @@ public final class AdMobProvider implements MediationProvider {
 	}
 
 	@Override
-	public ProviderConfig getConfig() {
+	public AdConfig2 getConfig() {
 		return this.config;
 	}
 
-	@Override
 	public boolean supportsInterstitial() {
 		return true;
 	}
 
-	@Override
 	public boolean supportsNative() {
 		return true;
 	}
 
 	@Override
-	public MediationAdapter createAdapter(Activity activity) {
+	public MediationAdapter createInterstitial(Activity activity) {
 		AdMobInterstitial adapter = new AdMobInterstitial(this);
 		adapter.setActivity(activity);
 		return adapter;
 	}
 
 	@Override
-	public BannerAdapter createAd(Context context, AdRequestInfo adRequestInfo,
+	public BannerAdapter createBannerAdapter(Context context, AdRequestInfo adRequestInfo,
 			boolean showPrivacyNotice) {
 		return new AdMobBannerAdapter(this, context, adRequestInfo, showPrivacyNotice);
 	}
 
 	@Override
-	public RewardedAdapter createRewarded(Activity activity) {
+	public RewardedAdapter createRewardedAd(Activity activity) {
 		AdMobRewardedAdapter adapter = new AdMobRewardedAdapter(this);
 		adapter.activity = activity;
 		return adapter;
 	}
 
 	@Override
-	public NativeAdLoader createNative(Context context) {
+	public NativeAdLoader createNativeAd(Context context) {
 		return new NativeLoader(this, context);
 	}
 
@@ -105,7 +103,7 @@ public final class AdMobProvider implements MediationProvider {
 				// config is read when the task runs, not when init is called.
 				AdMobInitializer initializer = new AdMobInitializer(context).setAppId(config.appId)
 						.setMuted(Boolean.valueOf(config.muted));
-				initializer.volume = config.volume;
+				initializer.appVolume = config.volume;
 				initializer.initializeSdk();
 			}
 		});
@@ -117,23 +115,23 @@ public final class AdMobProvider implements MediationProvider {
 	}
 
 	@Override
-	public boolean isInitialized() {
+	public boolean isConfigured() {
 		return this.config != null;
 	}
 
 	@Override
-	public DeferredTask getInitTask() {
+	public DeferredTask getDeferredTask() {
 		return this.initTask;
 	}
 
 	@Override
-	public ConsentAdapter getNetworkInfo() {
+	public ConsentAdapter getConsentAdapter() {
 		return this.networkInfo;
 	}
 
 	@Override
-	public String getDeviceId(Context context) {
-		return DeviceUtils.getDeviceId(context);
+	public String getSdkVersion(Context context) {
+		return DeviceUtils.getVersion(context);
 	}
 
 	public AdRequestBuilder createAdRequest() {
@@ -143,12 +141,12 @@ public final class AdMobProvider implements MediationProvider {
 		// Null until setListener is called.
 		builder.settings = this.listener;
 
-		ConsentState cs = networkInfo.state;
+		ConsentState cs = networkInfo.consentState;
 		// DENIED gives false, NOT_REQUIRED or GRANTED give true; any other state, null included,
 		// leaves consent unset on the builder.
 		if (cs == ConsentState.DENIED) {
 			builder.setConsent(Boolean.valueOf(false));
-		} else if (cs == ConsentState.NOT_REQUIRED || cs == ConsentState.GRANTED) {
+		} else if (cs == ConsentState.NOT_APPLICABLE || cs == ConsentState.GRANTED) {
 			builder.setConsent(Boolean.valueOf(true));
 		}
 		return builder;

@@ -8,8 +8,9 @@ import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.AdConfig3;
 import com.bribetra.sdk.mediation.AdParams;
 import com.bribetra.sdk.mediation.MediationProvider;
-import com.bribetra.sdk.mediation.rewarded.RewardedMediationAdapter;
-import com.bribetra.sdk.mediation.rewarded.RewardedMediationListener;
+import com.bribetra.sdk.mediation.rewarded.RewardedAdapter;
+import com.bribetra.sdk.mediation.AdLoadController;
+import com.bribetra.sdk.mediation.rewarded.RewardCallback;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -21,7 +22,7 @@ import com.safedk.android.utils.Logger;
 
 import org.json.JSONObject;
 
-public final class AdMobRewardedAdapter implements RewardedMediationAdapter {
+public final class AdMobRewardedAdapter implements RewardedAdapter {
 
 	Activity activity = null;
 	private AdMobProvider network;
@@ -29,7 +30,7 @@ public final class AdMobRewardedAdapter implements RewardedMediationAdapter {
 	private RewardedVideoAd rewardedVideoAd = null;
 	private AdRequest adRequest = null;
 	EventForwarder callbacks = new EventForwarder(this);
-	RewardedMediationListener listener = null;
+	RewardCallback listener = null;
 	private final RewardedVideoAdListener rewardedListener = new RewardedVideoAdListener() {
 		@Override
 		public final void onRewarded(RewardItem item) {
@@ -57,7 +58,7 @@ public final class AdMobRewardedAdapter implements RewardedMediationAdapter {
 		@Override
 		public final void onRewardedVideoAdLeftApplication() {
 			if (AdMobRewardedAdapter.this.listener != null) {
-				AdMobRewardedAdapter.this.listener.onAdLeftApplication(AdMobRewardedAdapter.this);
+				AdMobRewardedAdapter.this.listener.onAdClicked(AdMobRewardedAdapter.this);
 			}
 		}
 
@@ -160,9 +161,9 @@ public final class AdMobRewardedAdapter implements RewardedMediationAdapter {
 	}
 
 	@Override
-	public final void init() {
+	public final void checkIntegration() {
 		// Uses whatever activity is held at call time, so setActivity must come before init.
-		new AdLoadController(this, this.activity).run();
+		new AdLoadController(this, this.activity).start();
 	}
 
 	@Override
@@ -171,7 +172,7 @@ public final class AdMobRewardedAdapter implements RewardedMediationAdapter {
 	}
 
 	@Override
-	public final void setAdListener(AdListener2 listener) {
+	public final void setLoadListener(AdListener2 listener) {
 		this.callbacks.delegate = listener;
 	}
 
@@ -183,7 +184,7 @@ public final class AdMobRewardedAdapter implements RewardedMediationAdapter {
 	}
 
 	@Override
-	public final void setListener(RewardedMediationListener listener) {
+	public final void setListener(RewardCallback listener) {
 		this.listener = listener;
 	}
 
@@ -205,7 +206,7 @@ public final class AdMobRewardedAdapter implements RewardedMediationAdapter {
 	}
 
 	@Override
-	public final void loadAd2() {
+	public final void loadAd() {
 		// Order matters. The helper becomes the SDK's listener before this adapter registers with
 		// it, so no load callback can be missed. Requires setActivity and setConfig first, because
 		// config.adUnitId is read without a null check.
@@ -217,7 +218,7 @@ public final class AdMobRewardedAdapter implements RewardedMediationAdapter {
 	}
 
 	@Override
-	public final void showAd() {
+	public final void show() {
 		// Call only once isReady is true. A null ad with the SDK enabled throws here.
 		trackedShow(this.rewardedVideoAd);
 	}
@@ -231,14 +232,14 @@ public final class AdMobRewardedAdapter implements RewardedMediationAdapter {
 	}
 
 	@Override
-	public final void release() {
+	public final void destroy() {
 		// Without this the shared helper would keep forwarding callbacks to a released adapter.
 		this.network.helper.unregisterListener(this.rewardedListener);
 		this.rewardedVideoAd = null;
 	}
 
 	@Override
-	public final MediationProvider getNetwork() {
+	public final MediationProvider getProvider() {
 		return this.network;
 	}
 }

@@ -25,7 +25,7 @@ public final class EventForwarder {
 
     public final void notifyAvailable() {
         if (this.delegate != null) {
-            this.delegate.onAvailable();
+            this.delegate.onAdLoaded();
         }
     }
 
@@ -33,19 +33,19 @@ public final class EventForwarder {
         if (this.delegate != null) {
             // Codes outside 0 to 3 fall back to TYPE_0. For example, error 7 becomes TYPE_0 with
             // the message "7".
-            AdEventType eventType = AdEventType.TYPE_0;
+            AdEventType eventType = AdEventType.INTERNAL_ERROR;
             switch (error) {
                 case 0:
-                    eventType = AdEventType.TYPE_0;
+                    eventType = AdEventType.INTERNAL_ERROR;
                     break;
                 case 1:
-                    eventType = AdEventType.TYPE_1;
+                    eventType = AdEventType.REQUEST_ERROR;
                     break;
                 case 2:
-                    eventType = AdEventType.TYPE_2;
+                    eventType = AdEventType.NETWORK_ERROR;
                     break;
                 case 3:
-                    eventType = AdEventType.TYPE_3;
+                    eventType = AdEventType.NO_FILL;
                     break;
             }
             // The raw code is kept as the message, so it survives even when the type falls back to
@@ -60,7 +60,7 @@ public final class EventForwarder {
 
     public final void dispatchEvent(AdError2 event) {
         if (this.delegate != null) {
-            this.delegate.onEvent(event);
+            this.delegate.onAdFailed(event);
         }
     }
 

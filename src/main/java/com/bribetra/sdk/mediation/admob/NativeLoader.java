@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.bribetra.sdk.NativeAdOptions;
 import com.bribetra.sdk.layout.CenterLayout;
 import com.bribetra.sdk.mediation.AdParams;
-import com.bribetra.sdk.mediation.MediationAdListener;
-import com.bribetra.sdk.mediation.MediationConfig;
-import com.bribetra.sdk.mediation.MediationError;
+import com.bribetra.sdk.mediation.AdListener2;
+import com.bribetra.sdk.mediation.AdConfig3;
+import com.bribetra.sdk.mediation.AdError2;
 import com.bribetra.sdk.mediation.MediationProvider;
 import com.bribetra.sdk.mediation.nativead.MediationNativeAd;
 import com.bribetra.sdk.mediation.nativead.NativeAdCallback;
@@ -55,7 +55,7 @@ public final class NativeLoader implements NativeAdLoader {
     AdLoader adLoader;
     List<MediationNativeAd> ads;
 
-    private AdConfig adConfig;
+    private AdMobProvider adConfig;
     private JSONObject config;
     private AdMobConfig adMobConfig;
     private Context context;
@@ -103,7 +103,7 @@ public final class NativeLoader implements NativeAdLoader {
                 } else {
                     // Only when nothing has been collected is the failure reported, as a BAD_AD
                     // error.
-                    NativeLoader.this.forwarder.notifyEvent(new MediationError(NativeLoader.this.forwarder.parentListener, MediationError.BASE_EVENT.BAD_AD, t));
+                    NativeLoader.this.forwarder.dispatchEvent(new AdError2(NativeLoader.this.forwarder.parentListener, AdError2.AdEventType.INTERNAL_ERROR, String.valueOf(t)));
                 }
             }
         }
@@ -118,7 +118,7 @@ public final class NativeLoader implements NativeAdLoader {
     };
 
 
-    public NativeLoader(AdConfig config, Context context) {
+    public NativeLoader(AdMobProvider config, Context context) {
         this.adConfig = null;
         this.config = null;
         this.adMobConfig = null;
@@ -197,7 +197,7 @@ public final class NativeLoader implements NativeAdLoader {
     }
 
     @Override
-    public final void setListener(MediationAdListener listener) {
+    public final void setLoadListener(AdListener2 listener) {
         this.forwarder.delegate = listener;
     }
 
@@ -274,14 +274,14 @@ public final class NativeLoader implements NativeAdLoader {
     }
 
     @Override
-    public final void load() {
+    public final void loadAd() {
         // setConfig and setOptions must have been called before load, because adMobConfig and
         // adOptions are read here.
         AdLoader.Builder builder = new AdLoader.Builder(this.context, this.adMobConfig.adUnitId);
         builder.forUnifiedNativeAd(this.unifiedListener);
         builder.withAdListener(this.adListener);
 
-        NetworkConfig adConfig = (NetworkConfig) this.adConfig.networkConfig;
+        NetworkConfig adConfig = (NetworkConfig) this.adConfig.config;
         // When video is disabled, null video options are passed on to the AdMob options builder.
         VideoOptions videoOptions = adConfig.videoEnabled
                 ? new VideoOptions.Builder().setStartMuted(adConfig.startMuted).build()
@@ -292,19 +292,19 @@ public final class NativeLoader implements NativeAdLoader {
 
         this.adLoader = builder.build();
 
-        AdRequest adRequest = this.adConfig.getRequestBuilder().build();
+        AdRequest adRequest = this.adConfig.createAdRequest().build();
         // A request is sent only when the options use a media view for the cover. Otherwise
         // CANNOT_LOAD is reported at once and no ads are requested. numLoads stays 0 unless
         // setNumLoads was called.
         if (this.adOptions.usesMediaViewForCover()) {
             this.adLoader.loadAds(adRequest, this.numLoads);
         } else {
-            MediationError cannotLoad = new MediationError(
+            AdError2 cannotLoad = new AdError2(
                     this,
-                    MediationError.BASE_EVENT.CANNOT_LOAD,
+                    AdError2.AdEventType.REQUEST_ERROR,
                     "AdMob requires a NativeAdMediaView to display the cover."
             );
-            this.forwarder.notifyEvent(cannotLoad);
+            this.forwarder.dispatchEvent(cannotLoad);
         }
     }
 
@@ -318,10 +318,10 @@ public final class NativeLoader implements NativeAdLoader {
     }
 
     @Override
-    public final void prepare() {}
+    public final void checkIntegration() {}
 
     @Override
-    public final MediationConfig getConfig() {
+    public final AdConfig3 getConfig() {
         return this.adMobConfig;
     }
     @Override
@@ -338,7 +338,7 @@ public final class NativeLoader implements NativeAdLoader {
     }
 
     @Override
-    public final boolean hasAds() {
+    public final boolean isReady() {
         // Becomes false again after destroy empties the list.
         return !this.ads.isEmpty();
     }
@@ -374,14 +374,14 @@ public final class NativeLoader implements NativeAdLoader {
         // The container's existing content is moved into this AdMob view, which then takes its
         // place in the container. That is how the network sees the publisher's views as the ad.
         UnifiedNativeAdView unifiedAdView = new UnifiedNativeAdView(viewHelper.context);
-        AdViewHelper adViewHelper = viewHelper.adViewHelper;
+        AdViewHelper adViewHelper = viewHelper.viewCache;
         // Layout params are needed to size the wrapped content to match the container.
         if (container.getLayoutParams() == null) {
             throw new LayoutParamsException("AdMob native ad cannot be linked to view group without layout params.");
         }
         ViewGroup.LayoutParams containerLayoutParams = container.getLayoutParams();
-        FrameLayout.LayoutParams contentLayoutParams = new FrameLayout.LayoutParams(LayoutSizes.getWidth(containerLayoutParams),
-                LayoutSizes.getHeight(containerLayoutParams));
+        FrameLayout.LayoutParams contentLayoutParams = new FrameLayout.LayoutParams(LayoutSizes.width(containerLayoutParams),
+                LayoutSizes.height(containerLayoutParams));
         if (container.getLayoutParams() == null) {
             throw new LayoutParamsException("View group must have valid layout params.");
         }
