@@ -27,6 +27,7 @@ import com.bribetra.sdk.mediation.MediationProvider;
 import com.bribetra.sdk.mediation.adcolony.AdColonyMediation;
 import com.bribetra.sdk.mediation.admob.AdMobProvider;
 import com.bribetra.sdk.mediation.amazon.AmazonMediation;
+import com.bribetra.sdk.mediation.doubleclick.DoubleClickProvider;
 import com.bribetra.sdk.mediation.applovin.AppLovinProvider;
 import com.bribetra.sdk.mediation.inmobi.InMobiAdapter;
 import com.bribetra.sdk.mediation.interstitial.AdapterListener;
@@ -94,6 +95,8 @@ public final class BribeTra {
                     p = new AdColonyMediation();
                 } else if (key.equals("admob")) {
                     p = new AdMobProvider();
+                } else if (key.equals("doubleclick")) {
+                    p = new DoubleClickProvider();
                 }
             } catch (Throwable missingLibrary) {
                 p = null;

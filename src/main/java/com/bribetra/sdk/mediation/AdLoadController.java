@@ -1,32 +1,28 @@
 package com.bribetra.sdk.mediation;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 
-import com.bribetra.sdk.network.error.IntegrationIncompleteException;
-
-import java.util.Collections;
+import com.bribetra.sdk.util.manifest.ManifestChecker;
 
 /**
- * Checks an adapter's integration before it loads: the app must hold the INTERNET permission; a
- * missing one is logged as an incomplete integration of the adapter's network.
+ * Checks an adapter's integration before it loads, in its network's name: start requires the
+ * INTERNET permission; an adapter that needs more adds it to the manifest checker and verifies.
  */
 public final class AdLoadController {
 
-    private final MediationAdapter adapter;
     private final Activity activity;
+    public final ManifestChecker manifest;
 
     public AdLoadController(MediationAdapter adapter, Activity activity) {
-        this.adapter = adapter;
         this.activity = activity;
+        this.manifest = new ManifestChecker(adapter.getProvider().getName(), activity);
     }
 
+    /** Logs an incomplete integration when the permission is missing; no activity, no check. */
     public void start() {
-        if (this.activity != null && this.activity.checkCallingOrSelfPermission("android.permission.INTERNET")
-                != PackageManager.PERMISSION_GRANTED) {
-            new IntegrationIncompleteException(this.adapter.getProvider().getName(),
-                    Collections.singletonList("- Add the android.permission.INTERNET permission to the manifest."))
-                    .reportDefault();
+        if (this.activity != null) {
+            this.manifest.requirePermission("android.permission.INTERNET");
+            this.manifest.verify();
         }
     }
 }

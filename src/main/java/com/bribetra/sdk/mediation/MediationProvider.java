@@ -37,7 +37,10 @@ public interface MediationProvider {
     /** What the app tells about its user, for the networks that target with it. */
     void setListener(AdSettings settings);
 
-    DeferredTask getDeferredTask();
+    /** The network SDK's deferred init; none for the networks that start in initialize. */
+    default DeferredTask getDeferredTask() {
+        return null;
+    }
 
     /** Runs the deferred task again (the network SDK's init), when there is one. */
     default void onPause(Context context) {
@@ -47,7 +50,10 @@ public interface MediationProvider {
         }
     }
 
-    ConsentAdapter getConsentAdapter();
+    /** The network's consent adapter; none for a network that takes no consent. */
+    default ConsentAdapter getConsentAdapter() {
+        return null;
+    }
 
     MediationAdapter createInterstitial(Activity activity);
 

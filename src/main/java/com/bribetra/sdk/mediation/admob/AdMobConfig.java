@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public final class AdMobConfig implements AdConfig3 {
 
-    final String adUnitId;
+    public final String adUnitId;
 
     public AdMobConfig(JSONObject json) throws NetworkConfigException {
         try {

@@ -17,7 +17,7 @@ public final class EventForwarder {
     /**
      * While the delegate is null, every notification is silently dropped.
      */
-    AdListener2 delegate = null;
+    public AdListener2 delegate = null;
 
     public EventForwarder(final MediationAdapter adapter) {
         this.parentListener = adapter;

@@ -2,7 +2,7 @@ package com.bribetra.sdk.mediation.doubleclick;
 
 import android.os.Bundle;
 
-import com.bribetra.sdk.model.SdkSettings;
+import com.bribetra.sdk.model.AdSettings;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.safedk.android.analytics.StartTimeStats;
@@ -17,7 +17,7 @@ import java.util.Date;
 public final class DoubleClickAdRequestBuilder {
 
 	private ProviderConfig config;
-    SdkSettings settings;
+    AdSettings settings;
 
     public DoubleClickAdRequestBuilder(ProviderConfig config) {
         this.config = config;
@@ -136,10 +136,9 @@ public final class DoubleClickAdRequestBuilder {
                 setGender(builder, gender);
             }
 
-            if (this.settings.birthDate != null) {
-                // Sent only when the birthDate field is non-null. The value passed is
-                // getBirthDate(), not the field itself.
-                setBirthday(builder, this.settings.getBirthDate());
+            if (this.settings.getBirthYear() != null) {
+                // Sent only when the birth year is known, as January 1st of that year.
+                setBirthday(builder, new java.util.GregorianCalendar(this.settings.getBirthYear(), 0, 1).getTime());
             }
         }
 

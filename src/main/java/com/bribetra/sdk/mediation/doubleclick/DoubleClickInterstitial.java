@@ -3,12 +3,15 @@ package com.bribetra.sdk.mediation.doubleclick;
 import android.app.Activity;
 import android.content.Context;
 
-import com.bribetra.sdk.mediation.AdUnitConfig;
-import com.bribetra.sdk.mediation.AdapterCompliance;
-import com.bribetra.sdk.mediation.MediationNetwork;
-import com.bribetra.sdk.mediation.MediationSettings;
-import com.bribetra.sdk.mediation.interstitial.InterstitialAdapter;
-import com.bribetra.sdk.mediation.interstitial.InterstitialAdapterListener;
+import com.bribetra.sdk.mediation.AdConfig3;
+import com.bribetra.sdk.mediation.AdListener2;
+import com.bribetra.sdk.mediation.AdLoadController;
+import com.bribetra.sdk.mediation.AdParams;
+import com.bribetra.sdk.mediation.MediationProvider;
+import com.bribetra.sdk.mediation.admob.AdMobConfig;
+import com.bribetra.sdk.mediation.admob.EventForwarder;
+import com.bribetra.sdk.mediation.interstitial.MediationAdapter;
+import com.bribetra.sdk.mediation.interstitial.AdapterListener;
 import com.bribetra.sdk.network.error.NetworkConfigException;
 import com.bribetra.sdk.network.error.NullDynamicConfigException;
 import com.google.android.gms.ads.AdListener;
@@ -26,15 +29,15 @@ import org.json.JSONObject;
  * Interstitial adapter that creates one new PublisherInterstitialAd on each loadAd call. Load
  * results go through loadTracker, and display events go straight to the listener.
  */
-public final class DoubleClickInterstitial implements InterstitialAdapter {
+public final class DoubleClickInterstitial implements MediationAdapter {
 
     Activity activity = null;
-	private InterstitialConfig config = null;
+	private AdMobConfig config = null;
 	private PublisherInterstitialAd interstitialAd = null;
 	private PublisherAdRequest adRequest = null;
 	private DoubleClickProvider provider;
-    AdLoadTracker loadTracker = new AdLoadTracker(this);
-    InterstitialAdapterListener listener = null;
+    EventForwarder loadTracker = new EventForwarder(this);
+    AdapterListener listener = null;
 
     public DoubleClickInterstitial(DoubleClickProvider provider) {
         this.provider = provider;
@@ -119,7 +122,7 @@ public final class DoubleClickInterstitial implements InterstitialAdapter {
     public final void checkIntegration() {
 		// The checker is given this.activity, so the activity must already be set.
 		// createInterstitial sets it directly.
-		IntegrationChecker integrationChecker = new IntegrationChecker(this, this.activity);
+		AdLoadController integrationChecker = new AdLoadController(this, this.activity);
         integrationChecker.manifest.requirePermission("android.permission.INTERNET");
         integrationChecker.manifest.requirePermission("android.permission.ACCESS_NETWORK_STATE");
 		integrationChecker.manifest.requireMetaData("com.google.android.gms.version");
@@ -134,9 +137,9 @@ public final class DoubleClickInterstitial implements InterstitialAdapter {
     }
 
 	@Override
-    public final void setAdapterCompliance(AdapterCompliance adapterCompliance) {
+    public final void setLoadListener(AdListener2 adapterCompliance) {
 		// Compliance lives on loadTracker, which handles the load callbacks.
-		this.loadTracker.compliance = adapterCompliance;
+		this.loadTracker.delegate = adapterCompliance;
     }
 
     /**
@@ -144,12 +147,12 @@ public final class DoubleClickInterstitial implements InterstitialAdapter {
      * instead.
      */
     @Override
-    public final void setMediationSettings(MediationSettings sdkSettings) {
+    public final void setParams(AdParams sdkSettings) {
 
     }
 
     @Override
-    public final void setListener(InterstitialAdapterListener listener) {
+    public final void setListener(AdapterListener listener) {
         this.listener = listener;
     }
 
@@ -165,17 +168,17 @@ public final class DoubleClickInterstitial implements InterstitialAdapter {
         if (config == null) {
             throw new NullDynamicConfigException(this.provider.getName());
         }
-        this.config = new InterstitialConfig(config);
+        this.config = new AdMobConfig(config);
     }
 
     @Override
-    public final boolean supportsAdType(int adType) {
+    public final boolean shouldRetry(int adType) {
         // Returns false for every adType value.
         return false;
     }
 
     @Override
-    public final AdUnitConfig getConfig() {
+    public final AdConfig3 getConfig() {
 		return this.config;
     }
 
@@ -211,7 +214,7 @@ public final class DoubleClickInterstitial implements InterstitialAdapter {
     }
 
     @Override
-    public final MediationNetwork getNetwork() {
+    public final MediationProvider getProvider() {
         return this.provider;
     }
 
@@ -237,25 +240,25 @@ public final class DoubleClickInterstitial implements InterstitialAdapter {
         @Override
         public void onAdFailedToLoad(int errorCode) {
 			// The SDK error code is passed on unchanged.
-			loadTracker.onLoadFailed(errorCode);
+			loadTracker.notifyEvent(errorCode);
         }
 
         @Override
         public void onAdLeftApplication() {
             if (listener != null) {
-                listener.onAdLeftApplication(DoubleClickInterstitial.this);
+                listener.onAdClicked(DoubleClickInterstitial.this);
             }
         }
 
         @Override
         public void onAdLoaded() {
-			loadTracker.onLoaded();
+			loadTracker.notifyAvailable();
         }
 
         @Override
         public void onAdOpened() {
             if (listener != null) {
-                listener.onAdOpened();
+                listener.onAdShown();
             }
         }
     };

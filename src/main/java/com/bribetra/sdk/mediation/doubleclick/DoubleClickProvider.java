@@ -3,12 +3,12 @@ package com.bribetra.sdk.mediation.doubleclick;
 import android.app.Activity;
 import android.content.Context;
 
-import com.bribetra.sdk.model.SdkSettings;
+import com.bribetra.sdk.model.AdSettings;
 import com.bribetra.sdk.model.request.AdRequestInfo;
-import com.bribetra.sdk.mediation.MediationNetwork;
-import com.bribetra.sdk.mediation.NetworkConfig;
+import com.bribetra.sdk.mediation.MediationProvider;
+import com.bribetra.sdk.mediation.AdConfig2;
 import com.bribetra.sdk.mediation.Placement;
-import com.bribetra.sdk.mediation.interstitial.InterstitialAdapter;
+import com.bribetra.sdk.mediation.interstitial.MediationAdapter;
 import com.bribetra.sdk.network.error.NetworkConfigReadException;
 import com.bribetra.sdk.util.DeviceUtils;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Mediation network entry for DoubleClick. It creates interstitial adapters and loaders; banner,
  * native and rewarded factories return null.
  */
-public final class DoubleClickProvider implements MediationNetwork {
+public final class DoubleClickProvider implements MediationProvider {
 
     public DoubleClickProvider() {
         // Referencing PublisherAdRequest loads the class, so construction fails with a linkage
@@ -29,15 +29,15 @@ public final class DoubleClickProvider implements MediationNetwork {
     }
 
     private ProviderConfig config = null;
-    private SdkSettings sdkSettings = null;
+    private AdSettings sdkSettings = null;
 
     @Override
-    public final com.bribetra.sdk.mediation.loader.AdLoader createLoader(Context context, AdRequestInfo adRequestInfo, boolean acceptSmartBanner) {
+    public final com.bribetra.sdk.mediation.banner.BannerAdapter createBannerAdapter(Context context, AdRequestInfo adRequestInfo, boolean acceptSmartBanner) {
         return new InterstitialLoader(this, context, adRequestInfo, acceptSmartBanner);
     }
 
     @Override
-    public final InterstitialAdapter createInterstitial(Activity activity) {
+    public final MediationAdapter createInterstitial(Activity activity) {
         DoubleClickInterstitial admobInterstitial = new DoubleClickInterstitial(this);
         // The activity is set on the field directly, so checkIntegration has it even before
         // setActivity is called.
@@ -45,13 +45,12 @@ public final class DoubleClickProvider implements MediationNetwork {
         return admobInterstitial;
     }
 
-    @Override
     public final com.bribetra.sdk.mediation.banner.BannerAdapter createBannerAd() {
         return null;
     }
 
     @Override
-    public final com.bribetra.sdk.mediation.nativead.NativeAdapter createNativeAd(Context context) {
+    public final com.bribetra.sdk.mediation.nativead.NativeAdLoader createNativeAd(Context context) {
         return null;
     }
 
@@ -66,21 +65,19 @@ public final class DoubleClickProvider implements MediationNetwork {
     }
 
     @Override
-    public final void loadConfig(Context context, JSONObject configJSON) throws NetworkConfigReadException {
+    public final void init(Context context, JSONObject configJSON) throws NetworkConfigReadException {
         this.config = new ProviderConfig(configJSON);
     }
 
     @Override
-    public final void setSdkSettings(SdkSettings sdkSettings) {
+    public final void setListener(AdSettings sdkSettings) {
         this.sdkSettings = sdkSettings;
     }
 
-    @Override
     public final boolean supportsInterstitials() {
         return true;
     }
 
-    @Override
     public final boolean supportsRewarded() {
         return true;
     }
@@ -90,7 +87,6 @@ public final class DoubleClickProvider implements MediationNetwork {
         return (this.config != null);
     }
 
-    @Override
     public final Placement getPlacement() {
         return null;
     }
@@ -101,7 +97,7 @@ public final class DoubleClickProvider implements MediationNetwork {
     }
 
     @Override
-    public final NetworkConfig getProviderConfig() {
+    public final AdConfig2 getConfig() {
         return this.config;
     }
 
@@ -111,7 +107,7 @@ public final class DoubleClickProvider implements MediationNetwork {
     }
 
     @Override
-    public final String getVersion(Context context) {
+    public final String getSdkVersion(Context context) {
     	return DeviceUtils.getVersion(context);
     }
 
