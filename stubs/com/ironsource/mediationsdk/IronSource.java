@@ -134,6 +134,13 @@ public final class IronSource {
             rewardedListener.onRewardedVideoAdRewarded(showingPlacement);
             rewardedListener.onRewardedVideoAdClosed();
             setRewardedAvailable(false);
+            // The SDK loads the next video by itself.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    setRewardedAvailable(true);
+                }
+            });
         }
     }
 }

@@ -82,7 +82,8 @@ public class IronSourceProviderTest {
         shadowOf(Looper.getMainLooper()).idle();
         ad.show();
         IronSource.close();
-        assertEquals("[loaded, shown, rewarded, closed, failed NO_FILL unavailable]", events.toString());
+        shadowOf(Looper.getMainLooper()).idle(); // the SDK loads the next video
+        assertEquals("[loaded, shown, rewarded, closed, failed NO_FILL unavailable, loaded]", events.toString());
     }
 
     @Test
