@@ -40,9 +40,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * MAX's part, as README shows it: AppLovin MAX loads the Ogury adapter by its class name,
- * initializes it with an app key and the user's consent, then loads and shows an interstitial and
- * a rewarded ad. BribeTra asks the stand-in server, which names the AppLovin network.
+ * MAX's part (README): MAX loads the adapter by class name, initializes it, loads and shows an
+ * interstitial and a rewarded ad; the stand-in server names the AppLovin network to BribeTra.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // BribeTra and the adapter keep their init for the process
@@ -108,7 +107,6 @@ public class OguryMediationAdapterTest {
         AppLovinSdk sdk = AppLovinSdk.getInstance("max-key", null, activity);
         sdk.getConfiguration().setConsentDialogState(AppLovinSdkConfiguration.ConsentDialogState.APPLIES);
 
-        // MAX loads the adapter by its class name and initializes it.
         MaxAdapter adapter = (MaxAdapter) Class.forName("com.applovin.mediation.adapters.OguryMediationAdapter")
                 .getConstructor(AppLovinSdk.class).newInstance(sdk);
         Bundle init = new Bundle();
@@ -132,7 +130,6 @@ public class OguryMediationAdapterTest {
         AppLovinInterstitialAd.showing.dismiss();
         waitFor(6); // the next interstitial is cached and reported loaded
 
-        // The rewarded ad is fetched by the load, shown, watched and closed.
         ((MaxRewardedAdapter) adapter).loadRewardedAd(params(5), activity, rewardedListener);
         waitFor(7);
         ((MaxRewardedAdapter) adapter).showRewardedAd(params(5), activity, rewardedListener);
