@@ -35,6 +35,7 @@ import com.bribetra.sdk.mediation.ironsource.MediationContext;
 import com.bribetra.sdk.mediation.rewarded.RewardCallback;
 import com.bribetra.sdk.mediation.rewarded.RewardedAdapter;
 import com.bribetra.sdk.mediation.tapjoy.TapjoyNetworkAdapter;
+import com.bribetra.sdk.model.AdSettings;
 import com.bribetra.sdk.model.adtype.AdType;
 import com.bribetra.sdk.model.config.RemoteConfig;
 import com.bribetra.sdk.model.consent.ConsentState;
@@ -75,7 +76,10 @@ public final class BribeTra {
         return SDK_VERSION;
     }
 
-    /** The provider for a network the server names, or null when the app has none for it. */
+    /**
+     * The provider for a network the server names, or null when the app has none for it; it gets
+     * the user's data and consent as it is made.
+     */
     static synchronized MediationProvider provider(String name, Context context) {
         String key = name.toLowerCase(java.util.Locale.US);
         if (!providers.containsKey(key)) {
@@ -98,11 +102,16 @@ public final class BribeTra {
                 } else if (key.equals("doubleclick")) {
                     p = new DoubleClickProvider();
                 }
-            } catch (Throwable missingLibrary) {
+            } catch (NoClassDefFoundError missingLibrary) {
                 p = null;
             }
-            if (p != null && consent != null && p.getConsentAdapter() != null) {
-                p.getConsentAdapter().applyConsent(context, consent);
+            if (p != null) {
+                if (AdSettings.getCurrent() != null) {
+                    p.setListener(AdSettings.getCurrent());
+                }
+                if (consent != null && p.getConsentAdapter() != null) {
+                    p.getConsentAdapter().applyConsent(context, consent);
+                }
             }
             providers.put(key, p);
         }
