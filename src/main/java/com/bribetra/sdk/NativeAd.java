@@ -1,9 +1,10 @@
 package com.bribetra.sdk;
 
 /**
- * A native ad as the app shows it: title, description, call to action and icon.
+ * A native ad as the app shows it: title, description, call to action and icon, with the tracker
+ * and details every native ad has.
  */
-public abstract class NativeAd {
+public abstract class NativeAd extends com.bribetra.sdk.mediation.nativead.NativeAd {
 
     private String title;
     private String description;

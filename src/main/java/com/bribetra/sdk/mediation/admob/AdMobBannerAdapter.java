@@ -149,7 +149,7 @@ public final class AdMobBannerAdapter implements BannerAdapter {
     }
 
     @Override
-    public final void checkIntegration() {
+    public final void onAdShown() {
     }
 
     @Override

@@ -76,10 +76,6 @@ final class AmazonBannerAdapter implements BannerAdapter {
     }
 
     @Override
-    public void checkIntegration() {
-    }
-
-    @Override
     public void setLoadListener(AdListener2 listener) {
         this.loadHandler.listener = listener;
     }

@@ -13,6 +13,15 @@ public interface BannerAdapter extends MediationAdapter {
 
     void setCallback(MediationCallback callback);
 
+    /** A banner that needs nothing in the manifest checks nothing. */
+    @Override
+    default void checkIntegration() {
+    }
+
+    /** Told when the banner is on screen. */
+    default void onAdShown() {
+    }
+
     BannerDimensions getDimensions() throws UnsupportedBannerFormatException;
 
     View getView();

@@ -88,10 +88,6 @@ final class InterstitialLoader implements BannerAdapter {
     }
 
     @Override
-    public void checkIntegration() {
-    }
-
-    @Override
     public void setLoadListener(AdListener2 listener) {
         this.loadTracker.delegate = listener;
     }
