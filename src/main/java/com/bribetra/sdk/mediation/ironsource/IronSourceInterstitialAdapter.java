@@ -3,6 +3,7 @@ package com.bribetra.sdk.mediation.ironsource;
 import android.app.Activity;
 
 import com.bribetra.sdk.mediation.AdConfig3;
+import com.bribetra.sdk.mediation.AdLoadController;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.AdParams;
 import com.bribetra.sdk.mediation.MediationProvider;
@@ -30,7 +31,7 @@ public final class IronSourceInterstitialAdapter implements MediationAdapter {
 
     Activity activity = null;
     private MediationContext context = null;
-    private RewardedConfig config = null;
+    private IronSourceConfigHolder config = null;
 
     /**
      * Holds the load-phase listener set by setMediationCallback. Ready and load-failure events are
@@ -42,7 +43,7 @@ public final class IronSourceInterstitialAdapter implements MediationAdapter {
     private InterstitialListener interstitialListener = new InterstitialListener() {
         @Override
         public void onInterstitialAdReady() {
-            IronSourceInterstitialAdapter.this.availabilityNotifier.notifyAdLoaded();
+            IronSourceInterstitialAdapter.this.availabilityNotifier.notifyAvailable();
         }
 
         @Override
@@ -55,8 +56,8 @@ public final class IronSourceInterstitialAdapter implements MediationAdapter {
                     notifier.listener,
                     new DispatchCallback() {
                         @Override
-                        public void invoke(Object dispatchTarget) {
-                            ((AdListener2) dispatchTarget).onLoadError(notifier.convertError(ironSourceError));
+                        public void dispatch(Object dispatchTarget) {
+                            ((AdListener2) dispatchTarget).onAdFailed(notifier.toAdError(ironSourceError));
                         }
                     }
             );
@@ -75,7 +76,7 @@ public final class IronSourceInterstitialAdapter implements MediationAdapter {
                     IronSourceInterstitialAdapter.this.adapterListener,
                     new DispatchCallback() {
                         @Override
-                        public void invoke(Object dispatchTarget) {
+                        public void dispatch(Object dispatchTarget) {
                             ((AdapterListener) dispatchTarget).onAdClosed(IronSourceInterstitialAdapter.this);
                         }
                     }
@@ -89,10 +90,10 @@ public final class IronSourceInterstitialAdapter implements MediationAdapter {
                     IronSourceInterstitialAdapter.this.adapterListener,
                     new DispatchCallback() {
                         @Override
-                        public void invoke(Object dispatchTarget) {
+                        public void dispatch(Object dispatchTarget) {
                             ((AdapterListener) dispatchTarget).onAdShowFailed(
                                     IronSourceInterstitialAdapter.this,
-                                    IronSourceInterstitialAdapter.this.availabilityNotifier.convertError(ironSourceError)
+                                    IronSourceInterstitialAdapter.this.availabilityNotifier.toAdError(ironSourceError)
                             );
                         }
                     }
@@ -107,7 +108,7 @@ public final class IronSourceInterstitialAdapter implements MediationAdapter {
                     new DispatchCallback() {
                         // Unlike the other show events, onAdShown passes no adapter.
                         @Override
-                        public void invoke(Object dispatchTarget) {
+                        public void dispatch(Object dispatchTarget) {
                             ((AdapterListener) dispatchTarget).onAdShown();
                         }
                     }
@@ -121,7 +122,7 @@ public final class IronSourceInterstitialAdapter implements MediationAdapter {
                     IronSourceInterstitialAdapter.this.adapterListener,
                     new DispatchCallback() {
                         @Override
-                        public void invoke(Object dispatchTarget) {
+                        public void dispatch(Object dispatchTarget) {
                             ((AdapterListener) dispatchTarget).onAdClicked(IronSourceInterstitialAdapter.this);
                         }
                     }
@@ -200,10 +201,10 @@ public final class IronSourceInterstitialAdapter implements MediationAdapter {
     }
 
     @Override
-    public void load() {
+    public void checkIntegration() {
         // Passes the activity held at call time, so setActivity must come first. After clear() it
         // is null.
-        new RewardedAdLoader(this, this.activity).start();
+        new AdLoadController(this, this.activity).start();
     }
 
     @Override
@@ -212,32 +213,32 @@ public final class IronSourceInterstitialAdapter implements MediationAdapter {
     }
 
     @Override
-    public void setMediationCallback(AdListener2 adListener) {
+    public void setLoadListener(AdListener2 adListener) {
         this.availabilityNotifier.listener = adListener;
     }
 
     @Override
-    public void setAdOptions(AdParams adParams) {
+    public void setParams(AdParams adParams) {
         // unused
     }
 
     @Override
-    public void setAdapterListener(AdapterListener adapterListener) {
+    public void setListener(AdapterListener adapterListener) {
         this.adapterListener = adapterListener;
     }
 
     @Override
-    public void loadConfig(JSONObject dynamicConfig) throws NullDynamicConfigException {
+    public void setConfig(JSONObject dynamicConfig) throws NullDynamicConfigException {
         if (dynamicConfig == null) {
             // A null config throws with the provider name and leaves any previous config in place.
             throw new NullDynamicConfigException(this.context.getName());
         } else {
-            this.config = new RewardedConfig(dynamicConfig);
+            this.config = new IronSourceConfigHolder(dynamicConfig);
         }
     }
 
     @Override
-    public boolean supportsFormat(int format) {
+    public boolean shouldRetry(int format) {
         // Always false for every format.
         return false;
     }
@@ -254,7 +255,7 @@ public final class IronSourceInterstitialAdapter implements MediationAdapter {
      * MediationContext.loadConfig has run.
      */
     @Override
-    public void show() throws NetworkAlreadyInUseException {
+    public void loadAd() throws NetworkAlreadyInUseException {
         // on enregistre le listener
         safedkSetInterstitialListener(this.interstitialListener);
 
@@ -266,19 +267,19 @@ public final class IronSourceInterstitialAdapter implements MediationAdapter {
     }
 
     @Override
-    public void play() {
+    public void show() {
         // Requires loadConfig to have succeeded, since the placement name is read from config.
         safedkShowInterstitial(this.config.placementName);
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         // Asks the static IronSource state, not anything held by this instance.
         return safedkIsInterstitialReady();
     }
 
     @Override
-    public void clear() {
+    public void destroy() {
         // on retire le listener
         safedkRemoveInterstitialListener();
 
@@ -287,7 +288,7 @@ public final class IronSourceInterstitialAdapter implements MediationAdapter {
     }
 
     @Override
-    public MediationProvider getContext() {
+    public MediationProvider getProvider() {
         return this.context;
     }
 

@@ -3,10 +3,11 @@ package com.bribetra.sdk.mediation.ironsource;
 import android.app.Activity;
 
 import com.bribetra.sdk.mediation.AdConfig3;
+import com.bribetra.sdk.mediation.AdLoadController;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.AdParams;
 import com.bribetra.sdk.mediation.MediationProvider;
-import com.bribetra.sdk.mediation.rewarded.BannerAdapter;
+import com.bribetra.sdk.mediation.rewarded.RewardedAdapter;
 import com.bribetra.sdk.mediation.rewarded.RewardCallback;
 import com.bribetra.sdk.network.error.NetworkAlreadyInUseException;
 import com.bribetra.sdk.network.error.NullDynamicConfigException;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
  * Bridges ironSource rewarded video to a RewardCallback and an AdListener2. It receives ironSource
  * events only while its listener is the delegate of the context's shared listener.
  */
-public final class IronSourceRewardedAdapter implements BannerAdapter {
+public final class IronSourceRewardedAdapter implements RewardedAdapter {
     RewardCallback adapterListener = null;
     private MediationContext context = null;
     private IronSourceConfigHolder config = null;
@@ -68,7 +69,7 @@ public final class IronSourceRewardedAdapter implements BannerAdapter {
             CallbackDispatcher.dispatch("IronSourceRewardedMediationAdapter.onRewardedVideoAdRewarded", IronSourceRewardedAdapter.this.adapterListener, new DispatchCallback() {
                 @Override
                 public final void dispatch(Object obj) {
-                    ((RewardCallback) obj).onRewarded();
+                    ((RewardCallback) obj).onUserRewarded();
                 }
             });
         }
@@ -88,7 +89,7 @@ public final class IronSourceRewardedAdapter implements BannerAdapter {
             CallbackDispatcher.dispatch("IronSourceRewardedMediationAdapter.onRewardedVideoAdStarted", IronSourceRewardedAdapter.this.adapterListener, new DispatchCallback() {
                 @Override
                 public final void dispatch(Object obj) {
-                    ((RewardCallback) obj).onAdStarted();
+                    ((RewardCallback) obj).onAdShown();
                 }
             });
         }
@@ -131,11 +132,11 @@ public final class IronSourceRewardedAdapter implements BannerAdapter {
     }
 
     @Override
-    public final void attach() throws NetworkAlreadyInUseException {
+    public final void loadAd() throws NetworkAlreadyInUseException {
         // The delegate is set before initialize, so any availability event raised during
         // initialization is already forwarded here.
         this.context.rewardedListener.delegate = this.rewardedVideoListener;
-        this.context.sdkInitializer.initialize(this.activity);
+        this.context.initializer.initialize(this.activity);
         // Availability is only reported once the shared listener has seen a change
         if (this.context.rewardedListener.rewardedVideoAvailable == null) {
             return;
@@ -149,9 +150,9 @@ public final class IronSourceRewardedAdapter implements BannerAdapter {
     }
 
     @Override
-    public final void load() {
+    public final void checkIntegration() {
         // Uses the activity from setActivity, which is null if none was set.
-        new RewardedAdLoader(this, this.activity).load();
+        new AdLoadController(this, this.activity).start();
     }
 
     @Override
@@ -164,7 +165,7 @@ public final class IronSourceRewardedAdapter implements BannerAdapter {
     }
 
     @Override
-    public final void setAdParams(AdParams adParams) {
+    public final void setParams(AdParams adParams) {
     }
 
     @Override
@@ -173,14 +174,14 @@ public final class IronSourceRewardedAdapter implements BannerAdapter {
     }
 
     @Override
-    public final void setConfiguration(JSONObject jSONObject) throws NullDynamicConfigException {
+    public final void setConfig(JSONObject jSONObject) throws NullDynamicConfigException {
         // A null configuration throws with the network name. Otherwise any earlier config is
         // replaced.
         if (jSONObject != null) {
             this.config = new IronSourceConfigHolder(jSONObject);
             return;
         }
-        throw new NullDynamicConfigException(this.context.getNetworkName());
+        throw new NullDynamicConfigException(this.context.getName());
     }
 
     @Override
@@ -189,17 +190,17 @@ public final class IronSourceRewardedAdapter implements BannerAdapter {
     }
 
     @Override
-    public final boolean supports(int i) {
+    public final boolean shouldRetry(int i) {
         return false;
     }
 
     @Override
     public final void setLoadListener(AdListener2 adListener2) {
-        this.availabilityNotifier.loadListener = adListener2;
+        this.availabilityNotifier.listener = adListener2;
     }
 
     @Override
-    public final void setRewardCallback(RewardCallback rewardCallback) {
+    public final void setListener(RewardCallback rewardCallback) {
         this.adapterListener = rewardCallback;
     }
 
