@@ -134,6 +134,9 @@ public class FloatViewTest {
         dialog.findViewById(R.id.jc_dialog_confirm_btn).performClick();
         assertEquals("Ad is not ready", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+        // The player closes it: a dialog left showing would keep later quits in this JVM from
+        // opening theirs.
+        dialog.dismiss();
     }
 
     @Test
