@@ -25,6 +25,7 @@ import com.jc.view.impl.JCViewImpl;
 import com.melravia.H5ShowActivity;
 import com.melravia.h5.H5Controller;
 import com.melravia.standin.H5Server;
+import com.safedk.android.server.ReportServer;
 import com.torvanix.core.common.SdkConstants;
 import com.torvanix.standin.TorvaNixServer;
 
@@ -49,7 +50,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The program's start (README): the stand-ins (config server with src/test/resources/start, the
- * H5 server, the TorvaNix server) come up, the app starts from its launcher, the splash and
+ * H5 server, the TorvaNix server, SafeDK's report server) come up, the app starts from its launcher, the splash and
  * permission flow leads to the game activity, whose ELVORIAProxy.init reaches ELVORIA.init; the
  * channels 360, offline, torvanix and h5ad init, then the game calls the ads through
  * ELVORIAProxy and the float ball shows its h5ad interstitial. The log goes to stdout.
@@ -59,6 +60,7 @@ public class ElvoriaStartTest {
     static ConfigServer server;
     static H5Server h5;
     static TorvaNixServer torvanix;
+    static ReportServer safedk;
 
     /**
      * Runs before the Application is created, which already fetches the configs.
@@ -73,6 +75,8 @@ public class ElvoriaStartTest {
         h5 = new H5Server(Files.readString(data("start/h5setting.json")));
         torvanix = new TorvaNixServer(Files.readString(data("torvanix/server.json")));
         System.setProperty(SdkConstants.SERVER_URL_PROPERTY, torvanix.getBaseUrl());
+        safedk = new ReportServer(0);
+        System.setProperty("safedk.reports.url", safedk.getBaseUrl());
         // Static state that other test classes in this JVM may have left.
         ELVORIAManage.isInited = false;
         H5Controller.getInstance().initialized = false;
@@ -84,6 +88,7 @@ public class ElvoriaStartTest {
         server.stop();
         h5.stop();
         torvanix.stop();
+        safedk.stop();
         ShadowLog.stream = null;
     }
 
