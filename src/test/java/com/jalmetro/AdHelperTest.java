@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.FrameLayout;
 import com.jc.gameAdapter.listeners.ChannelSDKListener;
 import com.jc.jinchanlib.ELVORIA;
 import com.jc.jinchanlib.ELVORIAManage;
+import com.jc.jinchanlib.common.SharedPreferencesUtil;
 import com.jc.jinchanlib.core.PluginAdapterManager;
 import com.jc.plugin.ELVORIAProxy;
 import com.jc.plugin.adapter.callback.ELVORIAActivityPluginAdapter;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -109,7 +112,12 @@ public class AdHelperTest {
     public void initRefusedByTheServerReachesTheGameAsFailure() throws Exception {
         Path badKey = Files.createTempFile("adconfig", ".json");
         Files.write(badKey, new String(Files.readAllBytes(file("adconfig.json")), "UTF-8").replace("key1", "not_the_key").getBytes("UTF-8"));
+        // The app's start (before this method) fetches and caches the config then served; once
+        // it has, the refused key is served and the cache dropped, so the game's start fetches it.
+        Context app = RuntimeEnvironment.getApplication();
+        waitFor(() -> !SharedPreferencesUtil.getString(app, "mpext", "SPU_APP_ADCONFIG", "").isEmpty());
         config.serve("/adconfig", badKey);
+        SharedPreferencesUtil.putString(app, "mpext", "SPU_APP_ADCONFIG", "");
         try {
             startGame("onChannelSDKInitFailure 0");
             assertFalse(calls.contains("onChannelSDKInitSuccess"));
