@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 
+import com.jc.jinchanlib.ELVORIAManage;
 import com.renvarix.intodead.lenovo.error.R;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +38,13 @@ public class JCDEMOActivityTest {
     }
 
     @Test
-    public void fiveButtonsReachElvoria() {
+    public void fiveButtonsReachElvoria() throws Exception {
+        // Channel state that other tests in this JVM may have left (an inited manager with an
+        // inter or video ready); this process's start has none.
+        ELVORIAManage.isInited = false;
+        Field manager = ELVORIAManage.class.getDeclaredField("adapterManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
         JCDEMOActivity demo = Robolectric.buildActivity(JCDEMOActivity.class).setup().get();
         // onCreate asks for the phone and storage permissions through the proxy.
         assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE),

@@ -86,8 +86,9 @@ public class InteractiveControllerTest {
     public void loadWithoutAdsFails() throws Exception {
         MintegralServer server = Sdk.start();
         server.answer("/openapi/ad", "{\"status\":1,\"data\":{\"ads\":[]}}");
-        controller("iu2").load();
+        // The empty id fails at once (posted to the main thread); the served empty answer after it.
         controller("").load();
+        controller("iu2").load();
         Sdk.await(() -> events.size() >= 2);
         assertEquals(List.of("load fail unitid is null", "load fail data is null"), events);
         server.stop();
