@@ -86,6 +86,8 @@ public class ElvoriaStartTest {
 
     @Test
     public void startReachesElvoriaInit() throws Exception {
+        // Not left inited by another test in this JVM, so the last check below sees this start's.
+        ELVORIAManage.isInited = false;
         Application app = RuntimeEnvironment.getApplication();
         // Install-time (normal) permissions, as Android grants them.
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
