@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-import stubs.mintegral.MintegralServer;
+import com.mintegral.standin.MintegralServer;
 
 /** Starts the SDK against a fresh stand-in server, and waits for main-thread work. */
 public final class Sdk {

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import stubs.mintegral.MintegralServer;
+import com.mintegral.standin.MintegralServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

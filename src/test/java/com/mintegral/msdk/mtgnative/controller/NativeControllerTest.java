@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.List;
 
-import stubs.mintegral.MintegralServer;
+import com.mintegral.standin.MintegralServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

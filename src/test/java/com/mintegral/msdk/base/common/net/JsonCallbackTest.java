@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import stubs.mintegral.MintegralServer;
+import com.mintegral.standin.MintegralServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

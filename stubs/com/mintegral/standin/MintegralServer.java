@@ -1,6 +1,6 @@
 // Stand-in for the Mintegral servers (setting, ad, report and APK download hosts): a JDK HTTP
 // server on 127.0.0.1 that answers each path with the bytes it was given, and records requests.
-package stubs.mintegral;
+package com.mintegral.standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
