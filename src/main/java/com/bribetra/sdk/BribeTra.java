@@ -1,7 +1,9 @@
 package com.bribetra.sdk;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,6 +11,7 @@ import com.bribetra.sdk.error.ActivityNullError;
 import com.bribetra.sdk.error.AdNetworkShowError;
 import com.bribetra.sdk.error.CachingInProgressError;
 import com.bribetra.sdk.error.ContextNullError;
+import com.bribetra.sdk.error.InvalidInternetError;
 import com.bribetra.sdk.error.MessageError;
 import com.bribetra.sdk.error.MissingAppKeyError;
 import com.bribetra.sdk.error.SdkError;
@@ -64,6 +67,8 @@ public final class BribeTra {
     static ConsentState consent;
     /** The providers by lower-case network name, made when the server first names them. */
     static final Map<String, MediationProvider> providers = new LinkedHashMap<>();
+    /** The application whose activities' pauses reach the providers. */
+    static Application watched;
 
     private BribeTra() {
     }
@@ -74,6 +79,35 @@ public final class BribeTra {
 
     public static String getSdkVersion() {
         return SDK_VERSION;
+    }
+
+    /**
+     * The start, at the first load: the SDK counts as initialized (requests may then carry the
+     * user's data), and each made provider's onPause runs when an activity of the app pauses.
+     */
+    static synchronized void start(Activity activity) {
+        BribeTraManager.getInstance().setInitialized(true);
+        if (activity.getApplication() == watched) {
+            return;
+        }
+        watched = activity.getApplication();
+        watched.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPaused(Activity paused) {
+                for (MediationProvider p : providers.values()) {
+                    if (p != null) {
+                        p.onPause(paused);
+                    }
+                }
+            }
+
+            @Override public void onActivityCreated(Activity a, Bundle state) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity a) { }
+        });
     }
 
     /**
@@ -153,6 +187,7 @@ public final class BribeTra {
             }
             this.started = true;
             this.loading = true;
+            start(activity);
             if (ContextProvider.getContext() == null) {
                 ContextProvider.setContext(activity.getApplicationContext());
             }
@@ -185,11 +220,15 @@ public final class BribeTra {
 
                 @Override
                 public void onAccessDenied() {
-                    failOnMain(new MessageError("INVALID_APP_KEY", "The server denied access for this app key."));
+                    failOnMain(new InvalidInternetError());
                 }
 
+                /** Called after each 5xx too; only a request that gave up fails the load. */
                 @Override
                 public void onFinished(NextRequest request) {
+                    if (request.isFinished()) {
+                        failOnMain(new MessageError("UNKNOWN_EXCEPTION", "The ad request got no answer from the server."));
+                    }
                 }
             };
             request.start();

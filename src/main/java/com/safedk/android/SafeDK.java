@@ -7,9 +7,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.safedk.android.analytics.StatsCollector;
+import com.safedk.android.analytics.anr.ANRReporter;
+import com.safedk.android.analytics.anr.CrashCause;
 import com.safedk.android.analytics.anr.CrashReporter;
 import com.safedk.android.analytics.anr.DeviceReporter;
 import com.safedk.android.analytics.brandsafety.InterstitialFinder;
@@ -25,12 +29,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * SafeDK's state for the running app. start (from SafeDKMultidexApplication) installs the crash
- * reporter, the activity tracker, the session, the event store and the device report. Settings come
+ * reporter, the ANR watch, the activity tracker, the session, the event store and the device report. Settings come
  * from the app's "com.safedk.*" meta-data; the report server's base URL from the system property
  * safedk.reports.url.
  */
@@ -41,6 +47,8 @@ public class SafeDK {
     private static final String TAG = "SafeDK";
     private static final String META_PREFIX = "com.safedk.";
     private static final int MAX_INTERSTITIAL_AGE_MS = 10000;
+    private static final int ANR_INTERVAL_MS = 5000;
+    private static final int ANR_SECOND_LOOK_MS = 500;
     private static final SafeDK INSTANCE = new SafeDK();
     private static Thread.UncaughtExceptionHandler appHandler;
 
@@ -52,6 +60,7 @@ public class SafeDK {
     private volatile int appOpCode;
     private volatile InterstitialFinder interstitialFinder;
     private volatile DeviceReportStore deviceStore;
+    private Thread anrWatch;
 
     public static SafeDK getInstance() {
         return INSTANCE;
@@ -93,6 +102,7 @@ public class SafeDK {
         Thread.setDefaultUncaughtExceptionHandler(crashReporter);
         CrashReporter.setActive(true);
         crashReporter.buildBuildInfo();
+        startAnrWatch();
 
         ActivityTracker.register(application);
         SessionManager.getInstance().start(SessionManager.DEFAULT_FOREGROUND_DELAY, SessionManager.DEFAULT_BACKGROUND_DELAY);
@@ -103,6 +113,51 @@ public class SafeDK {
         new Thread(new DeviceReporter(baseUrl, deviceId != null ? deviceId : userId, packageInfo.versionCode, packageInfo.versionName,
                 debuggable, userId, deviceStore, isTesting(), fromStore, true), "SafeDK-devices").start();
         Logger.d(TAG, "started, reports to " + baseUrl);
+    }
+
+    /**
+     * A tick is posted to the main looper each ANR_INTERVAL_MS; one that has not run by then is a
+     * hang, reported once as an ANR of the SDK that the main thread's stack blames. A new start
+     * replaces the watch.
+     */
+    private void startAnrWatch() {
+        if (anrWatch != null) {
+            anrWatch.interrupt();
+        }
+        final Handler main = new Handler(Looper.getMainLooper());
+        anrWatch = new Thread(() -> {
+            boolean hung = false;
+            try {
+                while (true) {
+                    AtomicBoolean ticked = new AtomicBoolean(false);
+                    main.post(() -> ticked.set(true));
+                    Thread.sleep(ANR_INTERVAL_MS);
+                    if (ticked.get()) {
+                        hung = false;
+                    } else if (!hung) {
+                        hung = true;
+                        reportAnr(main.getLooper().getThread());
+                    }
+                }
+            } catch (InterruptedException e) {
+                Logger.d(TAG, "ANR watch stopped");
+            }
+        }, "SafeDK-anr");
+        anrWatch.setDaemon(true);
+        anrWatch.start();
+    }
+
+    private void reportAnr(Thread mainThread) throws InterruptedException {
+        StackTraceElement[] before = mainThread.getStackTrace();
+        Thread.sleep(ANR_SECOND_LOOK_MS);
+        StackTraceElement[] after = mainThread.getStackTrace();
+        Exception hang = new Exception("ANR");
+        hang.setStackTrace(after);
+        ANRReporter reporter = new ANRReporter(context);
+        CrashCause cause = reporter.findCulpritFrame(hang);
+        if (cause != null) {
+            reporter.reportAnr(cause, before, after, Integer.toHexString(Arrays.hashCode(after)));
+        }
     }
 
     /** The application context SafeDK was started with; null before the start. */

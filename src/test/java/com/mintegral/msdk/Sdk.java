@@ -13,7 +13,10 @@ import java.util.function.BooleanSupplier;
 
 import com.mintegral.standin.MintegralServer;
 
-/** Starts the SDK against a fresh stand-in server, and waits for main-thread work. */
+/**
+ * Starts the SDK against a fresh stand-in server, waits for main-thread work, and holds a thread in
+ * SDK code as a hung SDK call would.
+ */
 public final class Sdk {
     public static MintegralServer start() throws Exception {
         MintegralServer server = new MintegralServer();
@@ -28,5 +31,9 @@ public final class Sdk {
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void hold(long ms) throws InterruptedException {
+        Thread.sleep(ms);
     }
 }

@@ -135,6 +135,19 @@ public class SafeDKStartTest {
     }
 
     @Test
+    public void hungMainThreadIsReportedAsAnAnrOfTheSdkItHangsIn() throws Exception {
+        com.mintegral.msdk.Sdk.hold(8000);
+        com.safedk.android.analytics.StatsCollector.getInstance().flush();
+        JSONArray sent = new JSONArray(server.getReports(EVENTS).get(server.getReports(EVENTS).size() - 1));
+        boolean anr = false;
+        for (int i = 0; i < sent.length(); i++) {
+            JSONObject event = sent.getJSONObject(i);
+            anr |= event.getString("type").equals("ANR") && event.getString("sdk").equals("com.mintegral.msdk");
+        }
+        assertTrue(anr);
+    }
+
+    @Test
     public void sessionSeesForegroundAndBackground() throws Exception {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         assertFalse(ActivityTracker.getInstance().isInBackground());

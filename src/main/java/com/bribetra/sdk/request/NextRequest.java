@@ -366,6 +366,15 @@ public final class NextRequest extends BaseRequest {
 
   /* ------------------- */
 
+  @Override
+  protected void onGaveUp() {
+    if (this.errorListener != null) {
+      this.errorListener.onFinished(this);
+    }
+  }
+
+  /* ------------------- */
+
   /**
    * réponse d'erreur.
    */

@@ -44,6 +44,7 @@ public abstract class RequestMode {
     protected int attemptCount = 0;
     private int maxAttempts = 3;
     private final AtomicBoolean cancelled = new AtomicBoolean(false);
+    private volatile boolean finished = false;
 
     protected ThreadType getMode() {
         return ThreadType.FIXED;
@@ -129,6 +130,18 @@ public abstract class RequestMode {
      */
     protected void finishRequest(boolean success) {
         AdLog.debug("%s %s after %d attempt(s)", getRequestName(), success ? "done" : "failed", this.attemptCount);
+        this.finished = true;
+        onGaveUp();
+    }
+
+    /**
+     * Tells the request's own listeners that it ended without an answer.
+     */
+    protected void onGaveUp() {
+    }
+
+    public final boolean isFinished() {
+        return this.finished;
     }
 
     final void run() {

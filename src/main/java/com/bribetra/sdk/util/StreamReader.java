@@ -11,11 +11,11 @@ public final class StreamReader {
     }
 
     /**
-     * Reads the stream to its end as UTF-8 and closes it; null for no stream.
+     * Reads the stream to its end as UTF-8 and closes it; empty for no stream (an error answer without a body).
      */
     public static String readString(InputStream in) throws IOException {
         if (in == null) {
-            return null;
+            return "";
         }
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

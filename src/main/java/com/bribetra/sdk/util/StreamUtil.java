@@ -19,7 +19,8 @@ public final class StreamUtil {
     }
 
     /**
-     * The body of any answer: the error stream for 4xx/5xx (null when it has none).
+     * The body of any answer: the error stream for 4xx/5xx (null when it has none, which
+     * StreamReader reads as empty).
      */
     public static InputStream getResponseStream(HttpURLConnection connection) throws IOException {
         if (connection.getResponseCode() >= 400) {

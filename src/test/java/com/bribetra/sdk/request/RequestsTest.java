@@ -84,9 +84,7 @@ public class RequestsTest {
         assertTrue(body.getJSONObject("d").has("bua"));
     }
 
-    @Test
-    public void nextRequestErrorBodyGoesToTheErrorListener() throws Exception {
-        this.server.answer("/v2/next", 400, "{\"c\":\"INVALID_APP_KEY\"}");
+    private BlockingQueue<String> sendNext() {
         BlockingQueue<String> codes = new ArrayBlockingQueue<>(2);
         NextRequest request = new NextRequest();
         request.extraParams = new HashMap<>();
@@ -103,8 +101,20 @@ public class RequestsTest {
             }
         };
         request.start();
+        return codes;
+    }
 
-        assertEquals("INVALID_APP_KEY", codes.poll(10, TimeUnit.SECONDS));
+    @Test
+    public void nextRequestErrorBodyGoesToTheErrorListener() throws Exception {
+        this.server.answer("/v2/next", 400, "{\"c\":\"INVALID_APP_KEY\"}");
+        assertEquals("INVALID_APP_KEY", sendNext().poll(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void accessDeniedWithoutABodyIsFinal() throws Exception {
+        this.server.answer("/v2/next", 403, "");
+        assertEquals("denied", sendNext().poll(10, TimeUnit.SECONDS));
+        assertEquals(1, this.server.received("/v2/next", 2, 1500).size());
     }
 
     @Test
