@@ -74,7 +74,7 @@ public class ChannelRig {
         resetRunTime();
     }
 
-    private static void resetRunTime() {
+    static void resetRunTime() {
         AdRunTimeController runTime = AdRunTimeController.getInstance();
         runTime.lastInterShowTime = runTime.lastVideoShowTime = runTime.lastBannerShowTime = 0;
         runTime.isBannerShowing = false;

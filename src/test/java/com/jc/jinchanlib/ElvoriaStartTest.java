@@ -18,6 +18,7 @@ import android.os.Looper;
 
 import com.bralavo.jinchanfloat.R;
 import com.jalmetro.SplashShowActivity;
+import com.jc.jinchanlib.core.PluginAdapterManager;
 import com.jc.plugin.ELVORIAMainActivity;
 import com.jc.plugin.ELVORIAProxy;
 import com.jc.standin.ConfigServer;
@@ -40,10 +41,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -90,6 +93,11 @@ public class ElvoriaStartTest {
         torvanix.stop();
         safedk.stop();
         ShadowLog.stream = null;
+        // No ready ad or pacing is left to later tests.
+        ChannelRig.resetRunTime();
+        for (String name : new String[]{"isInterReadyAdapterMap", "isVideoReadyAdapterMap"}) {
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(PluginAdapterManager.class, name)).clear();
+        }
     }
 
     /**
