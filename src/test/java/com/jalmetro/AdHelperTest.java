@@ -15,9 +15,9 @@ import android.widget.FrameLayout;
 
 import com.jc.gameAdapter.listeners.ChannelSDKListener;
 import com.jc.jinchanlib.ELVORIA;
+import com.jc.jinchanlib.ChannelRig;
 import com.jc.jinchanlib.ELVORIAManage;
 import com.jc.jinchanlib.common.SharedPreferencesUtil;
-import com.jc.jinchanlib.core.PluginAdapterManager;
 import com.jc.plugin.ELVORIAProxy;
 import com.jc.plugin.adapter.callback.ELVORIAActivityPluginAdapter;
 import com.jc.standin.ConfigServer;
@@ -38,9 +38,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -65,19 +63,7 @@ public class AdHelperTest {
     @AfterClass
     public static void stopServers() {
         config.stop();
-        clearChannels();
-    }
-
-    /**
-     * The program's static channel state, which other tests in this JVM share.
-     */
-    private static void clearChannels() {
-        ELVORIAManage.isInited = false;
-        PluginAdapterManager.sdkAdapterMap.clear();
-        for (Map<?, ?> map : Arrays.asList(PluginAdapterManager.bannerAdapterMap, PluginAdapterManager.interAdapterMap,
-                PluginAdapterManager.videoAdapterMap, PluginAdapterManager.splashAdapterMap)) {
-            map.clear();
-        }
+        ChannelRig.clearChannels();
     }
 
     private final List<String> calls = new CopyOnWriteArrayList<>();
@@ -87,7 +73,7 @@ public class AdHelperTest {
     }
 
     private Activity startGame(String initResult) throws Exception {
-        clearChannels();
+        ChannelRig.clearChannels();
         ChannelSDKListener listener = (ChannelSDKListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {ChannelSDKListener.class}, (proxy, method, args) -> {
                     calls.add(method.getName() + (args != null && args.length > 0 ? " " + args[0] : ""));

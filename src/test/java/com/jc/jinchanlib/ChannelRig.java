@@ -37,13 +37,8 @@ public class ChannelRig {
         server = new ConfigServer().serve("/adconfig", temp(adConfig)).serve("/appstrategy", temp(strategy));
         System.setProperty("jc.config.url", server.getBaseUrl());
         SDKContext.getInstance().setLogLevel(1);
-        ELVORIAManage.isInited = false;
         resetRunTime();
-        PluginAdapterManager.sdkAdapterMap.clear();
-        PluginAdapterManager.bannerAdapterMap.clear();
-        PluginAdapterManager.interAdapterMap.clear();
-        PluginAdapterManager.videoAdapterMap.clear();
-        PluginAdapterManager.splashAdapterMap.clear();
+        clearChannels();
         // The game's own listener set before (JCWrapper's) still hears each callback.
         if (ELVORIAProxy.channelSDKListener != null && !Proxy.isProxyClass(ELVORIAProxy.channelSDKListener.getClass())) {
             gameListener = ELVORIAProxy.channelSDKListener;
@@ -72,6 +67,19 @@ public class ChannelRig {
     public void stop() {
         server.stop();
         resetRunTime();
+    }
+
+    /**
+     * The program's static channel state, which other tests in this JVM share: the channels init
+     * again, with no adapter registered.
+     */
+    public static void clearChannels() {
+        ELVORIAManage.isInited = false;
+        PluginAdapterManager.sdkAdapterMap.clear();
+        PluginAdapterManager.bannerAdapterMap.clear();
+        PluginAdapterManager.interAdapterMap.clear();
+        PluginAdapterManager.videoAdapterMap.clear();
+        PluginAdapterManager.splashAdapterMap.clear();
     }
 
     static void resetRunTime() {

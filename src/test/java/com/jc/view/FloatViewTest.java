@@ -17,11 +17,10 @@ import android.widget.TextView;
 
 import com.bralavo.jinchanfloat.R;
 import com.jc.jinchanlib.ELVORIA;
-import com.jc.jinchanlib.ELVORIAManage;
+import com.jc.jinchanlib.ChannelRig;
 import com.jc.jinchanlib.ElvoriaStartTest;
 import com.jc.jinchanlib.SDKContext;
 import com.jc.jinchanlib.common.SharedPreferencesUtil;
-import com.jc.jinchanlib.core.PluginAdapterManager;
 import com.jc.plugin.ELVORIAMainActivity;
 import com.jc.standin.ConfigServer;
 import com.jc.view.widget.NoviceView;
@@ -40,8 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -75,11 +72,7 @@ public class FloatViewTest {
      */
     static Activity startGame(ConfigServer server, String strategy) throws Exception {
         // Static state that other tests in this JVM may have left: the channels init again.
-        ELVORIAManage.isInited = false;
-        for (Map<?, ?> map : Arrays.asList(PluginAdapterManager.sdkAdapterMap, PluginAdapterManager.bannerAdapterMap,
-                PluginAdapterManager.interAdapterMap, PluginAdapterManager.videoAdapterMap, PluginAdapterManager.splashAdapterMap)) {
-            map.clear();
-        }
+        ChannelRig.clearChannels();
         Path file = Files.createTempFile("floatstrategy", ".json");
         Files.writeString(file, strategy);
         server.serve("/floatstrategy", file);
