@@ -24,7 +24,7 @@ public class a<T> extends c<T> {
     }
 
     static void safedk_a_clinit_03e1da256c809642bce8d188a5968913() {
-        a = a("c_sticky_topics", "safedk_init,max_ad_events,test_mode_enabled,test_mode_networkssend_http_request");
+        a = a("c_sticky_topics", "safedk_init,max_ad_events,test_mode_enabled,test_mode_networks,send_http_request");
     }
 
     protected a() {
