@@ -412,6 +412,7 @@ public final class BribeTra {
                 public void onAdShowFailed(MediationAdapter a, AdError2 error) {
                     SLOT.closed();
                     SLOT.report(new AdNetworkShowError(error));
+                    SLOT.load(activity);
                 }
             });
             try {
@@ -419,6 +420,7 @@ public final class BribeTra {
             } catch (AdException e) {
                 SLOT.closed();
                 SLOT.report(new AdNetworkShowError(new AdError2(adapter, AdError2.AdEventType.INTERNAL_ERROR, e.getMessage())));
+                SLOT.load(activity);
             }
         }
     }
