@@ -102,6 +102,17 @@ public class ClickableAdActivityTest {
     }
 
     @Test
+    public void aRecreatedAdResumesWithoutRepeatingItsImpressionOrQuartiles() throws Exception {
+        ActivityController<ClickableAdActivity> controller = launch(creative(null));
+        play(6000);
+        controller.recreate();
+        play(1000);
+
+        assertEquals(1, this.server.received("/v2/impression", 2, 1000).size());
+        assertEquals(1, this.server.received("/firstQuartile", 2, 1000).size());
+    }
+
+    @Test
     public void closeAfterTheSkipOffsetIsASkip() throws Exception {
         ClickableAdActivity activity = launch(creative("00:00:05")).get();
         play(7000);

@@ -105,9 +105,12 @@ public abstract class BaseAdActivity extends Activity implements PlayerControlle
         }
         if (savedInstanceState != null) {
             this.completed = savedInstanceState.getBoolean("c");
+            this.impressionDone = savedInstanceState.getBoolean("i");
         }
         this.player.setDataSource(getVideoUri());
-        this.player.play();
+        if (!this.completed) {
+            this.player.play();
+        }
         this.handler.post(this.tick);
     }
 
@@ -179,6 +182,7 @@ public abstract class BaseAdActivity extends Activity implements PlayerControlle
     public void saveInstanceState(Bundle outState) {
         outState.putLong("p", this.player.getPosition());
         outState.putBoolean("c", this.completed);
+        outState.putBoolean("i", this.impressionDone);
     }
 
     @Override
