@@ -190,7 +190,6 @@ public final class DownloadQueue implements QueueEntry.DownloadCallback {
 						// 1000 ms later on the pool's first thread, or on a new thread if there is
 						// none.
 						if (!this.threadPool.isSaturated() && this.retryScheduled.compareAndSet(false, true)) {
-							this.queue.add(resource);
 							// Schedule queue processing
 							ThreadPool pool = this.threadPool;
 							synchronized (pool.idleThreads) {
@@ -202,6 +201,7 @@ public final class DownloadQueue implements QueueEntry.DownloadCallback {
 										thread = pool.createThread();
 									}
 									if (thread == null) {
+										this.retryScheduled.set(false);
 										throw new PoolExhaustedException();
 									}
 									Handler handler = pool.handlers.get(thread);
@@ -209,6 +209,7 @@ public final class DownloadQueue implements QueueEntry.DownloadCallback {
 									handler.postDelayed(this.retryTask, 1000);
 								}
 							}
+							this.queue.add(resource);
 						} else {
 							this.queue.add(resource);
 						}
@@ -217,6 +218,11 @@ public final class DownloadQueue implements QueueEntry.DownloadCallback {
 					}
 				} catch (PoolExhaustedException e) {
 					// The resource goes back into the queue, to be started on a later pass.
+					for (Iterator<QueueEntry> it = this.activeEntries.iterator(); it.hasNext(); ) {
+						if (it.next().resource == resource) {
+							it.remove();
+						}
+					}
 					this.queue.add(resource);
 				}
 			}
