@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
  */
 public class ExecutorProvider {
 
-	private static ExecutorProvider instance = null;
+	private static volatile ExecutorProvider instance = null;
 
 	// SafeDK start-up instrumentation
 	static {
@@ -35,7 +35,9 @@ public class ExecutorProvider {
 	public static ExecutorProvider getInstance() {
 		if (ExecutorProvider.instance == null) {
 			synchronized (ExecutorProvider.class) {
-				ExecutorProvider.instance = new ExecutorProvider();
+				if (ExecutorProvider.instance == null) {
+					ExecutorProvider.instance = new ExecutorProvider();
+				}
 			}
 		}
 		return ExecutorProvider.instance;
