@@ -97,14 +97,14 @@ public final class CenterLayout extends ViewGroup {
 
             // Integer halving puts any odd leftover pixel on the far side. For example, a
             // viewWidth of 101 and a child of 50 give 25 before the child and 26 after it.
-            final int childLeft = (viewWidth - child.getMeasuredWidth()) / 2;
-            final int childTop = (viewHeight - child.getMeasuredHeight()) / 2;
+            final int childLeft = this.getPaddingLeft() + (viewWidth - child.getMeasuredWidth()) / 2;
+            final int childTop = this.getPaddingTop() + (viewHeight - child.getMeasuredHeight()) / 2;
 
             child.layout(
-                    childLeft + l,
-                    childTop + t,
-                    r - (viewWidth - child.getMeasuredWidth() - childLeft),
-                    b - (viewHeight - child.getMeasuredHeight() - childTop)
+                    childLeft,
+                    childTop,
+                    childLeft + child.getMeasuredWidth(),
+                    childTop + child.getMeasuredHeight()
             );
         }
 
