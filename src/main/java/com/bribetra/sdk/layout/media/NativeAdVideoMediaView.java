@@ -358,14 +358,14 @@ public final class NativeAdVideoMediaView extends ViewGroup implements View.OnCl
           dx = r - l - width;
           dy = b - t - height;
           child.layout(
-              l + dx,
-              t + dy,
-              r,
-              b
+              dx,
+              dy,
+              r - l,
+              b - t
           );
           break;
         case LayoutMode.FILL:
-          child.layout(l, t, r, b);
+          child.layout(0, 0, r - l, b - t);
           break;
         case LayoutMode.CENTER:
           width = child.getMeasuredWidth();
@@ -375,10 +375,10 @@ public final class NativeAdVideoMediaView extends ViewGroup implements View.OnCl
           dx = (int) Math.floor((double) (r - l - width) / 2D);
           dy = (int) Math.floor((double) (b - t - height) / 2D);
           child.layout(
-              l + dx,
-              t + dy,
-              r - dx,
-              b - dy
+              dx,
+              dy,
+              r - l - dx,
+              b - t - dy
           );
           break;
       }
