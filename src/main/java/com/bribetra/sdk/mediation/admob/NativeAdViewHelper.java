@@ -80,9 +80,12 @@ public final class NativeAdViewHelper {
 				.findView(container, NativeAdView.class);
 		if (nav != null) {
 			// Detach the wrapper first, then move the contents of its first child back into
-			// container. That child must be a ViewGroup.
+			// container, but only when that child is a ViewGroup.
 			container.removeView(nav);
-			LayoutSizes.moveChildren((ViewGroup) safedkNativeAdViewGetChildAt(nav, 0), container);
+			View child = safedkNativeAdViewGetChildAt(nav, 0);
+			if (child instanceof ViewGroup) {
+				LayoutSizes.moveChildren((ViewGroup) child, container);
+			}
 			// Clearing the wrapper after the move leaves no view with two parents.
 			safedkNativeAdViewRemoveAllViews(nav);
 		}
