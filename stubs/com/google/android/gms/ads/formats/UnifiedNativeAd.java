@@ -67,4 +67,8 @@ public class UnifiedNativeAd extends NativeAd {
     public VideoController getVideoController() {
         return new VideoController();
     }
+
+    // The images are plain drawables held by this object alone, so there is nothing to release.
+    public void destroy() {
+    }
 }

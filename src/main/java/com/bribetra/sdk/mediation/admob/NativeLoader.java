@@ -357,6 +357,9 @@ public final class NativeLoader implements NativeAdLoader {
             if (actualNative instanceof NativeContentAd) {
                 ((NativeContentAd) actualNative).destroy();
             }
+            if (actualNative instanceof UnifiedNativeAd) {
+                ((UnifiedNativeAd) actualNative).destroy();
+            }
         }
         // After this, load must run again before hasAds can return true, and adLoader is null
         // until then.
