@@ -134,9 +134,8 @@ public final class AmazonInterstitial implements MediationAdapter {
 
     @Override
     public void show() {
-        // onAdShown is reported right after the show request, whatever showInterstitialAd returns.
-        showInterstitialAd(this.interstitialAd);
-        if (this.callback != null) {
+        // onAdShown is reported only when showInterstitialAd reports the ad as shown.
+        if (showInterstitialAd(this.interstitialAd) && this.callback != null) {
             this.callback.onAdShown();
         }
     }
