@@ -126,6 +126,7 @@ public final class InMobiBannerAdapter implements com.bribetra.sdk.mediation.ban
         // parseConfig must have succeeded first, or config is null and this throws
         // NullPointerException. If the SDK is disabled, no listener is attached and load never
         // runs, so no callback arrives and isAdReady stays false.
+        this.loaded = false;
         this.banner = new InMobiBanner(this.context, this.config.placementId);
         setBannerListener(this.banner, this.bannerListener);
 
