@@ -117,9 +117,11 @@ public final class IronSourceRewardedAdapter implements RewardedAdapter {
 
     @Override
     public final void destroy() {
-        // After this, ironSource events are dropped by the shared listener. The cached
-        // availability flag is left for the next adapter.
-        this.context.rewardedListener.delegate = null;
+        // If this adapter is still the delegate, ironSource events are dropped by the shared
+        // listener after this. The cached availability flag is left for the next adapter.
+        if (this.context.rewardedListener.delegate == this.rewardedVideoListener) {
+            this.context.rewardedListener.delegate = null;
+        }
         this.activity = null;
     }
 
