@@ -224,7 +224,8 @@ public final class MediaPlayerPlayerController
                 return;
             }
 
-            if (this.state == PlayerState.READY ||
+            if (this.state == PlayerState.IDLE ||
+                    this.state == PlayerState.READY ||
                     this.state == PlayerState.PREPARING ||
                     this.state == PlayerState.PREPARED) {
 
