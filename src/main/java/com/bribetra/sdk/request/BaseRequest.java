@@ -211,13 +211,13 @@ public abstract class BaseRequest extends RequestMode {
     }
 
     /**
-     * While a fallback host remains, every finish, success or failure, switches host and
-     * reschedules without counting the attempt. Only after that does RequestMode's own finish run.
+     * While a fallback host remains, a failed finish switches host and reschedules without
+     * counting the attempt. Otherwise RequestMode's own finish runs.
      */
     @Override
     protected final void finishRequest(boolean success) {
         // Retry on the fallback host without counting the attempt
-        if (ApiUrls.hasFallback()) {
+        if (!success && ApiUrls.hasFallback()) {
             ApiUrls.switchToFallback();
             this.attemptCount--;
             scheduleRetry();
