@@ -49,6 +49,10 @@ public final class AdPresenter implements PlayerController.Listener {
         if (pausedAtTime != null && pausedAtTime > 0) {
             // a resumed ad has started before
             this.started = true;
+            long duration = AdDuration.get(adModel);
+            while (duration > 0 && this.quartilesTracked < QUARTILES.length && pausedAtTime >= duration * (this.quartilesTracked + 1) / 4) {
+                this.quartilesTracked++;
+            }
             player.seekTo(pausedAtTime);
         }
         player.addListener(this);
