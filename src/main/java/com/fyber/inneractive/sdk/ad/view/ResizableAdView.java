@@ -34,8 +34,9 @@ public final class ResizableAdView extends VideoAdView {
 		// this step.
 		if (displayType == UnitDisplayType.DEFAULT && autoSized) {
 			computeFrameSize(out, videoWidth, videoHeight, containerWidth, containerHeight);
+		} else {
+			out.height = out.width = 0;
 		}
-		out.height = out.width = 0;
 	}
 
 	public void refreshLayoutImpl() {
