@@ -28,7 +28,7 @@ public class zzc {
     }
 
     public static void zza(Parcel parcel, boolean value) {
-        parcel.writeInt(1);
+        parcel.writeInt(value ? 1 : 0);
     }
 
     /**
