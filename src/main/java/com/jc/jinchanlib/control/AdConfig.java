@@ -77,6 +77,7 @@ public class AdConfig {
 
                 // 遍历组内渠道
                 int a_inter_index = 0;
+                boolean hasH5Inter = false;
                 Map<String, JCChannel> channelPriorityMap = new HashMap<>();
                 Map<JCChannel, String> channelJsonStringMap = new HashMap<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -120,6 +121,8 @@ public class AdConfig {
                             // Counts the enabled non-H5 inter channels seen so far in this group.
                             if (!jcChannel.isSame(JCChannel.CHANNEL_H5AD.getChannelName())) {
                                 a_inter_index ++;
+                            } else {
+                                hasH5Inter = true;
                             }
                         }
                         // 视频策略
@@ -135,13 +138,15 @@ public class AdConfig {
                             channelPriorityMap.put("open_"+priotity, jcChannel);
                         }
 
-                        // 去掉 inter_99，把H5放在非H5插屏渠道数量对应的位置
-                        channelPriorityMap.remove("inter_99");
-                        channelPriorityMap.put("inter_"+a_inter_index, JCChannel.CHANNEL_H5AD);
                     }
                     else {
                         CommonLogUtil.e("jcExtlog>", " jchannel is exits.  !!!");
                     }
+                }
+                // 去掉 inter_99，把H5放在非H5插屏渠道数量对应的位置
+                channelPriorityMap.remove("inter_99");
+                if (hasH5Inter) {
+                    channelPriorityMap.put("inter_"+a_inter_index, JCChannel.CHANNEL_H5AD);
                 }
                 // Every array group gets maps here, even when none of its channels were usable.
                 mAllGroupChannelJSONStringMap.put(groupid, channelJsonStringMap);

@@ -1,6 +1,7 @@
 package com.jc.jinchanlib.core.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -87,6 +89,17 @@ public class ConfigLoaderTest {
 
         FloatStrategy floatStrategy = new FloatStrategy((String) load(new FloatStrategyLoader(context, "GAME", "CH")));
         assertEquals("1", floatStrategy.getGroupId());
+    }
+
+    @Test
+    public void interTiersFromOneKeepEachChannelAndNoUnconfiguredH5() {
+        AdConfig ads = new AdConfig("{\"mainchannel\":\"360\",\"1\":["
+                + "{\"name\":\"360\",\"inter\":{\"priority\":1,\"status\":1}},"
+                + "{\"name\":\"offline\",\"inter\":{\"priority\":2,\"status\":1}}]}");
+        Map<String, JCChannel> tiers = ads.getChannelPriorityMap("1");
+        assertEquals(JCChannel.CHANNEL_360, tiers.get("inter_1"));
+        assertEquals(JCChannel.CHANNEL_OFFLINE, tiers.get("inter_2"));
+        assertFalse(tiers.containsValue(JCChannel.CHANNEL_H5AD));
     }
 
     @Test
