@@ -129,7 +129,8 @@ public class AdLadderTest {
         rig.calls.clear();
         click(R.id.request_inter_btn);
         click(R.id.show_inter_btn);
-        assertEquals(List.of("offline requestInter", "onChannelRequestInterFailure -2"), rig.calls);
+        assertEquals(List.of("offline requestInter", "onChannelRequestInterFailure " + ErrorCode.noADError,
+                "onChannelRequestInterFailure -2"), rig.calls);
         assertFalse(ELVORIAProxy.isInterAdReady());
 
         // Without a network no request is made: a dialog leads to the settings.

@@ -322,10 +322,12 @@ public class PluginAdapterManager implements AdAdapterInteface {
         if (!_adConfig.getChannelPriorityMap(groupId).containsKey("inter_" + index)){
             // 如果后台优先级中没找到当前级别的平台，可能存在后台优先级只有更低级别平台的case，所以直接向下请求
             CommonLogUtil.i(LOGTAG, "后台优先级只有更低级广告源，尝试请求 " + (index+1) + " 级广告源");
-            // A missing tier is skipped only while the next index is below 4. A gap at tier 3 or
-            // above ends the chain here, and allInterRequestFailure is not called.
-            if (index + 1 < 4)
+            // A missing tier is skipped while the next index is at most 4. A gap at tier 4 or
+            // above ends the chain here through allInterRequestFailure.
+            if (index + 1 <= 4)
                 tryRequestInter(index + 1);
+            else
+                AdRunTimeController.getInstance().allInterRequestFailure(_interAdapterMap);
             return;
         }
             final JCChannel _jcChannel = _adConfig.getChannelPriorityMap(groupId).get("inter_" + index);
@@ -440,10 +442,12 @@ public class PluginAdapterManager implements AdAdapterInteface {
         if (!_adConfig.getChannelPriorityMap(groupId).containsKey("video_" + index)){
             // 如果后台优先级中没找到当前级别的平台，可能存在后台优先级只有更低级别平台的case，所以直接向下请求
             CommonLogUtil.i(LOGTAG, "后台优先级只有更低级广告源，尝试请求 " + (index+1) + " 级广告源");
-            // A missing tier is skipped only while the next index is below 4. A gap at tier 3 or
-            // above ends the chain here, and allVideoRequestFailure is not called.
-            if (index + 1 < 4)
+            // A missing tier is skipped while the next index is at most 4. A gap at tier 4 or
+            // above ends the chain here through allVideoRequestFailure.
+            if (index + 1 <= 4)
                 tryRequestVideo(index + 1);
+            else
+                AdRunTimeController.getInstance().allVideoRequestFailure(_videoAdapterMap);
             return;
         }
         final JCChannel _jcChannel = _adConfig.getChannelPriorityMap(groupId).get("video_" + index);
