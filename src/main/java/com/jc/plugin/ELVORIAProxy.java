@@ -83,7 +83,7 @@ public final class ELVORIAProxy {
             handler = new ChannelSDKListenerProxyView(channelSDKListener);
             // The SDK listener interface is named by its binary class name, so this class never
             // refers to that type directly.
-            ELVORIATransfer.invokeInitInterfaceMethod(handler, "com.jc.gameAdapter.listeners.ChannelSDKListener", INIT_METHOD, activity);
+            ELVORIATransfer.invokeInitInterfaceMethod(handler, "com.jc.gameAdapter.listeners.ChannelSDKListener", INIT_METHOD, mActivity);
         }
     }
     public static void init(Activity activity) {
@@ -102,7 +102,7 @@ public final class ELVORIAProxy {
         // yet. It covers a listener that was set while the SDK was not ready.
         if (handler != null && isGameFirst2CallInit) {
             isGameFirst2CallInit = false;
-            ELVORIATransfer.invokeInitInterfaceMethod(handler, "com.jc.gameAdapter.listeners.ChannelSDKListener", INIT_METHOD, activity);
+            ELVORIATransfer.invokeInitInterfaceMethod(handler, "com.jc.gameAdapter.listeners.ChannelSDKListener", INIT_METHOD, mActivity);
         }
     }
     public static ChannelSDKListener channelSDKListener = null;
