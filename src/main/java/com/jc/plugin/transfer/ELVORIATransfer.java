@@ -188,8 +188,9 @@ public final class ELVORIATransfer {
     }
 
     /**
-     * Maps an argument's runtime class to the type used in the method lookup. A class one level
-     * below Context maps to Context, any subclass of Activity to Activity, and any Map to Map.
+     * Maps an argument's runtime class to the type used in the method lookup. Any subclass of
+     * Context other than an Activity maps to Context, any subclass of Activity to Activity, and
+     * any Map to Map.
      */
     private static Class getClass(Object obj) {
         Class clazz = obj.getClass();
@@ -198,7 +199,7 @@ public final class ELVORIATransfer {
             return Activity.class;
         }
         //Context
-        if (clazz.getSuperclass() == Context.class) {
+        if (Context.class.isAssignableFrom(clazz) && !Activity.class.isAssignableFrom(clazz)) {
             return Context.class;
         }
 
