@@ -157,7 +157,7 @@ public final class EventUploader {
                     writer.flush();
                     writer.close();
                     reader.close();
-                    pendingLineCount.set(pendingLineCount.get() - count);
+                    pendingLineCount.set(Math.max(0, index - count));
                     // The log is replaced only after the copy has completed. An exception before
                     // this point leaves the old log and the counter unchanged.
                     reset();

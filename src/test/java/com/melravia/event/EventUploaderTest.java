@@ -59,6 +59,22 @@ public class EventUploaderTest {
             Thread.sleep(200);
             assertEquals(sent, server.eventLines.size());
             assertEquals("type=1&msg=1\n", new String(Files.readAllBytes(log.toPath())));
+
+            // A restart with that line still unsent: the next due upload sends both lines, and
+            // the one after that is not held back.
+            for (String name : new String[] {"logFile", "logWriter", "pendingLineCount"}) {
+                field(name).set(null, null);
+            }
+            EventUploader.init(app, "key1");
+            for (int upload = 0; upload < 2; upload++) {
+                sent = server.eventLines.size();
+                PrefsStore.putLong(app, "LOG_SEND_TIME", 0L);
+                MagicAPI.show(app, null);
+                for (int i = 0; i < 200 && PrefsStore.getLong2(app, "LOG_SEND_TIME", 0L) == 0; i++) {
+                    Thread.sleep(25);
+                }
+                assertEquals(upload == 0 ? sent + 2 : sent + 1, server.eventLines.size());
+            }
         } finally {
             server.stop();
         }
