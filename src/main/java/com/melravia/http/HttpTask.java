@@ -200,7 +200,7 @@ public abstract class HttpTask {
                                 String headerField = httpURLConnection.getHeaderField("Location");
                                 if (headerField != null) {
                                     if (!headerField.startsWith(HttpTask.HTTP_SCHEME)) {
-                                        headerField = url + headerField;
+                                        headerField = new URL(url2, headerField).toString();
                                     }
                                     sendRequest(headerField);
                                 }
@@ -456,7 +456,7 @@ public abstract class HttpTask {
                                 String headerField = httpURLConnection.getHeaderField("Location");
                                 if (headerField != null) {
                                     if (!headerField.startsWith(HttpTask.HTTP_SCHEME)) {
-                                        headerField = url + headerField;
+                                        headerField = new URL(url2, headerField).toString();
                                     }
                                     sendRequest(headerField);
                                 }
