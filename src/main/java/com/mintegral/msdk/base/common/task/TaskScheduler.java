@@ -76,9 +76,13 @@ public final class TaskScheduler {
             @Override
             public final void onStateChanged(int state) {
                 if (state == StatefulTask.State.CANCELLED) {
-                    tasks.remove(t.taskId);
+                    synchronized (TaskScheduler.this) {
+                        tasks.remove(t.taskId);
+                    }
                 } else if (state == StatefulTask.State.FINISHED) {
-                    tasks.remove(t.taskId);
+                    synchronized (TaskScheduler.this) {
+                        tasks.remove(t.taskId);
+                    }
                 } else if (state == StatefulTask.State.RUNNING) {
                     // Drop all tasks once the context has been collected
                     Context cachedContext = contextRef.get();
