@@ -89,9 +89,9 @@ public class InteractiveWebView extends WebView {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mintegral.msdk",
                 "Lcom/mintegral/msdk/interactiveads/activity/InteractiveWebView;->onTouchEvent(Landroid/view/MotionEvent;)Z");
-        // When the SDK is enabled, super.onTouchEvent is never called; the result comes only from
-        // handleTouchEvent.
-        boolean handled = handleTouchEvent(event);
+        // When the SDK is enabled, super.onTouchEvent and handleTouchEvent both run; the event is
+        // handled if either of them handles it.
+        boolean handled = super.onTouchEvent(event) | handleTouchEvent(event);
         instance.stopMeasure("Lcom/mintegral/msdk/interactiveads/activity/InteractiveWebView;->onTouchEvent(Landroid/view/MotionEvent;)Z");
         return handled;
     }
