@@ -115,7 +115,7 @@ class ApkDownloadTask extends Thread {
 			// Fall back to a file in the app's files directory when the target path is not usable
 			if (!useInternalStorage && !DownloadUtils.isPathAvailable(this.apkFile.getAbsolutePath())) {
 				output.close();
-				output = MintegralFilesBridge.contextOpenFileOutput(context, fName, 32771);
+				output = MintegralFilesBridge.contextOpenFileOutput(context, fName, Context.MODE_APPEND);
 				this.apkFile = context.getFileStreamPath(fName);
 			}
 			DownloadTracker downloadTracker;
@@ -272,7 +272,7 @@ class ApkDownloadTask extends Thread {
 							service.getDownloadUtils().cancelDownload(this.context, this.downloadId);
 							PendingIntent localPendingIntent = PendingIntent
 									.getActivity(this.context, 0, new Intent(),
-											0);
+											PendingIntent.FLAG_IMMUTABLE);
 							Notification notification = DownloadUtils.buildNotification(
 									this.context, DownloadStrings.downloadFailed,
 									localPendingIntent);
