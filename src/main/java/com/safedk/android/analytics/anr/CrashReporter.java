@@ -482,6 +482,7 @@ public class CrashReporter extends BaseReporter implements Thread.UncaughtExcept
             }
 
             final JSONObject fReport = report;
+            reportSent = null;
 
             Thread postReportThreadThread = new Thread(new Runnable() {
                 @Override
@@ -522,10 +523,10 @@ public class CrashReporter extends BaseReporter implements Thread.UncaughtExcept
             connection.setRequestMethod("POST");
             connection.setUseCaches(false);
             connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-            connection.setRequestProperty("Content-Length", Integer.toString(out.length()));
+            connection.setRequestProperty("Content-Length", Integer.toString(out.getBytes("UTF-8").length));
             connection.setDoOutput(true);
 
-            OutputStreamWriter wr = new OutputStreamWriter(connection.getOutputStream());
+            OutputStreamWriter wr = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
             wr.write(out);
             wr.flush();
             wr.close();
