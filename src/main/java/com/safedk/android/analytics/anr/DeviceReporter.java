@@ -128,7 +128,7 @@ public class DeviceReporter implements Runnable {
             long lastReportTime = deviceStore.getLastReportTime();
             // This shifted time is also saved as the last report time, so isSameDay always
             // compares two shifted clocks.
-            final long now = System.currentTimeMillis() + randomOffsetSeconds(userId);
+            final long now = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(randomOffsetSeconds(userId));
             final int savedVersionCode = deviceStore.getLastVersionCode();
 
             boolean reportDay = !SafeDK.getInstance().isDailyReportDisabled()  && !isSameDay(now, lastReportTime);
@@ -254,11 +254,11 @@ public class DeviceReporter implements Runnable {
 
             // set headers
             connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-            connection.setRequestProperty("Content-Length", data.length() + "");
+            connection.setRequestProperty("Content-Length", data.getBytes("UTF-8").length + "");
 
             connection.setDoOutput(true);
 
-            final OutputStreamWriter osWriter = new OutputStreamWriter(connection.getOutputStream());
+            final OutputStreamWriter osWriter = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
             osWriter.write(data);
             osWriter.flush();
             // The body must be fully written and closed before the response code is read.
