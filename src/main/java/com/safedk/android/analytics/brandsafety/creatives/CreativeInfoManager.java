@@ -37,6 +37,7 @@ public class CreativeInfoManager {
     }
 
     public static void trackFileInputStream(String sdkPackage, FileInputStream stream, String path) {
+        info(sdkPackage).addLoadedUrl(path);
         synchronized (streamPaths) {
             streamPaths.put(stream, path);
         }
