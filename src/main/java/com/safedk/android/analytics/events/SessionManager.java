@@ -196,7 +196,7 @@ public class SessionManager {
                     boolean appStillActive = !ActivityTracker.getInstance().isInBackground();
                     // A foreground event is reported only if the app is still in the foreground
                     // and no background transition has been recorded since scheduling.
-                    boolean nothingHappenedInTheMeantime = backgroundTime <= startTime;
+                    boolean nothingHappenedInTheMeantime = backgroundTime <= elapsedTime;
                     if (appStillActive && nothingHappenedInTheMeantime) {
                         // still active
                         boolean sessionExpired = (sessionId == null || !lastReportedForeground);
