@@ -15,7 +15,7 @@ import com.lorretec.bhtdynamicloadInterface.IBhtOcReportInterface;
 public class BHTSDK {
 
     protected static String LOGTAG = "BHTSDK-LOG";
-    private static BHTSDK instance;
+    private static volatile BHTSDK instance;
     private static boolean sIsDynamicMode = false;
     private static IBhtOcReportInterface sIBhtOcReportInterface = null;
     private Application mApplication;
@@ -25,7 +25,9 @@ public class BHTSDK {
 
         if (instance == null) {
             synchronized (BHTSDK.class) {
-                instance = new BHTSDK();
+                if (instance == null) {
+                    instance = new BHTSDK();
+                }
             }
         }
 
