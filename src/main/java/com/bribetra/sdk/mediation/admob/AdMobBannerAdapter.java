@@ -130,6 +130,7 @@ public final class AdMobBannerAdapter implements BannerAdapter {
      */
     @Override
     public final void loadAd() throws UnsupportedBannerFormatException {
+        this.loaded = false;
         this.adView = new AdView(this.context);
         setAdViewUnitId(this.adView, this.config.adUnitId);
         // An unsupported format throws here after adView is already assigned, so getView() returns
@@ -143,8 +144,8 @@ public final class AdMobBannerAdapter implements BannerAdapter {
 
     @Override
     public final boolean isReady() {
-        // Both checks are needed because loaded is never reset. Once destroy2 clears adView, this
-        // returns false.
+        // Both checks are needed because destroy2 does not reset loaded. Once it clears adView,
+        // this returns false.
         return (this.adView != null && this.loaded);
     }
 

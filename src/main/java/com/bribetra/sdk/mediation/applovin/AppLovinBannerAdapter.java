@@ -105,6 +105,7 @@ implements BannerAdapter {
 
     @Override
     public final void loadAd() throws UnsupportedBannerFormatException {
+        this.loaded = false;
         // AppLovin's view is built only from an Activity; any other context, including the null
         // left by destroy(), reports ACTIVITY_REQUIRED through the load listener, so
         // setLoadListener must run before load().

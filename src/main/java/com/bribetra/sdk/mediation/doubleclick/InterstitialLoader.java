@@ -121,6 +121,7 @@ final class InterstitialLoader implements BannerAdapter {
 
     @Override
     public void loadAd() throws UnsupportedBannerFormatException {
+        this.loaded = false;
         BannerDimensions dimensions = getDimensions();
         this.adView = new PublisherAdView(this.context);
         this.adView.setAdUnitId(this.config.adUnitId);
