@@ -355,7 +355,7 @@ public abstract class AbsHttpLoader {
                             String location = connection.getHeaderField("Location");
                             if (location != null) {
                                 if (!location.startsWith("http")) {
-                                    location = urlPath + location;
+                                    location = new URL(url, location).toString();
                                 }
                                 doUrlConnect(location);
                             }
