@@ -69,8 +69,8 @@ public final class EventUploader {
             if (logWriter == null) {
                 logWriter = new FileWriter(logFile, true);
             }
-            logWriter.append((CharSequence) line);
-            logWriter.append((CharSequence) "\n");
+            logWriter.append(line);
+            logWriter.append("\n");
             logWriter.flush();
             pendingLineCount.incrementAndGet();
         } catch (Exception e) {
@@ -149,8 +149,8 @@ public final class EventUploader {
                     // index2 is the 1-based line number. With count 50, lines 1–50 are skipped and
                     // line 51 onward is copied.
                     if (index2 > count) {
-                        writer.append((CharSequence) line);
-                        writer.append((CharSequence) "\n");
+                        writer.append(line);
+                        writer.append("\n");
                     }
                     index = index2;
                 } else {
@@ -180,7 +180,7 @@ public final class EventUploader {
      */
     public static void uploadIfDue() {
         if (context != null) {
-            long lastUpload = PrefsStore.getLong2(context, "LOG_SEND_TIME", Long.valueOf(0L));
+            long lastUpload = PrefsStore.getLong2(context, "LOG_SEND_TIME", 0L);
             // Upload at most once every 30 minutes.
             if (System.currentTimeMillis() - lastUpload > 1800000 && !sending) {
                 if (sender == null) {
