@@ -83,7 +83,7 @@ public final class DeviceUtils {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         // FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -22,7 +22,7 @@ public final class PrefsStore {
             return false;
         } else {
             try {
-                SharedPreferences.Editor editor = context.getSharedPreferences(prefName, 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
                 editor.putLong(key, value);
                 editor.apply();
             } catch (Throwable ignored) {
@@ -38,7 +38,7 @@ public final class PrefsStore {
             return false;
         } else {
             try {
-                SharedPreferences.Editor editor = context.getSharedPreferences(prefName, 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
                 // String.valueOf turns a null value into the four-letter string "null" rather than
                 // removing the key.
                 editor.putString(key, String.valueOf(value));
@@ -56,7 +56,7 @@ public final class PrefsStore {
             return false;
         } else {
             try {
-                SharedPreferences.Editor editor = context.getSharedPreferences(prefName, 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
                 editor.putInt(key, value);
                 editor.apply();
             } catch (Throwable ignored) {
@@ -73,7 +73,7 @@ public final class PrefsStore {
             return 0L;
         } else {
             try {
-                SharedPreferences settings = context.getSharedPreferences(prefName, 0);
+                SharedPreferences settings = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
                 // A null default throws here and is caught, so null is returned; a key holding a
                 // non-long value also falls back to the default.
                 return settings.getLong(key, defaultVaule.longValue());
@@ -88,7 +88,7 @@ public final class PrefsStore {
             return 0;
         } else {
             try {
-                SharedPreferences settings = context.getSharedPreferences(prefName, 0);
+                SharedPreferences settings = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
                 return settings.getInt(key, defaultVaule);
             } catch (Throwable e) {
                 return defaultVaule;
@@ -102,7 +102,7 @@ public final class PrefsStore {
             return null;
         } else {
             try {
-                SharedPreferences settings = context.getSharedPreferences(prefName, 0);
+                SharedPreferences settings = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
                 return settings.getString(key, defaultVaule);
             } catch (Throwable e) {
                 return defaultVaule;

@@ -42,7 +42,7 @@ public final class TaskScheduler {
     public TaskScheduler(Context context) {
         // No core threads and a SynchronousQueue: each task reuses an idle thread or starts a new
         // one, so nothing queues and the thread count is unbounded.
-        this.executor = new ThreadPoolExecutor(0, 2147483647, 15L, TimeUnit.SECONDS, new SynchronousQueue());
+        this.executor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 15L, TimeUnit.SECONDS, new SynchronousQueue());
         this.executor.allowCoreThreadTimeOut(true);
         this.tasks = new HashMap<>();
         this.contextRef = new WeakReference<>(context);
