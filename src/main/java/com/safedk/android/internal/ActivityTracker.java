@@ -48,7 +48,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             toForeground = startedActivities++ == 0;
         }
         if (toForeground) {
-            SessionManager.getInstance().onForeground2();
+            SessionManager.getInstance().onForeground();
         }
     }
 

@@ -166,7 +166,7 @@ public class SessionManager {
      * Expiry must run before lastActivityTime is refreshed. Refreshing first would make
      * backgroundTime older than lastActivityTime, and the session could then never expire.
      */
-    public void onForeground2(){
+    public void onForeground(){
         try {
             if(paused) {
                 paused = false;
