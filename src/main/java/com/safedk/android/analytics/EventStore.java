@@ -141,8 +141,8 @@ public class EventStore {
         // With false, the returned set is the in-memory set itself, holding the stored events too.
         // Saving it with clearSet empties it, and the save adds the aggregated count back to the
         // just-reset counter.
-        Set<StatsEvent> eventsSet = loadEvents2(false);
-        aggregateEvents2(eventsSet);
+        Set<StatsEvent> eventsSet = loadEvents(false);
+        aggregateEvents(eventsSet);
         resetThresholdCounter();
         saveToPrefs(eventsSet, true, true);
     }
@@ -152,7 +152,7 @@ public class EventStore {
      * become one. Events whose op code differs from the app's are dropped from the set, not kept
      * as they are.
      */
-    public static void aggregateEvents2(Set<StatsEvent> eventsToSend){
+    public static void aggregateEvents(Set<StatsEvent> eventsToSend){
         try{
             Logger.d(TAG, "Number of events before aggregation: " + eventsToSend.size());
             HashMap<String, StatsEvent> aggregatesMap = new HashMap<>();
@@ -206,7 +206,7 @@ public class EventStore {
      * the returned set. What remains in storedEvents can be re-added to the prefs, which also
      * clears storedEvents.
      */
-    public Set<StatsEvent> removeEventsFromLastMinute2(Set<StatsEvent> storedEvents, long removeBefore, boolean saveBackInNewPref, List<StatsCollector.EventType> typesToKeep){
+    public Set<StatsEvent> removeEventsFromLastMinute(Set<StatsEvent> storedEvents, long removeBefore, boolean saveBackInNewPref, List<StatsCollector.EventType> typesToKeep){
         Set<StatsEvent> eventsToSend = new HashSet<>();
         try{
             int sizeBeforeRemove = storedEvents.size();
@@ -244,7 +244,7 @@ public class EventStore {
      * in-memory set and that set is returned. Once a non-empty string is read, the prefs are
      * cleared even if it could not be deserialized.
      */
-    public synchronized Set<StatsEvent> loadEvents2(boolean fromPrefs) {
+    public synchronized Set<StatsEvent> loadEvents(boolean fromPrefs) {
         Set<StatsEvent> evSet = new HashSet<>();
         try {
             String s = getSerializedEvents();
@@ -346,7 +346,7 @@ public class EventStore {
         }
     }
 
-    public void clear2() {
+    public void clear() {
         this.events.clear();
         this.prefs.edit().clear().commit();
         this.thresholdCounter = 0;

@@ -60,7 +60,7 @@ public class StatsCollector {
     public void flush() {
         EventStore current = store;
         if (current != null) {
-            sender.sendEvents2(current.loadEvents2(true));
+            sender.sendEvents(current.loadEvents(true));
         }
     }
 }

@@ -45,7 +45,7 @@ public class EventStoreTest {
         store.addEvents(events("b", "c", "d"), true, true);
         assertEquals(2, store.getStoredEventCount());
 
-        Set<StatsEvent> stored = store.loadEvents2(true);
+        Set<StatsEvent> stored = store.loadEvents(true);
         assertEquals(2, stored.size());
         int aCount = 0;
         for (StatsEvent event : stored) {

@@ -51,7 +51,7 @@ public class EventSender {
      * Sends a Set of StatsEvents
      */
 
-    public void sendEvents2(final Set<StatsEvent> statsEvents) {
+    public void sendEvents(final Set<StatsEvent> statsEvents) {
         try {
             if (statsEvents.size() > 0) {
                 // Returns before touching pendingEvents or lastSentTime, so a disabled sender
@@ -70,11 +70,11 @@ public class EventSender {
                 long timeBeforeProcessing = DebugLogger.getCurrentTime();
                 // The time is read before filtering. If nothing survives the filter, pendingEvents
                 // stays unchanged.
-                Set<StatsEvent> sentEvents = statsManager.removeEventsFromLastMinute2(statsEvents, timeBeforeProcessing, filterRecent, eventTypes);
+                Set<StatsEvent> sentEvents = statsManager.removeEventsFromLastMinute(statsEvents, timeBeforeProcessing, filterRecent, eventTypes);
                 if (sentEvents.size() > 0) {
                     // The whole pending set is aggregated and serialized, not only this batch.
                     pendingEvents.addAll(sentEvents);
-                    EventStore.aggregateEvents2(pendingEvents);
+                    EventStore.aggregateEvents(pendingEvents);
                     statsManager.resetThresholdCounter();
                     JSONArray json = reporter.toJsonArray(pendingEvents);
                     if (json.length() > 0) {
