@@ -41,7 +41,7 @@ public class MagicAPI {
             instance.initialized = true;
             instance.attachContext(context);
             // Reads through appContext, which attachContext has just set.
-            instance.setSetting(AppSetting.parse(PrefsStore.getString2(H5Controller.getInstance().appContext, "sp_h5_app_setting", "")));
+            instance.setSetting(AppSetting.parse(PrefsStore.getString(H5Controller.getInstance().appContext, "sp_h5_app_setting", "")));
             instance.fetchSetting();
             instance.startMobService();
             EventUploader.init(context, appKey);

@@ -180,7 +180,7 @@ public final class EventUploader {
      */
     public static void uploadIfDue() {
         if (context != null) {
-            long lastUpload = PrefsStore.getLong2(context, "LOG_SEND_TIME", 0L);
+            long lastUpload = PrefsStore.getLong(context, "LOG_SEND_TIME", 0L);
             // Upload at most once every 30 minutes.
             if (System.currentTimeMillis() - lastUpload > 1800000 && !sending) {
                 if (sender == null) {

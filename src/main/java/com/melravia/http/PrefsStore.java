@@ -67,7 +67,7 @@ public final class PrefsStore {
         }
     }
 
-    public static Long getLong2(Context context, String key, Long defaultVaule) {
+    public static Long getLong(Context context, String key, Long defaultValue) {
         if (context == null) {
             // A null context yields 0, not the caller's default.
             return 0L;
@@ -76,36 +76,36 @@ public final class PrefsStore {
                 SharedPreferences settings = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
                 // A null default throws here and is caught, so null is returned; a key holding a
                 // non-long value also falls back to the default.
-                return settings.getLong(key, defaultVaule.longValue());
+                return settings.getLong(key, defaultValue.longValue());
             } catch (Throwable e) {
-                return defaultVaule;
+                return defaultValue;
             }
         }
     }
 
-    private static int getInt2(Context context, String key, int defaultVaule) {
+    private static int getInt(Context context, String key, int defaultValue) {
         if (context == null) {
             return 0;
         } else {
             try {
                 SharedPreferences settings = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-                return settings.getInt(key, defaultVaule);
+                return settings.getInt(key, defaultValue);
             } catch (Throwable e) {
-                return defaultVaule;
+                return defaultValue;
             }
         }
     }
 
-    public static String getString2(Context context, String key, String defaultVaule) {
+    public static String getString(Context context, String key, String defaultValue) {
         if (context == null) {
             // A null context yields null, not the caller's default.
             return null;
         } else {
             try {
                 SharedPreferences settings = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-                return settings.getString(key, defaultVaule);
+                return settings.getString(key, defaultValue);
             } catch (Throwable e) {
-                return defaultVaule;
+                return defaultValue;
             }
         }
     }

@@ -47,7 +47,7 @@ public class EventUploaderTest {
             File log = (File) field("logFile").get(null);
 
             MagicAPI.show(app, null);
-            for (int i = 0; i < 200 && PrefsStore.getLong2(app, "LOG_SEND_TIME", 0L) == 0; i++) {
+            for (int i = 0; i < 200 && PrefsStore.getLong(app, "LOG_SEND_TIME", 0L) == 0; i++) {
                 Thread.sleep(25);
             }
             assertEquals("type=1&msg=1", server.eventLines.get(server.eventLines.size() - 1));
@@ -70,7 +70,7 @@ public class EventUploaderTest {
                 sent = server.eventLines.size();
                 PrefsStore.putLong(app, "LOG_SEND_TIME", 0L);
                 MagicAPI.show(app, null);
-                for (int i = 0; i < 200 && PrefsStore.getLong2(app, "LOG_SEND_TIME", 0L) == 0; i++) {
+                for (int i = 0; i < 200 && PrefsStore.getLong(app, "LOG_SEND_TIME", 0L) == 0; i++) {
                     Thread.sleep(25);
                 }
                 assertEquals(upload == 0 ? sent + 2 : sent + 1, server.eventLines.size());
