@@ -22,7 +22,7 @@ import java.util.Set;
 public final class TapjoyInitializer {
 
     // Public methods
-    public void connect2(final Context context, final String sdkKey) {
+    public void connect(final Context context, final String sdkKey) {
         // Calls made while a connect is in flight or after success do nothing. After a failure
         // both flags are false again, so a later call retries.
         if (this.connecting || this.connected) {
@@ -74,7 +74,7 @@ public final class TapjoyInitializer {
             TJConnectListener listener) {
         Logger.d("TapJoy|SafeDK: Call> Lcom/tapjoy/Tapjoy;->connect(Landroid/content/Context;Ljava/lang/String;Ljava/util/Hashtable;Lcom/tapjoy/TJConnectListener;)Z");
         // When disabled, this returns false and the listener is never called, so connecting stays
-        // true and later connect2 calls return early.
+        // true and later connect calls return early.
         if (!DexBridge.isSDKEnabled("com.tapjoy")) {
             return false;
         }
@@ -119,7 +119,7 @@ public final class TapjoyInitializer {
 
         @Override
         public void onConnectFailure() {
-            // Pending placements are kept, so a retry through connect2 still requests them on
+            // Pending placements are kept, so a retry through connect still requests them on
             // success.
             TapjoyInitializer.this.connecting = false;
             TapjoyInitializer.this.connected = false;

@@ -58,7 +58,7 @@ public final class TapjoyInterstitialAd implements MediationAdapter {
         // hand it to the initializer. This way the mediation name, adapter version and video
         // listener are set before content is requested, whether that happens now or on connect.
         // The activity and loadConfig must already be set.
-        this.adapter.initializer.connect2(activity.getApplicationContext(), this.adapter.config.sdkKey);
+        this.adapter.initializer.connect(activity.getApplicationContext(), this.adapter.config.sdkKey);
         // The placement is null when SafeDK disables Tapjoy; the wrappers below return without
         // touching it in that case.
         this.placement = getPlacement(this.config.placementName, this.placementListener);

@@ -147,7 +147,7 @@ final class TapjoyRewardedAd implements RewardedAdapter {
 
     @Override
     public void loadAd() {
-        this.adapter.initializer.connect2(this.activity.getApplicationContext(), this.adapter.config.sdkKey);
+        this.adapter.initializer.connect(this.activity.getApplicationContext(), this.adapter.config.sdkKey);
         this.placement = Tapjoy.getPlacement(this.config.placementName, this.placementListener);
         this.placement.setMediationName("BribeTra");
         this.placement.setAdapterVersion("2.7.7");
