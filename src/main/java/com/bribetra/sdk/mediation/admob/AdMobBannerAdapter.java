@@ -25,8 +25,8 @@ import com.safedk.android.utils.Logger;
 import org.json.JSONObject;
 
 /**
- * Banner adapter around one AdMob AdView. load() creates the view and destroy2() releases it;
- * getView() returns null before load() and after destroy2().
+ * Banner adapter around one AdMob AdView. loadAd() creates the view and destroy() releases it;
+ * getView() returns null before loadAd() and after destroy().
  */
 public final class AdMobBannerAdapter implements BannerAdapter {
 
@@ -144,7 +144,7 @@ public final class AdMobBannerAdapter implements BannerAdapter {
 
     @Override
     public final boolean isReady() {
-        // Both checks are needed because destroy2 does not reset loaded. Once it clears adView,
+        // Both checks are needed because destroy does not reset loaded. Once it clears adView,
         // this returns false.
         return (this.adView != null && this.loaded);
     }
@@ -237,7 +237,7 @@ public final class AdMobBannerAdapter implements BannerAdapter {
 
     public static void destroyAdView(final AdView view) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/AdView;->destroy()V");
-        // When the SDK is disabled the view is not destroyed, although destroy2 still drops its
+        // When the SDK is disabled the view is not destroyed, although destroy still drops its
         // reference.
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             return;
