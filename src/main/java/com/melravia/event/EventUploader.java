@@ -145,14 +145,14 @@ public final class EventUploader {
             while (true) {
                 String line = reader.readLine();
                 if (line != null) {
-                    int index2 = index + 1;
-                    // index2 is the 1-based line number. With count 50, lines 1–50 are skipped and
+                    int lineNumber = index + 1;
+                    // lineNumber is the 1-based line number. With count 50, lines 1–50 are skipped and
                     // line 51 onward is copied.
-                    if (index2 > count) {
+                    if (lineNumber > count) {
                         writer.append(line);
                         writer.append("\n");
                     }
-                    index = index2;
+                    index = lineNumber;
                 } else {
                     writer.flush();
                     writer.close();

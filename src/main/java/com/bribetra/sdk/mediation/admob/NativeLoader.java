@@ -136,11 +136,11 @@ public final class NativeLoader implements NativeAdLoader {
     }
 
     @Override
-    public final void bindView(Context p0, com.bribetra.sdk.NativeAd p1) {
+    public final void bindView(Context context, com.bribetra.sdk.NativeAd nativeAd) {
     }
 
     @Override
-    public final View createView(Context p0) {
+    public final View createView(Context context) {
         return null;
     }
 
@@ -188,7 +188,7 @@ public final class NativeLoader implements NativeAdLoader {
     }
 
     @Override
-    public final void applyStyle(com.bribetra.sdk.NativeAd p0, NativeAdStyle p1) {
+    public final void applyStyle(com.bribetra.sdk.NativeAd nativeAd, NativeAdStyle style) {
     }
 
     @Override
@@ -309,7 +309,7 @@ public final class NativeLoader implements NativeAdLoader {
     }
 
     @Override
-    public final void destroyView(Context p0, com.bribetra.sdk.NativeAd p1) {
+    public final void destroyView(Context context, com.bribetra.sdk.NativeAd nativeAd) {
     }
 
     @Override
@@ -344,7 +344,7 @@ public final class NativeLoader implements NativeAdLoader {
     }
 
     @Override
-    public final void onAdClicked(com.bribetra.sdk.NativeAd p0) {}
+    public final void onAdClicked(com.bribetra.sdk.NativeAd nativeAd) {}
 
     @Override
     public final void destroy() {

@@ -95,10 +95,10 @@ public final class IronSourceRewardedAdapter implements RewardedAdapter {
         }
 
         @Override
-        public final void onRewardedVideoAvailabilityChanged(boolean z) {
+        public final void onRewardedVideoAvailabilityChanged(boolean available) {
             // Availability goes to availabilityNotifier, which reports to the load listener given
             // through setLoadListener, not to the RewardCallback.
-            if (z) {
+            if (available) {
                 IronSourceRewardedAdapter.this.availabilityNotifier.notifyAvailable();
             } else {
                 IronSourceRewardedAdapter.this.availabilityNotifier.notifyUnavailable();

@@ -83,13 +83,13 @@ public final class IronSourceRewardedListener implements RewardedVideoListener {
     }
 
     @Override
-    public final void onRewardedVideoAvailabilityChanged(boolean z) {
+    public final void onRewardedVideoAvailabilityChanged(boolean available) {
         // Stored before the delegate check so the value is kept when no adapter is attached.
         // attach decides from this field whether to report availability at all.
-        this.rewardedVideoAvailable = Boolean.valueOf(z);
+        this.rewardedVideoAvailable = Boolean.valueOf(available);
         RewardedVideoListener rewardedVideoListener = this.delegate;
         if (rewardedVideoListener != null) {
-            measuredOnRewardedVideoAvailabilityChanged(rewardedVideoListener, z);
+            measuredOnRewardedVideoAvailabilityChanged(rewardedVideoListener, available);
         }
     }
 
@@ -144,12 +144,12 @@ public final class IronSourceRewardedListener implements RewardedVideoListener {
      * With the SDK disabled the delegate never hears of the change, though
      * onRewardedVideoAvailabilityChanged has already stored the flag.
      */
-    public static void measuredOnRewardedVideoAvailabilityChanged(RewardedVideoListener rewardedVideoListener, boolean z) {
+    public static void measuredOnRewardedVideoAvailabilityChanged(RewardedVideoListener rewardedVideoListener, boolean available) {
         Logger.d("ironSource|SafeDK: Call> Lcom/ironsource/mediationsdk/sdk/RewardedVideoListener;->onRewardedVideoAvailabilityChanged(Z)V");
         if (DexBridge.isSDKEnabled("com.supersonicads")) {
             StartTimeStats startTimeStats = StartTimeStats.getInstance();
             startTimeStats.startMeasure("com.supersonicads", "Lcom/ironsource/mediationsdk/sdk/RewardedVideoListener;->onRewardedVideoAvailabilityChanged(Z)V");
-            rewardedVideoListener.onRewardedVideoAvailabilityChanged(z);
+            rewardedVideoListener.onRewardedVideoAvailabilityChanged(available);
             startTimeStats.stopMeasure("Lcom/ironsource/mediationsdk/sdk/RewardedVideoListener;->onRewardedVideoAvailabilityChanged(Z)V");
         }
     }
