@@ -14,13 +14,13 @@ public class h {
         if (DexBridge.isSDKEnabled("com.applovin")) {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.applovin", "Lcom/applovin/impl/a/h;-><clinit>()V");
-            safedk_h_clinit_963a3a00192eb6b83b0afd4887b059b6();
+            safedkStaticInit();
             instance.stopMeasure("Lcom/applovin/impl/a/h;-><clinit>()V");
         }
     }
 
     // video progress events
-    static void safedk_h_clinit_963a3a00192eb6b83b0afd4887b059b6() {
+    static void safedkStaticInit() {
         // Order runs from start through the quartiles to complete, with progress last.
         a = new String[] {
             "start",

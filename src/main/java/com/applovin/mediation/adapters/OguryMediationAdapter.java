@@ -49,12 +49,12 @@ public class OguryMediationAdapter
       StartTimeStats instance = StartTimeStats.getInstance();
       instance.startMeasure("com.applovin",
           "Lcom/applovin/mediation/adapters/OguryMediationAdapter;-><clinit>()V");
-      safedk_OguryMediationAdapter_clinit_7c0518fd4b5dd910e9314eca42582372();
+      safedkStaticInit();
       instance.stopMeasure("Lcom/applovin/mediation/adapters/OguryMediationAdapter;-><clinit>()V");
     }
   }
 
-  static void safedk_OguryMediationAdapter_clinit_7c0518fd4b5dd910e9314eca42582372() {
+  static void safedkStaticInit() {
     // Both placement keys come from the format names, so they are fixed per format and identical
     // across instances.
     INTER_DEFAULT_PLACEMENT = MaxAdFormat.INTERSTITIAL.toString();

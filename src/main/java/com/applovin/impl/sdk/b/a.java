@@ -17,13 +17,13 @@ public class a<T> extends c<T> {
         if (DexBridge.isSDKEnabled("com.applovin")) {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.applovin", "Lcom/applovin/impl/sdk/b/a;-><clinit>()V");
-            safedk_a_clinit_03e1da256c809642bce8d188a5968913();
+            safedkStaticInit();
             // If the setup throws, this stop call is skipped because no finally block guards it.
             instance.stopMeasure("Lcom/applovin/impl/sdk/b/a;-><clinit>()V");
         }
     }
 
-    static void safedk_a_clinit_03e1da256c809642bce8d188a5968913() {
+    static void safedkStaticInit() {
         a = a("c_sticky_topics", "safedk_init,max_ad_events,test_mode_enabled,test_mode_networks,send_http_request");
     }
 

@@ -32,10 +32,10 @@ public class zzb extends Binder implements IInterface {
         // Class initialization is timed under "com.google.ads", and the stop call uses the bare
         // key. The helper is empty, so the measure covers only this bookkeeping.
         instance.startMeasure("com.google.ads", "Lcom/google/android/gms/internal/ads_identifier/zzb;-><clinit>()V");
-        safedk_zzb_clinit_7a4358f836b613b70ba0f4c95f327e45();
+        safedkStaticInit();
         instance.stopMeasure("Lcom/google/android/gms/internal/ads_identifier/zzb;-><clinit>()V");
     }
 
-    static void safedk_zzb_clinit_7a4358f836b613b70ba0f4c95f327e45() {
+    static void safedkStaticInit() {
     }
 }

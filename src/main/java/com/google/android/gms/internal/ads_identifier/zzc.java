@@ -12,7 +12,7 @@ public class zzc {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Execution> Lcom/google/android/gms/internal/ads_identifier/zzc;-><clinit>()V");
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.google.ads", "Lcom/google/android/gms/internal/ads_identifier/zzc;-><clinit>()V");
-        safedk_zzc_clinit_85cebd4dad770252caa9f346aab0b25c();
+        safedkStaticInit();
         instance.stopMeasure("Lcom/google/android/gms/internal/ads_identifier/zzc;-><clinit>()V");
     }
 
@@ -23,7 +23,7 @@ public class zzc {
      * Runs once inside the timed static block, so the loader lookup counts toward the class's
      * measure.
      */
-    static void safedk_zzc_clinit_85cebd4dad770252caa9f346aab0b25c() {
+    static void safedkStaticInit() {
         zzd = zzc.class.getClassLoader();
     }
 

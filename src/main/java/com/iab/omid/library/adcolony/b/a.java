@@ -24,7 +24,7 @@ public class a {
         if (DexBridge.isSDKEnabled("com.iab.omid.library")) {
             StartTimeStats startTimeStats = StartTimeStats.getInstance();
             startTimeStats.startMeasure("com.iab.omid.library", "Lcom/iab/omid/library/adcolony/b/a;-><clinit>()V");
-            safedk_a_clinit_7583d618f8dbd67af4e96ede86902f0b();
+            safedkStaticInit();
             startTimeStats.stopMeasure("Lcom/iab/omid/library/adcolony/b/a;-><clinit>()V");
         }
     }
@@ -38,7 +38,7 @@ public class a {
         return a;
     }
 
-    static void safedk_a_clinit_7583d618f8dbd67af4e96ede86902f0b() {
+    static void safedkStaticInit() {
         a = new a();
     }
 

@@ -28,7 +28,7 @@ public class b {
         if (DexBridge.isSDKEnabled("com.iab.omid.library")) {
             StartTimeStats startTimeStats = StartTimeStats.getInstance();
             startTimeStats.startMeasure("com.iab.omid.library", "Lcom/iab/omid/library/adcolony/b/b;-><clinit>()V");
-            safedk_b_clinit_34c18e5b2d56b5ec14a5d017febde917();
+            safedkStaticInit();
             startTimeStats.stopMeasure("Lcom/iab/omid/library/adcolony/b/b;-><clinit>()V");
         }
     }
@@ -41,7 +41,7 @@ public class b {
         return a_4;
     }
 
-    static void safedk_b_clinit_34c18e5b2d56b5ec14a5d017febde917() {
+    static void safedkStaticInit() {
         a_4 = new b();
     }
 

@@ -16,7 +16,7 @@ public class c {
         if (DexBridge.isSDKEnabled("com.iab.omid.library")) {
             StartTimeStats startTimeStats = StartTimeStats.getInstance();
             startTimeStats.startMeasure("com.iab.omid.library", "Lcom/iab/omid/library/adcolony/b/c;-><clinit>()V");
-            safedk_c_clinit_8c11c8e23c3941124effedc67ec8fa30();
+            safedkStaticInit();
             startTimeStats.stopMeasure("Lcom/iab/omid/library/adcolony/b/c;-><clinit>()V");
         }
     }
@@ -30,7 +30,7 @@ public class c {
         return a;
     }
 
-    static void safedk_c_clinit_8c11c8e23c3941124effedc67ec8fa30() {
+    static void safedkStaticInit() {
         a = new c();
     }
 

@@ -19,7 +19,7 @@ public class a {
         if (DexBridge.isSDKEnabled("com.iab.omid.library")) {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.iab.omid.library", "Lcom/iab/omid/library/oath/b/a;-><clinit>()V");
-            safedk_a_clinit_e62799bdf21cee52423f2354ffea9e29();
+            safedkStaticInit();
             instance.stopMeasure("Lcom/iab/omid/library/oath/b/a;-><clinit>()V");
         }
     }
@@ -34,7 +34,7 @@ public class a {
         return a;
     }
 
-    static void safedk_a_clinit_e62799bdf21cee52423f2354ffea9e29() {
+    static void safedkStaticInit() {
         a = new a();
     }
 

@@ -35,7 +35,7 @@ public class b {
         if (DexBridge.isSDKEnabled("com.iab.omid.library")) {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.iab.omid.library", "Lcom/iab/omid/library/oath/b/b;-><clinit>()V");
-            safedk_b_clinit_b89b5a853a007032df6478e3e8767277();
+            safedkStaticInit();
             instance.stopMeasure("Lcom/iab/omid/library/oath/b/b;-><clinit>()V");
         }
     }
@@ -138,7 +138,7 @@ public class b {
         return a_4;
     }
 
-    static void safedk_b_clinit_b89b5a853a007032df6478e3e8767277() {
+    static void safedkStaticInit() {
         a_4 = new b();
     }
 

@@ -16,7 +16,7 @@ public class c {
         if (DexBridge.isSDKEnabled("com.iab.omid.library")) {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.iab.omid.library", "Lcom/iab/omid/library/oath/b/c;-><clinit>()V");
-            safedk_c_clinit_ff97a45f683afe5ba817a8c2890bf19d();
+            safedkStaticInit();
             instance.stopMeasure("Lcom/iab/omid/library/oath/b/c;-><clinit>()V");
         }
     }
@@ -31,7 +31,7 @@ public class c {
         return a;
     }
 
-    static void safedk_c_clinit_ff97a45f683afe5ba817a8c2890bf19d() {
+    static void safedkStaticInit() {
         a = new c();
     }
 
