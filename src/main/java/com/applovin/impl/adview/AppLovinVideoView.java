@@ -41,7 +41,7 @@ public class AppLovinVideoView extends VideoView implements VideoSizing {
     /**
      * Any exception from resizing is swallowed, so callers get no failure signal.
      */
-    public void safedk_AppLovinVideoView_setVideoSize_4126a1d787cf6405bc53ff9c90c866e6(int i, int i2) {
+    public void safedkAppLovinVideoViewSetVideoSize(int i, int i2) {
         try {
             getHolder().setFixedSize(i, i2);
             // Re-run layout and redraw so the new fixed surface size is picked up.
@@ -58,7 +58,7 @@ public class AppLovinVideoView extends VideoView implements VideoSizing {
         if (DexBridge.isSDKEnabled("com.applovin")) {
             StartTimeStats startTimeStats = StartTimeStats.getInstance();
             startTimeStats.startMeasure("com.applovin", "Lcom/applovin/impl/adview/AppLovinVideoView;->setVideoSize(II)V");
-            safedk_AppLovinVideoView_setVideoSize_4126a1d787cf6405bc53ff9c90c866e6(i, i2);
+            safedkAppLovinVideoViewSetVideoSize(i, i2);
             startTimeStats.stopMeasure("Lcom/applovin/impl/adview/AppLovinVideoView;->setVideoSize(II)V");
         }
     }

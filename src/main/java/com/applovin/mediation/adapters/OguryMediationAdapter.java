@@ -83,7 +83,7 @@ public class OguryMediationAdapter
       // check.
       final String appId = parameters.getServerParameters().getString("app_key");
       log("Initializing SDK with app key: " + appId);
-      safedk_AdinCube_setAppKey_1da1b8119b5142b5e54eafb563ad2044(appId);
+      safedkAdinCubeSetAppKey(appId);
       // Consent is pushed before the listeners are registered and before init, so the SDK already
       // holds the user's choice when it starts.
       updateUserConsent(parameters, activity.getApplication());
@@ -107,7 +107,7 @@ public class OguryMediationAdapter
 
   @Override
   public String getSdkVersion() {
-    return safedk_AdinCube_getSdkVersion_171764d89b8c4d58ab5c9795f28dd9d8();
+    return safedkAdinCubeGetSdkVersion();
   }
 
   @Override
@@ -513,7 +513,7 @@ public class OguryMediationAdapter
     instance.stopMeasure("Lcom/bribetra/sdk/BribeTra$UserConsent;->setDeclined(Landroid/content/Context;)V");
   }
 
-  public static String safedk_AdinCube_getSdkVersion_171764d89b8c4d58ab5c9795f28dd9d8() {
+  public static String safedkAdinCubeGetSdkVersion() {
     Logger.d("BribeTra|SafeDK: Call> Lcom/bribetra/sdk/BribeTra;->getSdkVersion()Ljava/lang/String;");
     if (!DexBridge.isSDKEnabled("com.bribetra")) {
       // A disabled SDK yields whatever generateEmptyObject returns for String instead of a real
@@ -527,7 +527,7 @@ public class OguryMediationAdapter
     return sdkVersion;
   }
 
-  public static void safedk_AdinCube_setAppKey_1da1b8119b5142b5e54eafb563ad2044(String p0) {
+  public static void safedkAdinCubeSetAppKey(String p0) {
     Logger.d("BribeTra|SafeDK: Call> Lcom/bribetra/sdk/BribeTra;->setAppKey(Ljava/lang/String;)V");
     if (!DexBridge.isSDKEnabled("com.bribetra")) {
       return;

@@ -33,15 +33,15 @@ public final class AppLovinConsentAdapter implements ConsentAdapter {
         // UNKNOWN counts as refusal. Any other value, null included, leaves the stored setting as
         // it was.
         if (consentState == ConsentState.GRANTED) {
-            safedk_AppLovinPrivacySettings_setHasUserConsent_564390288018b1e4f6e5311e729ac44d(true, context);
+            safedkAppLovinPrivacySettingsSetHasUserConsent(true, context);
         } else if (consentState == ConsentState.DENIED || consentState == ConsentState.UNKNOWN) {
-            safedk_AppLovinPrivacySettings_setHasUserConsent_564390288018b1e4f6e5311e729ac44d(false, context);
+            safedkAppLovinPrivacySettingsSetHasUserConsent(false, context);
         }
     }
     /**
      * Skipped when the SDK is disabled, so consent is then not recorded.
      */
-    public static void safedk_AppLovinPrivacySettings_setHasUserConsent_564390288018b1e4f6e5311e729ac44d(boolean hasUserConsent, Context context) {
+    public static void safedkAppLovinPrivacySettingsSetHasUserConsent(boolean hasUserConsent, Context context) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinPrivacySettings;->setHasUserConsent(ZLandroid/content/Context;)V");
         if (DexBridge.isSDKEnabled("com.applovin")) {
             StartTimeStats.getInstance().startMeasure("com.applovin", "Lcom/applovin/sdk/AppLovinPrivacySettings;->setHasUserConsent(ZLandroid/content/Context;)V");

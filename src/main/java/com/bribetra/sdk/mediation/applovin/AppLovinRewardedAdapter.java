@@ -176,27 +176,27 @@ public final class AppLovinRewardedAdapter implements RewardedAdapter {
         // Sound is switched on for every load on the shared SDK settings. When the SDK is
         // disabled, settings is null, and setMuted is skipped by the same gate, so no null
         // dereference follows.
-        AppLovinSdkSettings settings = safedk_AppLovinSdk_getSettings_ddd19de42f0412761b4dd6e463a8acef(this.config.sdk);
-        safedk_AppLovinSdkSettings_setMuted_70a911e53ee99241c7e0372d1361266a(settings, false);
+        AppLovinSdkSettings settings = safedkAppLovinSdkGetSettings(this.config.sdk);
+        safedkAppLovinSdkSettingsSetMuted(settings, false);
         // parseParams must have succeeded, since zoneId is read here. With no zone id the SDK-only
         // overload is used; otherwise the ad is bound to the zone. Each load replaces any earlier
         // interstitial without dismissing it.
-        this.interstitial = StringUtils.isEmpty(this.adParams.zoneId) ? safedk_AppLovinIncentivizedInterstitial_create_e40bc5df17676ad86c089673bf694a98(this.config.sdk) : safedk_AppLovinIncentivizedInterstitial_create_4611c1935da3976c159a4ce71413c0e8(this.adParams.zoneId, this.config.sdk);
-        safedk_AppLovinIncentivizedInterstitial_preload_4f198ae6fd724f2f44a147ea9715170e(this.interstitial, this.loadListener);
+        this.interstitial = StringUtils.isEmpty(this.adParams.zoneId) ? safedkAppLovinIncentivizedInterstitialCreate(this.config.sdk) : safedkAppLovinIncentivizedInterstitialCreateForZoneId(this.adParams.zoneId, this.config.sdk);
+        safedkAppLovinIncentivizedInterstitialPreload(this.interstitial, this.loadListener);
     }
 
     @Override
     public final void show() {
         // Playback events are not observed (null listener). With the SDK enabled, this needs a
         // prior loadAd, or the wrapper dereferences null.
-        safedk_AppLovinIncentivizedInterstitial_show_7fbade2805cc789b92a3dfcae2cb0454(this.interstitial, this.activity, this.rewardListener, null, this.displayListener, this.clickListener);
+        safedkAppLovinIncentivizedInterstitialShow(this.interstitial, this.activity, this.rewardListener, null, this.displayListener, this.clickListener);
     }
 
     @Override
     public final boolean isReady() {
         // The null check covers no load yet, after dismiss2, and create returning null while the
         // SDK is disabled.
-        return this.interstitial != null && safedk_AppLovinIncentivizedInterstitial_isAdReadyToDisplay_6143aaf29283d6354d89a1c806f0397a(this.interstitial);
+        return this.interstitial != null && safedkAppLovinIncentivizedInterstitialIsAdReadyToDisplay(this.interstitial);
     }
 
     @Override
@@ -208,7 +208,7 @@ public final class AppLovinRewardedAdapter implements RewardedAdapter {
     @Override
     public final void destroy() {
         if (this.interstitial != null) {
-            safedk_AppLovinIncentivizedInterstitial_dismiss_f598aa8191d96b3135fbb9f02c6846ba(this.interstitial);
+            safedkAppLovinIncentivizedInterstitialDismiss(this.interstitial);
         }
         // Cleared even if dismiss was skipped, so isReady stays false until the next loadAd.
         this.interstitial = null;
@@ -217,7 +217,7 @@ public final class AppLovinRewardedAdapter implements RewardedAdapter {
      * Each wrapper logs the call, then runs it only when the com.applovin SDK is enabled, timing
      * it between start and stop. When disabled, this returns null and no interstitial exists.
      */
-    public static AppLovinIncentivizedInterstitial safedk_AppLovinIncentivizedInterstitial_create_4611c1935da3976c159a4ce71413c0e8(String zoneId, AppLovinSdk appShared) {
+    public static AppLovinIncentivizedInterstitial safedkAppLovinIncentivizedInterstitialCreateForZoneId(String zoneId, AppLovinSdk appShared) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->create(Ljava/lang/String;Lcom/applovin/sdk/AppLovinSdk;)Lcom/applovin/adview/AppLovinIncentivizedInterstitial;");
         if (DexBridge.isSDKEnabled("com.applovin")) {
             StartTimeStats.getInstance().startMeasure("com.applovin", "Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->create(Ljava/lang/String;Lcom/applovin/sdk/AppLovinSdk;)Lcom/applovin/adview/AppLovinIncentivizedInterstitial;");
@@ -231,7 +231,7 @@ public final class AppLovinRewardedAdapter implements RewardedAdapter {
     /**
      * Same gate as the zone overload. Returns null when the SDK is disabled.
      */
-    public static AppLovinIncentivizedInterstitial safedk_AppLovinIncentivizedInterstitial_create_e40bc5df17676ad86c089673bf694a98(AppLovinSdk appShared) {
+    public static AppLovinIncentivizedInterstitial safedkAppLovinIncentivizedInterstitialCreate(AppLovinSdk appShared) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->create(Lcom/applovin/sdk/AppLovinSdk;)Lcom/applovin/adview/AppLovinIncentivizedInterstitial;");
         if (DexBridge.isSDKEnabled("com.applovin")) {
             StartTimeStats.getInstance().startMeasure("com.applovin", "Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->create(Lcom/applovin/sdk/AppLovinSdk;)Lcom/applovin/adview/AppLovinIncentivizedInterstitial;");
@@ -245,7 +245,7 @@ public final class AppLovinRewardedAdapter implements RewardedAdapter {
     /**
      * Does nothing when the SDK is disabled.
      */
-    public static void safedk_AppLovinIncentivizedInterstitial_dismiss_f598aa8191d96b3135fbb9f02c6846ba(AppLovinIncentivizedInterstitial interstitial) {
+    public static void safedkAppLovinIncentivizedInterstitialDismiss(AppLovinIncentivizedInterstitial interstitial) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->dismiss()V");
         if (DexBridge.isSDKEnabled("com.applovin")) {
             StartTimeStats.getInstance().startMeasure("com.applovin", "Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->dismiss()V");
@@ -257,7 +257,7 @@ public final class AppLovinRewardedAdapter implements RewardedAdapter {
     /**
      * Reports not ready when the SDK is disabled, whatever the interstitial holds.
      */
-    public static boolean safedk_AppLovinIncentivizedInterstitial_isAdReadyToDisplay_6143aaf29283d6354d89a1c806f0397a(AppLovinIncentivizedInterstitial interstitial) {
+    public static boolean safedkAppLovinIncentivizedInterstitialIsAdReadyToDisplay(AppLovinIncentivizedInterstitial interstitial) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->isAdReadyToDisplay()Z");
         if (DexBridge.isSDKEnabled("com.applovin")) {
             StartTimeStats.getInstance().startMeasure("com.applovin", "Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->isAdReadyToDisplay()Z");
@@ -271,7 +271,7 @@ public final class AppLovinRewardedAdapter implements RewardedAdapter {
     /**
      * Skipped when the SDK is disabled, so no load callback ever arrives.
      */
-    public static void safedk_AppLovinIncentivizedInterstitial_preload_4f198ae6fd724f2f44a147ea9715170e(AppLovinIncentivizedInterstitial interstitial, AppLovinAdLoadListener listener) {
+    public static void safedkAppLovinIncentivizedInterstitialPreload(AppLovinIncentivizedInterstitial interstitial, AppLovinAdLoadListener listener) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->preload(Lcom/applovin/sdk/AppLovinAdLoadListener;)V");
         if (DexBridge.isSDKEnabled("com.applovin")) {
             StartTimeStats.getInstance().startMeasure("com.applovin", "Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->preload(Lcom/applovin/sdk/AppLovinAdLoadListener;)V");
@@ -283,7 +283,7 @@ public final class AppLovinRewardedAdapter implements RewardedAdapter {
     /**
      * Skipped when the SDK is disabled, so no display, click or reward callback fires.
      */
-    public static void safedk_AppLovinIncentivizedInterstitial_show_7fbade2805cc789b92a3dfcae2cb0454(AppLovinIncentivizedInterstitial interstitial, Context context, AppLovinAdRewardListener rewardListener, AppLovinAdVideoPlaybackListener videoPlaybackListener, AppLovinAdDisplayListener displayListener, AppLovinAdClickListener adClickListener) {
+    public static void safedkAppLovinIncentivizedInterstitialShow(AppLovinIncentivizedInterstitial interstitial, Context context, AppLovinAdRewardListener rewardListener, AppLovinAdVideoPlaybackListener videoPlaybackListener, AppLovinAdDisplayListener displayListener, AppLovinAdClickListener adClickListener) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->show(Landroid/content/Context;Lcom/applovin/sdk/AppLovinAdRewardListener;Lcom/applovin/sdk/AppLovinAdVideoPlaybackListener;Lcom/applovin/sdk/AppLovinAdDisplayListener;Lcom/applovin/sdk/AppLovinAdClickListener;)V");
         if (DexBridge.isSDKEnabled("com.applovin")) {
             StartTimeStats.getInstance().startMeasure("com.applovin", "Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->show(Landroid/content/Context;Lcom/applovin/sdk/AppLovinAdRewardListener;Lcom/applovin/sdk/AppLovinAdVideoPlaybackListener;Lcom/applovin/sdk/AppLovinAdDisplayListener;Lcom/applovin/sdk/AppLovinAdClickListener;)V");
@@ -296,7 +296,7 @@ public final class AppLovinRewardedAdapter implements RewardedAdapter {
      * Gated like getSettings, which keeps the null settings from a disabled SDK from being
      * touched.
      */
-    public static void safedk_AppLovinSdkSettings_setMuted_70a911e53ee99241c7e0372d1361266a(AppLovinSdkSettings settings, boolean muted) {
+    public static void safedkAppLovinSdkSettingsSetMuted(AppLovinSdkSettings settings, boolean muted) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinSdkSettings;->setMuted(Z)V");
         if (DexBridge.isSDKEnabled("com.applovin")) {
             StartTimeStats.getInstance().startMeasure("com.applovin", "Lcom/applovin/sdk/AppLovinSdkSettings;->setMuted(Z)V");
@@ -309,7 +309,7 @@ public final class AppLovinRewardedAdapter implements RewardedAdapter {
      * Returns null when the SDK is disabled; callers must only pass that on to other gated
      * wrappers.
      */
-    public static AppLovinSdkSettings safedk_AppLovinSdk_getSettings_ddd19de42f0412761b4dd6e463a8acef(AppLovinSdk instance) {
+    public static AppLovinSdkSettings safedkAppLovinSdkGetSettings(AppLovinSdk instance) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinSdk;->getSettings()Lcom/applovin/sdk/AppLovinSdkSettings;");
         if (DexBridge.isSDKEnabled("com.applovin")) {
             StartTimeStats.getInstance().startMeasure("com.applovin", "Lcom/applovin/sdk/AppLovinSdk;->getSettings()Lcom/applovin/sdk/AppLovinSdkSettings;");

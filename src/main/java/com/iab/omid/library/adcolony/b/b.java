@@ -112,7 +112,7 @@ public class b {
                 startTimeStats.stopMeasure("Lcom/iab/omid/library/adcolony/b/b$1;-><init>(Lcom/iab/omid/library/adcolony/b/b;)V");
             }
 
-            public String safedk_Intent_getAction_830d35ee9f1cbab50142a5e61188aff0(Intent intent) {
+            public String safedkIntentGetAction(Intent intent) {
                 Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->getAction()Ljava/lang/String;");
                 if (intent == null) {
                     return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
@@ -137,7 +137,7 @@ public class b {
 
             public void safedk_b$1_onReceive_bf6446842e357ac811d8092dda286de7(Context context, Intent intent) {
                 if (intent != null) {
-                    String action = safedk_Intent_getAction_830d35ee9f1cbab50142a5e61188aff0(intent);
+                    String action = safedkIntentGetAction(intent);
                     if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                         a(true);
                     } else {
@@ -159,13 +159,13 @@ public class b {
         };
 
         IntentFilter filter = new IntentFilter();
-        safedk_IntentFilter_addAction_aa6dd695748b33fe53df15cb44487985(filter, Intent.ACTION_SCREEN_OFF);
-        safedk_IntentFilter_addAction_aa6dd695748b33fe53df15cb44487985(filter, Intent.ACTION_SCREEN_ON);
-        safedk_IntentFilter_addAction_aa6dd695748b33fe53df15cb44487985(filter, Intent.ACTION_USER_PRESENT);
+        safedkIntentFilterAddAction(filter, Intent.ACTION_SCREEN_OFF);
+        safedkIntentFilterAddAction(filter, Intent.ACTION_SCREEN_ON);
+        safedkIntentFilterAddAction(filter, Intent.ACTION_USER_PRESENT);
         b_3.registerReceiver(c, filter);
     }
 
-    public static void safedk_IntentFilter_addAction_aa6dd695748b33fe53df15cb44487985(IntentFilter filter, String action) {
+    public static void safedkIntentFilterAddAction(IntentFilter filter, String action) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/IntentFilter;->addAction(Ljava/lang/String;)V");
         // A null filter is skipped, so that action is never registered.
         if (filter == null) {

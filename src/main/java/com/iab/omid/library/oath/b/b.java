@@ -92,14 +92,14 @@ public class b {
                 }
                 // SCREEN_ON alone does not count as interactive while the keyguard is shown;
                 // USER_PRESENT follows once it is unlocked.
-                if ("android.intent.action.SCREEN_OFF".equals(safedk_Intent_getAction_830d35ee9f1cbab50142a5e61188aff0(intent))) {
+                if ("android.intent.action.SCREEN_OFF".equals(safedkIntentGetAction(intent))) {
                     b.this.a(true);
                 } else {
-                    if ("android.intent.action.USER_PRESENT".equals(safedk_Intent_getAction_830d35ee9f1cbab50142a5e61188aff0(intent))) {
+                    if ("android.intent.action.USER_PRESENT".equals(safedkIntentGetAction(intent))) {
                         b.this.a(false);
                         return;
                     }
-                    if ("android.intent.action.SCREEN_ON".equals(safedk_Intent_getAction_830d35ee9f1cbab50142a5e61188aff0(intent))) {
+                    if ("android.intent.action.SCREEN_ON".equals(safedkIntentGetAction(intent))) {
                         // No keyguard service leaves the state unchanged.
                         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService("keyguard");
                         if (keyguardManager != null && !keyguardManager.inKeyguardRestrictedInputMode()) {
@@ -110,9 +110,9 @@ public class b {
             }
         };
         IntentFilter intentFilter = new IntentFilter();
-        safedk_IntentFilter_addAction_aa6dd695748b33fe53df15cb44487985(intentFilter, "android.intent.action.SCREEN_OFF");
-        safedk_IntentFilter_addAction_aa6dd695748b33fe53df15cb44487985(intentFilter, "android.intent.action.SCREEN_ON");
-        safedk_IntentFilter_addAction_aa6dd695748b33fe53df15cb44487985(intentFilter, "android.intent.action.USER_PRESENT");
+        safedkIntentFilterAddAction(intentFilter, "android.intent.action.SCREEN_OFF");
+        safedkIntentFilterAddAction(intentFilter, "android.intent.action.SCREEN_ON");
+        safedkIntentFilterAddAction(intentFilter, "android.intent.action.USER_PRESENT");
         // Needs a(Context) to have run, since b_3 is dereferenced here.
         this.b_3.registerReceiver(this.c, intentFilter);
     }
@@ -142,7 +142,7 @@ public class b {
         a_4 = new b();
     }
 
-    public static void safedk_IntentFilter_addAction_aa6dd695748b33fe53df15cb44487985(IntentFilter intentFilter, String action) {
+    public static void safedkIntentFilterAddAction(IntentFilter intentFilter, String action) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/IntentFilter;->addAction(Ljava/lang/String;)V");
         if (intentFilter == null) {
             return;
@@ -150,7 +150,7 @@ public class b {
         intentFilter.addAction(action);
     }
 
-    public static String safedk_Intent_getAction_830d35ee9f1cbab50142a5e61188aff0(Intent intent) {
+    public static String safedkIntentGetAction(Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->getAction()Ljava/lang/String;");
         if (intent == null) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
