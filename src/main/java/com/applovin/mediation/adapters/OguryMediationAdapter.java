@@ -88,9 +88,9 @@ public class OguryMediationAdapter
       // holds the user's choice when it starts.
       updateUserConsent(parameters, activity.getApplication());
       // Register the listeners and initialize the Ogury SDK
-      safedk_BribeTra$Interstitial_setEventListener_bddb5a971091e7b4d08d6012615d2e96(ROUTER.interstitialEventListener);
-      safedk_BribeTra$Rewarded_setEventListener_f271693db9baacfeb5b9739b2883725a(ROUTER.rewardedEventListener);
-      safedk_BribeTra$Interstitial_init_6af48929c30e49ca10377e35f08ed5b4(activity);
+      safedkBribeTraInterstitialSetEventListener(ROUTER.interstitialEventListener);
+      safedkBribeTraRewardedSetEventListener(ROUTER.rewardedEventListener);
+      safedkBribeTraInterstitialInit(activity);
 
       log("SDK finished initialization");
     }
@@ -133,7 +133,7 @@ public class OguryMediationAdapter
     // Load does not fetch here. It succeeds only if the SDK already holds an ad. Otherwise it
     // fails at once with AD_NOT_READY, and a later onAdCached in the router still reports a load
     // for this key.
-    if (safedk_BribeTra$Interstitial_isReady_63f9eccdad9acea5775108df45899d7b(activity)) {
+    if (safedkBribeTraInterstitialIsReady(activity)) {
       ROUTER.onAdLoaded(placementId);
     } else {
       log("Interstitial ad is not ready yet or NO FILL'ed");
@@ -147,11 +147,11 @@ public class OguryMediationAdapter
                                  final MaxInterstitialAdapterListener listener) {
     log("Showing interstitial ad...");
 
-    if (safedk_BribeTra$Interstitial_isReady_63f9eccdad9acea5775108df45899d7b(activity)) {
+    if (safedkBribeTraInterstitialIsReady(activity)) {
       // The showing adapter is recorded before show(), so display, click and hide callbacks from
       // the shared listener reach this instance.
       ROUTER.addShowingAdapter(this);
-      safedk_BribeTra$Interstitial_show_31703a5beb7236f55fca48248066c8e6(activity);
+      safedkBribeTraInterstitialShow(activity);
     } else {
       // Fail immediately if the ad is not ready
       log("Unable to show interstitial ad: ad is not ready");
@@ -171,13 +171,13 @@ public class OguryMediationAdapter
 
     ROUTER.addRewardedAdapter(this, listener, placementId);
     // A rewarded ad that is already cached is reported as loaded without fetching again.
-    if (safedk_BribeTra$Rewarded_isReady_b7bf8d11b419a43868b48711de782ef9(activity)) {
+    if (safedkBribeTraRewardedIsReady(activity)) {
       log("Rewarded ad is ready already");
       ROUTER.onAdLoaded(placementId);
     } else {
       // The outcome arrives asynchronously through onAdFetched or onFetchError on the router's
       // rewarded listener.
-      safedk_BribeTra$Rewarded_fetch_d50b454675d235a614050818d8d8f09c(activity);
+      safedkBribeTraRewardedFetch(activity);
     }
   }
 
@@ -187,12 +187,12 @@ public class OguryMediationAdapter
                              final MaxRewardedAdapterListener listener) {
     log("Showing rewarded ad...");
 
-    if (safedk_BribeTra$Rewarded_isReady_b7bf8d11b419a43868b48711de782ef9(activity)) {
+    if (safedkBribeTraRewardedIsReady(activity)) {
       ROUTER.addShowingAdapter(this);
       // The reward must be configured before show(). onAdCompleted reads it back with getReward
       // for the same placement.
       configureReward(parameters);
-      safedk_BribeTra$Rewarded_show_1f4045cade7a91f5cf90059b8ea77f29(activity);
+      safedkBribeTraRewardedShow(activity);
     } else {
       // Fail immediately if the ad is not ready
       log("Unable to show rewarded ad: ad is not ready");
@@ -383,29 +383,29 @@ public class OguryMediationAdapter
     if (getWrappingSdk().getConfiguration().getConsentDialogState()
         == AppLovinSdkConfiguration.ConsentDialogState.APPLIES) {
       if (parameters.hasUserConsent()) {
-        safedk_BribeTra$UserConsent_setAccepted_608824a106919abbdadf452faf9c8cfa(context);
+        safedkBribeTraUserConsentSetAccepted(context);
       } else {
-        safedk_BribeTra$UserConsent_setDeclined_12a34c55baefccc08a558d67748dea5a(context);
+        safedkBribeTraUserConsentSetDeclined(context);
       }
     } else {
-      safedk_BribeTra$UserConsent_setAccepted_608824a106919abbdadf452faf9c8cfa(context);
+      safedkBribeTraUserConsentSetAccepted(context);
     }
   }
 
   // SafeDK wrappers: each BribeTra call runs only when the SDK is enabled, and is timed.
 
-  public static void safedk_BribeTra$Interstitial_init_6af48929c30e49ca10377e35f08ed5b4(Activity p0) {
+  public static void safedkBribeTraInterstitialInit(Activity activity) {
     Logger.d("BribeTra|SafeDK: Call> Lcom/bribetra/sdk/BribeTra$Interstitial;->init(Landroid/app/Activity;)V");
     if (!DexBridge.isSDKEnabled("com.bribetra")) {
       return;
     }
     StartTimeStats instance = StartTimeStats.getInstance();
     instance.startMeasure("com.bribetra", "Lcom/bribetra/sdk/BribeTra$Interstitial;->init(Landroid/app/Activity;)V");
-    BribeTra.Interstitial.init(p0);
+    BribeTra.Interstitial.init(activity);
     instance.stopMeasure("Lcom/bribetra/sdk/BribeTra$Interstitial;->init(Landroid/app/Activity;)V");
   }
 
-  public static boolean safedk_BribeTra$Interstitial_isReady_63f9eccdad9acea5775108df45899d7b(Activity p0) {
+  public static boolean safedkBribeTraInterstitialIsReady(Activity activity) {
     Logger.d("BribeTra|SafeDK: Call> Lcom/bribetra/sdk/BribeTra$Interstitial;->isReady(Landroid/app/Activity;)Z");
     if (!DexBridge.isSDKEnabled("com.bribetra")) {
       // A disabled SDK reports "not ready". Every load and show then takes the AD_NOT_READY path
@@ -415,12 +415,12 @@ public class OguryMediationAdapter
     StartTimeStats instance = StartTimeStats.getInstance();
     instance.startMeasure("com.bribetra",
         "Lcom/bribetra/sdk/BribeTra$Interstitial;->isReady(Landroid/app/Activity;)Z");
-    boolean ready = BribeTra.Interstitial.isReady(p0);
+    boolean ready = BribeTra.Interstitial.isReady(activity);
     instance.stopMeasure("Lcom/bribetra/sdk/BribeTra$Interstitial;->isReady(Landroid/app/Activity;)Z");
     return ready;
   }
 
-  public static void safedk_BribeTra$Interstitial_setEventListener_bddb5a971091e7b4d08d6012615d2e96(BribeTraInterstitialEventListener p0) {
+  public static void safedkBribeTraInterstitialSetEventListener(BribeTraInterstitialEventListener listener) {
     Logger.d("BribeTra|SafeDK: Call> Lcom/bribetra/sdk/BribeTra$Interstitial;->setEventListener(Lcom/bribetra/sdk/BribeTraInterstitialEventListener;)V");
     if (!DexBridge.isSDKEnabled("com.bribetra")) {
       return;
@@ -428,45 +428,45 @@ public class OguryMediationAdapter
     StartTimeStats instance = StartTimeStats.getInstance();
     instance.startMeasure("com.bribetra",
         "Lcom/bribetra/sdk/BribeTra$Interstitial;->setEventListener(Lcom/bribetra/sdk/BribeTraInterstitialEventListener;)V");
-    BribeTra.Interstitial.setEventListener(p0);
+    BribeTra.Interstitial.setEventListener(listener);
     instance.stopMeasure("Lcom/bribetra/sdk/BribeTra$Interstitial;->setEventListener(Lcom/bribetra/sdk/BribeTraInterstitialEventListener;)V");
   }
 
-  public static void safedk_BribeTra$Interstitial_show_31703a5beb7236f55fca48248066c8e6(Activity p0) {
+  public static void safedkBribeTraInterstitialShow(Activity activity) {
     Logger.d("BribeTra|SafeDK: Call> Lcom/bribetra/sdk/BribeTra$Interstitial;->show(Landroid/app/Activity;)V");
     if (!DexBridge.isSDKEnabled("com.bribetra")) {
       return;
     }
     StartTimeStats instance = StartTimeStats.getInstance();
     instance.startMeasure("com.bribetra", "Lcom/bribetra/sdk/BribeTra$Interstitial;->show(Landroid/app/Activity;)V");
-    BribeTra.Interstitial.show(p0);
+    BribeTra.Interstitial.show(activity);
     instance.stopMeasure("Lcom/bribetra/sdk/BribeTra$Interstitial;->show(Landroid/app/Activity;)V");
   }
 
-  public static void safedk_BribeTra$Rewarded_fetch_d50b454675d235a614050818d8d8f09c(Activity p0) {
+  public static void safedkBribeTraRewardedFetch(Activity activity) {
     Logger.d("BribeTra|SafeDK: Call> Lcom/bribetra/sdk/BribeTra$Rewarded;->fetch(Landroid/app/Activity;)V");
     if (!DexBridge.isSDKEnabled("com.bribetra")) {
       return;
     }
     StartTimeStats instance = StartTimeStats.getInstance();
     instance.startMeasure("com.bribetra", "Lcom/bribetra/sdk/BribeTra$Rewarded;->fetch(Landroid/app/Activity;)V");
-    BribeTra.Rewarded.fetch(p0);
+    BribeTra.Rewarded.fetch(activity);
     instance.stopMeasure("Lcom/bribetra/sdk/BribeTra$Rewarded;->fetch(Landroid/app/Activity;)V");
   }
 
-  public static boolean safedk_BribeTra$Rewarded_isReady_b7bf8d11b419a43868b48711de782ef9(Activity p0) {
+  public static boolean safedkBribeTraRewardedIsReady(Activity activity) {
     Logger.d("BribeTra|SafeDK: Call> Lcom/bribetra/sdk/BribeTra$Rewarded;->isReady(Landroid/app/Activity;)Z");
     if (!DexBridge.isSDKEnabled("com.bribetra")) {
       return false;
     }
     StartTimeStats instance = StartTimeStats.getInstance();
     instance.startMeasure("com.bribetra", "Lcom/bribetra/sdk/BribeTra$Rewarded;->isReady(Landroid/app/Activity;)Z");
-    boolean ready = BribeTra.Rewarded.isReady(p0);
+    boolean ready = BribeTra.Rewarded.isReady(activity);
     instance.stopMeasure("Lcom/bribetra/sdk/BribeTra$Rewarded;->isReady(Landroid/app/Activity;)Z");
     return ready;
   }
 
-  public static void safedk_BribeTra$Rewarded_setEventListener_f271693db9baacfeb5b9739b2883725a(BribeTraRewardedEventListener p0) {
+  public static void safedkBribeTraRewardedSetEventListener(BribeTraRewardedEventListener listener) {
     Logger.d("BribeTra|SafeDK: Call> Lcom/bribetra/sdk/BribeTra$Rewarded;->setEventListener(Lcom/bribetra/sdk/BribeTraRewardedEventListener;)V");
     if (!DexBridge.isSDKEnabled("com.bribetra")) {
       return;
@@ -474,22 +474,22 @@ public class OguryMediationAdapter
     StartTimeStats instance = StartTimeStats.getInstance();
     instance.startMeasure("com.bribetra",
         "Lcom/bribetra/sdk/BribeTra$Rewarded;->setEventListener(Lcom/bribetra/sdk/BribeTraRewardedEventListener;)V");
-    BribeTra.Rewarded.setEventListener(p0);
+    BribeTra.Rewarded.setEventListener(listener);
     instance.stopMeasure("Lcom/bribetra/sdk/BribeTra$Rewarded;->setEventListener(Lcom/bribetra/sdk/BribeTraRewardedEventListener;)V");
   }
 
-  public static void safedk_BribeTra$Rewarded_show_1f4045cade7a91f5cf90059b8ea77f29(Activity p0) {
+  public static void safedkBribeTraRewardedShow(Activity activity) {
     Logger.d("BribeTra|SafeDK: Call> Lcom/bribetra/sdk/BribeTra$Rewarded;->show(Landroid/app/Activity;)V");
     if (!DexBridge.isSDKEnabled("com.bribetra")) {
       return;
     }
     StartTimeStats instance = StartTimeStats.getInstance();
     instance.startMeasure("com.bribetra", "Lcom/bribetra/sdk/BribeTra$Rewarded;->show(Landroid/app/Activity;)V");
-    BribeTra.Rewarded.show(p0);
+    BribeTra.Rewarded.show(activity);
     instance.stopMeasure("Lcom/bribetra/sdk/BribeTra$Rewarded;->show(Landroid/app/Activity;)V");
   }
 
-  public static void safedk_BribeTra$UserConsent_setAccepted_608824a106919abbdadf452faf9c8cfa(Context p0) {
+  public static void safedkBribeTraUserConsentSetAccepted(Context context) {
     Logger.d("BribeTra|SafeDK: Call> Lcom/bribetra/sdk/BribeTra$UserConsent;->setAccepted(Landroid/content/Context;)V");
     if (!DexBridge.isSDKEnabled("com.bribetra")) {
       return;
@@ -497,11 +497,11 @@ public class OguryMediationAdapter
     StartTimeStats instance = StartTimeStats.getInstance();
     instance.startMeasure("com.bribetra",
         "Lcom/bribetra/sdk/BribeTra$UserConsent;->setAccepted(Landroid/content/Context;)V");
-    BribeTra.UserConsent.setAccepted(p0);
+    BribeTra.UserConsent.setAccepted(context);
     instance.stopMeasure("Lcom/bribetra/sdk/BribeTra$UserConsent;->setAccepted(Landroid/content/Context;)V");
   }
 
-  public static void safedk_BribeTra$UserConsent_setDeclined_12a34c55baefccc08a558d67748dea5a(Context p0) {
+  public static void safedkBribeTraUserConsentSetDeclined(Context context) {
     Logger.d("BribeTra|SafeDK: Call> Lcom/bribetra/sdk/BribeTra$UserConsent;->setDeclined(Landroid/content/Context;)V");
     if (!DexBridge.isSDKEnabled("com.bribetra")) {
       return;
@@ -509,7 +509,7 @@ public class OguryMediationAdapter
     StartTimeStats instance = StartTimeStats.getInstance();
     instance.startMeasure("com.bribetra",
         "Lcom/bribetra/sdk/BribeTra$UserConsent;->setDeclined(Landroid/content/Context;)V");
-    BribeTra.UserConsent.setDeclined(p0);
+    BribeTra.UserConsent.setDeclined(context);
     instance.stopMeasure("Lcom/bribetra/sdk/BribeTra$UserConsent;->setDeclined(Landroid/content/Context;)V");
   }
 
@@ -527,14 +527,14 @@ public class OguryMediationAdapter
     return sdkVersion;
   }
 
-  public static void safedkAdinCubeSetAppKey(String p0) {
+  public static void safedkAdinCubeSetAppKey(String appKey) {
     Logger.d("BribeTra|SafeDK: Call> Lcom/bribetra/sdk/BribeTra;->setAppKey(Ljava/lang/String;)V");
     if (!DexBridge.isSDKEnabled("com.bribetra")) {
       return;
     }
     StartTimeStats instance = StartTimeStats.getInstance();
     instance.startMeasure("com.bribetra", "Lcom/bribetra/sdk/BribeTra;->setAppKey(Ljava/lang/String;)V");
-    BribeTra.setAppKey(p0);
+    BribeTra.setAppKey(appKey);
     instance.stopMeasure("Lcom/bribetra/sdk/BribeTra;->setAppKey(Ljava/lang/String;)V");
   }
 

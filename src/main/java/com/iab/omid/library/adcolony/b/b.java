@@ -131,11 +131,11 @@ public class b {
                 StartTimeStats startTimeStats = StartTimeStats.getInstance();
                 startTimeStats.startMeasure("com.iab.omid.library",
                         "Lcom/iab/omid/library/adcolony/b/b$1;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
-                safedk_b$1_onReceive_bf6446842e357ac811d8092dda286de7(context, intent);
+                safedkOnReceive(context, intent);
                 startTimeStats.stopMeasure("Lcom/iab/omid/library/adcolony/b/b$1;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
             }
 
-            public void safedk_b$1_onReceive_bf6446842e357ac811d8092dda286de7(Context context, Intent intent) {
+            public void safedkOnReceive(Context context, Intent intent) {
                 if (intent != null) {
                     String action = safedkIntentGetAction(intent);
                     if (Intent.ACTION_SCREEN_OFF.equals(action)) {

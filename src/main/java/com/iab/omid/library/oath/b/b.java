@@ -82,11 +82,11 @@ public class b {
                 StartTimeStats instance = StartTimeStats.getInstance();
                 instance.startMeasure("com.iab.omid.library",
                         "Lcom/iab/omid/library/oath/b/b$1;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
-                safedk_b$1_onReceive_100b0a97940daf5b947d3a23bb635929(context, intent);
+                safedkOnReceive(context, intent);
                 instance.stopMeasure("Lcom/iab/omid/library/oath/b/b$1;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
             }
 
-            public void safedk_b$1_onReceive_100b0a97940daf5b947d3a23bb635929(Context context, Intent intent) {
+            public void safedkOnReceive(Context context, Intent intent) {
                 if (intent == null) {
                     return;
                 }
