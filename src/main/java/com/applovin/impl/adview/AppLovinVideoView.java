@@ -29,21 +29,21 @@ public class AppLovinVideoView extends VideoView implements VideoSizing {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // With the SDK disabled the view measures as 0x0 and takes no space.
         if (!DexBridge.isSDKEnabled("com.applovin")) {
             setMeasuredDimension(0, 0);
         } else {
-            super.onMeasure(i, i2);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
     /**
      * Any exception from resizing is swallowed, so callers get no failure signal.
      */
-    public void safedkAppLovinVideoViewSetVideoSize(int i, int i2) {
+    public void safedkAppLovinVideoViewSetVideoSize(int width, int height) {
         try {
-            getHolder().setFixedSize(i, i2);
+            getHolder().setFixedSize(width, height);
             // Re-run layout and redraw so the new fixed surface size is picked up.
             requestLayout();
             invalidate();
@@ -52,13 +52,13 @@ public class AppLovinVideoView extends VideoView implements VideoSizing {
     }
 
     @Override // com.applovin.impl.adview.VideoSizing
-    public void setVideoSize(int i, int i2) {
+    public void setVideoSize(int width, int height) {
         Logger.d("AppLovin|SafeDK: Execution> Lcom/applovin/impl/adview/AppLovinVideoView;->setVideoSize(II)V");
         // When the SDK is disabled the resize is skipped entirely.
         if (DexBridge.isSDKEnabled("com.applovin")) {
             StartTimeStats startTimeStats = StartTimeStats.getInstance();
             startTimeStats.startMeasure("com.applovin", "Lcom/applovin/impl/adview/AppLovinVideoView;->setVideoSize(II)V");
-            safedkAppLovinVideoViewSetVideoSize(i, i2);
+            safedkAppLovinVideoViewSetVideoSize(width, height);
             startTimeStats.stopMeasure("Lcom/applovin/impl/adview/AppLovinVideoView;->setVideoSize(II)V");
         }
     }
