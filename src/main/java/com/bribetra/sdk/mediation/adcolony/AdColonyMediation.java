@@ -66,7 +66,7 @@ public final class AdColonyMediation implements MediationProvider {
     }
 
     @Override
-    public final BannerAdapter createBannerAdapter(Context context, AdRequestInfo adRequestInfo, boolean z) {
+    public final BannerAdapter createBannerAdapter(Context context, AdRequestInfo adRequestInfo, boolean closeOnClick) {
         // Banners are not offered by this adapter either, so callers always get null.
         return null;
     }
@@ -339,14 +339,14 @@ public final class AdColonyMediation implements MediationProvider {
     /**
      * Returns null when the SDK is disabled. Its result feeds the consent-string setter.
      */
-    public static AdColonyAppOptions trackedSetGdprRequired(AdColonyAppOptions adColonyAppOptions, boolean z) {
+    public static AdColonyAppOptions trackedSetGdprRequired(AdColonyAppOptions adColonyAppOptions, boolean gdprRequired) {
         Logger.d("AdColony|SafeDK: Call> Lcom/adcolony/sdk/AdColonyAppOptions;->setGDPRRequired(Z)Lcom/adcolony/sdk/AdColonyAppOptions;");
         if (!DexBridge.isSDKEnabled("com.jirbo.adcolony")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.jirbo.adcolony", "Lcom/adcolony/sdk/AdColonyAppOptions;->setGDPRRequired(Z)Lcom/adcolony/sdk/AdColonyAppOptions;");
-        AdColonyAppOptions gDPRRequired = adColonyAppOptions.setGDPRRequired(z);
+        AdColonyAppOptions gDPRRequired = adColonyAppOptions.setGDPRRequired(gdprRequired);
         instance.stopMeasure("Lcom/adcolony/sdk/AdColonyAppOptions;->setGDPRRequired(Z)Lcom/adcolony/sdk/AdColonyAppOptions;");
         return gDPRRequired;
     }

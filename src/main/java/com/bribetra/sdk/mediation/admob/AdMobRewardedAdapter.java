@@ -94,7 +94,7 @@ public final class AdMobRewardedAdapter implements RewardedAdapter {
 	public static RewardedVideoAd trackedGetRewardedVideoAdInstance(Context context) {
 		Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/MobileAds;->getRewardedVideoAdInstance(Landroid/content/Context;)Lcom/google/android/gms/ads/reward/RewardedVideoAd;");
 		// When the SDK is disabled this returns null. Every tracked helper then returns before
-		// touching the ad, so loadAd2 loads nothing and no load callback fires.
+		// touching the ad, so loadAd loads nothing and no load callback fires.
 		if (!DexBridge.isSDKEnabled("com.google.ads")) {
 			return null;
 		}
@@ -225,7 +225,7 @@ public final class AdMobRewardedAdapter implements RewardedAdapter {
 
 	@Override
 	public final boolean isReady() {
-		// rewardedVideoAd is null before loadAd2 and after release. The null check comes first
+		// rewardedVideoAd is null before loadAd and after release. The null check comes first
 		// because trackedIsLoaded dereferences the ad whenever the SDK is enabled.
 		RewardedVideoAd ad = this.rewardedVideoAd;
 		return ad != null && trackedIsLoaded(ad);

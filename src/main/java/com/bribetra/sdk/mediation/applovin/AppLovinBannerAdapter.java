@@ -342,11 +342,11 @@ implements BannerAdapter {
         return appLovinAdSize;
     }
 
-    public static void trackedSetAutoDestroy(AppLovinAdView appLovinAdView, boolean z) {
+    public static void trackedSetAutoDestroy(AppLovinAdView appLovinAdView, boolean autoDestroy) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/adview/AppLovinAdView;->setAutoDestroy(Z)V");
         if (DexBridge.isSDKEnabled("com.applovin")) {
             StartTimeStats.getInstance().startMeasure("com.applovin", "Lcom/applovin/adview/AppLovinAdView;->setAutoDestroy(Z)V");
-            appLovinAdView.setAutoDestroy(z);
+            appLovinAdView.setAutoDestroy(autoDestroy);
             StartTimeStats.getInstance().stopMeasure("Lcom/applovin/adview/AppLovinAdView;->setAutoDestroy(Z)V");
         }
     }

@@ -16,13 +16,13 @@ import com.safedk.android.utils.Logger;
 public final class IronSourceConsentAdapter implements ConsentAdapter {
 
     // Forwards the call only when SafeDK has the SDK enabled, timing it.
-    public static void measuredSetConsent(boolean z) {
+    public static void measuredSetConsent(boolean consent) {
         Logger.d("ironSource|SafeDK: Call> Lcom/ironsource/mediationsdk/IronSource;->setConsent(Z)V");
         // While SafeDK has the SDK disabled, no consent value reaches ironSource.
         if (DexBridge.isSDKEnabled("com.supersonicads")) {
             StartTimeStats startTimeStats = StartTimeStats.getInstance();
             startTimeStats.startMeasure("com.supersonicads", "Lcom/ironsource/mediationsdk/IronSource;->setConsent(Z)V");
-            IronSource.setConsent(z);
+            IronSource.setConsent(consent);
             startTimeStats.stopMeasure("Lcom/ironsource/mediationsdk/IronSource;->setConsent(Z)V");
         }
     }

@@ -515,9 +515,9 @@ public final class InteractiveController implements IInteractiveStatusListener {
     public InteractiveLoader adLoader;
 
     @Override
-    public final void onZipCampaignTag(int arg1) {
+    public final void onZipCampaignTag(int tag) {
         MintegralLog.debug(InteractiveController.class.getSimpleName(), InteractiveController.class.getSimpleName() +
-                " ZIP campaignTag.equals" + arg1);
+                " ZIP campaignTag.equals" + tag);
     }
 
     @Override

@@ -123,10 +123,10 @@ public abstract class AdContainerView extends AdViewBase {
     }
 
     @Override
-    protected void onMeasure(int i, int i1) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Logger.d("Inneractive|SafeDK: Execution> Lcom/fyber/inneractive/sdk/g/e/b;->onMeasure(II)V");
         if (!DexBridge.isSDKEnabled("com.inneractive")) {
-            super.onMeasure(i, i1);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             // With the SDK disabled the view still measures normally but then reports 0x0, so it
             // takes no space.
             setMeasuredDimension(0, 0);
@@ -135,7 +135,7 @@ public abstract class AdContainerView extends AdViewBase {
 
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.inneractive", "Lcom/fyber/inneractive/sdk/g/e/b;->onMeasure(II)V");
-        onMeasureInternal(i, i1);
+        onMeasureInternal(widthMeasureSpec, heightMeasureSpec);
         instance.stopMeasure("Lcom/fyber/inneractive/sdk/g/e/b;->onMeasure(II)V");
     }
 

@@ -43,10 +43,10 @@ public class ViewTreeWalker implements ViewProcessor {
             }
             arrayList.add(childAt);
         }
-        ArrayList arrayList2 = new ArrayList(hashMap.keySet());
+        ArrayList zValues = new ArrayList(hashMap.keySet());
         // Floats sort ascending, so ties keep their child index order within each Z group.
-        Collections.sort(arrayList2);
-        Iterator it = arrayList2.iterator();
+        Collections.sort(zValues);
+        Iterator it = zValues.iterator();
         while (it.hasNext()) {
             for (View child : (ArrayList<View>) hashMap.get((Float) it.next())) {
                 visitor.visit(child, this, jSONObject);
