@@ -74,7 +74,7 @@ public class TaskManager
 
 			// The ID is the current time in whole seconds, so workers started in the same second
 			// share it.
-			worker.setID(new Long(System.currentTimeMillis()/1000).intValue());
+			worker.setID((int) (System.currentTimeMillis() / 1000));
 			run(worker);
 		}
 	}
