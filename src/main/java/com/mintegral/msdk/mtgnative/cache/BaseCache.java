@@ -20,71 +20,71 @@ import java.util.Map;
  */
 public abstract class BaseCache<K, V>
 {
-  public static void putCampaigns(String paramString, List<Campaign> paramList, Map<String, Map<Long, Object>> paramMap)
+  public static void putCampaigns(String unitId, List<Campaign> campaigns, Map<String, Map<Long, Object>> campaignsByUnit)
   {
-    if ((TextUtils.isEmpty(paramString)) || (paramList == null) || (paramList.size() <= 0))
+    if ((TextUtils.isEmpty(unitId)) || (campaigns == null) || (campaigns.size() <= 0))
       return;
     // Each put builds a fresh map, which replaces the unit's earlier batch and restarts its age.
-    HashMap<Long, Object> localHashMap = new HashMap<Long, Object>();
-    localHashMap.put(Long.valueOf(System.currentTimeMillis()), paramList);
-    paramMap.put(paramString, localHashMap);
+    HashMap<Long, Object> batch = new HashMap<Long, Object>();
+    batch.put(Long.valueOf(System.currentTimeMillis()), campaigns);
+    campaignsByUnit.put(unitId, batch);
   }
 
   // A count of 0 takes the whole stored list out of the map; expired entries are dropped.
-  public static List<Campaign> getCampaigns(String paramString, Map<String, Map<Long, Object>> paramMap, int paramInt)
+  public static List<Campaign> getCampaigns(String unitId, Map<String, Map<Long, Object>> campaignsByUnit, int count)
   {
-    if ((TextUtils.isEmpty(paramString)) || (paramMap == null) || (!paramMap.containsKey(paramString)))
+    if ((TextUtils.isEmpty(unitId)) || (campaignsByUnit == null) || (!campaignsByUnit.containsKey(unitId)))
       return null;
-    Map<Long, Object> localMap = paramMap.get(paramString);
-    if ((localMap == null) || (localMap.size() <= 0))
+    Map<Long, Object> batch = campaignsByUnit.get(unitId);
+    if ((batch == null) || (batch.size() <= 0))
       return null;
-    Iterator<Map.Entry<Long, Object>> localIterator = localMap.entrySet().iterator();
-    while (localIterator.hasNext())
+    Iterator<Map.Entry<Long, Object>> iterator = batch.entrySet().iterator();
+    while (iterator.hasNext())
     {
-      Map.Entry<Long, Object> localEntry = localIterator.next();
-      long l = localEntry.getKey().longValue();
+      Map.Entry<Long, Object> entry = iterator.next();
+      long storedAt = entry.getKey().longValue();
       // Age counts from put time. An expired entry is dropped and null is returned, even if its
       // list is non-empty.
-      if (System.currentTimeMillis() - l > getExpireMillis())
+      if (System.currentTimeMillis() - storedAt > getExpireMillis())
       {
-        localIterator.remove();
+        iterator.remove();
         return null;
       }
-      List localList = (List)localEntry.getValue();
-      if ((localList != null) && (localList.size() > 0))
+      List campaigns = (List)entry.getValue();
+      if ((campaigns != null) && (campaigns.size() > 0))
       {
-        if (paramInt == 0)
+        if (count == 0)
         {
-          ArrayList localArrayList = new ArrayList();
-          localArrayList.addAll(localList);
-          localIterator.remove();
-          return localArrayList;
+          ArrayList copy = new ArrayList();
+          copy.addAll(campaigns);
+          iterator.remove();
+          return copy;
         }
         // A positive count returns at most that many campaigns from the front, as a view backed by
         // the stored list, which stays in the map. A negative count throws.
-        return localList.subList(0, Math.min(localList.size(), paramInt));
+        return campaigns.subList(0, Math.min(campaigns.size(), count));
       }
     }
     return null;
   }
 
-  public static void removeCampaigns(String paramString, Map<String, Map<Long, Object>> paramMap)
+  public static void removeCampaigns(String unitId, Map<String, Map<Long, Object>> campaignsByUnit)
   {
     try
     {
-      if ((StringUtils.isEmpty(paramString)) || (paramMap == null) || (!paramMap.containsKey(paramString)))
+      if ((StringUtils.isEmpty(unitId)) || (campaignsByUnit == null) || (!campaignsByUnit.containsKey(unitId)))
         return;
-      Iterator<String> localIterator = paramMap.keySet().iterator();
-      while (localIterator.hasNext())
+      Iterator<String> iterator = campaignsByUnit.keySet().iterator();
+      while (iterator.hasNext())
       {
-        String str = localIterator.next();
-        if ((StringUtils.isNotEmpty(str)) && (str.equals(paramString)))
-          localIterator.remove();
+        String key = iterator.next();
+        if ((StringUtils.isNotEmpty(key)) && (key.equals(unitId)))
+          iterator.remove();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -95,31 +95,31 @@ public abstract class BaseCache<K, V>
   public static long getExpireMillis()
   {
     SettingManager.getInstance();
-    Setting localSetting = SettingManager.getSetting(SdkController.getInstance().getAppId());
-    if (localSetting == null)
+    Setting setting = SettingManager.getSetting(SdkController.getInstance().getAppId());
+    if (setting == null)
     {
       SettingManager.getInstance();
-      localSetting = SettingManager.getDefaultSetting();
+      setting = SettingManager.getDefaultSetting();
     }
-    long l1 = localSetting.getCacheExpireSeconds();
-    return 1000L * l1;
+    long expireSeconds = setting.getCacheExpireSeconds();
+    return 1000L * expireSeconds;
   }
 
   /**
    * Caches without a second level keep this and always return null.
    */
-  public V get(K paramK, int paramInt)
+  public V get(K key, int count)
   {
     return null;
   }
 
-  public abstract V fetch(K paramK, int paramInt);
+  public abstract V fetch(K key, int count);
 
-  public abstract void put(K paramK, V paramV);
+  public abstract void put(K key, V value);
 
-  public abstract void putWithSource(K paramK, V paramV, String paramString);
+  public abstract void putWithSource(K key, V value, String source);
 
-  public abstract void updateCampaign(String paramString, Campaign paramCampaign, String paramString1);
+  public abstract void updateCampaign(String unitId, Campaign campaign, String source);
 
-  public abstract void clear(String paramString);
+  public abstract void clear(String unitId);
 }

@@ -22,128 +22,128 @@ public final class CampaignCache extends BaseCache {
   private CampaignDao cacheManager;
   private int cacheType;
 
-  public CampaignCache(int paramInt)
+  public CampaignCache(int cacheType)
   {
-    this.cacheType = paramInt;
+    this.cacheType = cacheType;
     this.cacheManager = CampaignDao.getInstance(DatabaseHelper.getInstance(SdkController.getInstance().getContext()));
   }
 
   // Level-1 campaigns; once expired they are moved down to level 2 and nothing is returned.
   @Override
-  public final Object fetch(Object paramObject, int paramInt)
+  public final Object fetch(Object key, int count)
   {
-    String str = (String)paramObject;
-    List<CampaignEx> localList = this.cacheManager.getCampaigns(str, paramInt, 1, this.cacheType);
-    if (localList == null)
+    String unitId = (String)key;
+    List<CampaignEx> campaigns = this.cacheManager.getCampaigns(unitId, count, 1, this.cacheType);
+    if (campaigns == null)
       return null;
     // Age comes from the first campaign's timestamp only, so the whole list expires as one batch.
-    if (isExpired(localList, 1))
+    if (isExpired(campaigns, 1))
     {
-      CampaignEx localCampaignEx;
+      CampaignEx campaign;
       int i = 0;
-      while (i < localList.size())
+      while (i < campaigns.size())
       {
-        localCampaignEx = localList.get(i);
+        campaign = campaigns.get(i);
         // Each record is rewritten with level 2 so that get() can find it afterwards.
-        localCampaignEx.setCacheLevel(2);
-        this.cacheManager.saveCampaign(localCampaignEx, str, 1);
+        campaign.setCacheLevel(2);
+        this.cacheManager.saveCampaign(campaign, unitId, 1);
         i++;
       }
       return null;
     }
-    // The caller gets its own list; changing it leaves localList untouched.
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.addAll(localList);
-    return localArrayList;
+    // The caller gets its own list; changing it leaves campaigns untouched.
+    ArrayList copy = new ArrayList();
+    copy.addAll(campaigns);
+    return copy;
   }
 
   // Level-2 campaigns; once expired they are deleted for this unit.
   @Override
-  public final Object get(Object paramObject, int paramInt)
+  public final Object get(Object key, int count)
   {
-    String str = (String)paramObject;
-    List<CampaignEx> localList = this.cacheManager.getCampaigns(str, paramInt, 2, this.cacheType);
-    if (localList == null)
+    String unitId = (String)key;
+    List<CampaignEx> campaigns = this.cacheManager.getCampaigns(unitId, count, 2, this.cacheType);
+    if (campaigns == null)
       return null;
-    if (isExpired(localList, 2))
+    if (isExpired(campaigns, 2))
     {
-      this.cacheManager.removeCampaigns(str, this.cacheType);
+      this.cacheManager.removeCampaigns(unitId, this.cacheType);
       return null;
     }
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.addAll(localList);
-    return localArrayList;
+    ArrayList copy = new ArrayList();
+    copy.addAll(campaigns);
+    return copy;
   }
 
   @Override
-  public final void put(Object paramObject1, Object paramObject2)
+  public final void put(Object key, Object value)
   {
-    String paramString = (String)paramObject1;
-    List paramList = (List)paramObject2;
+    String unitId = (String)key;
+    List campaigns = (List)value;
     // An empty unit id or an empty list keeps what is already stored. A null list throws on
     // size().
-    if ((TextUtils.isEmpty(paramString)) || (paramList.size() <= 0))
+    if ((TextUtils.isEmpty(unitId)) || (campaigns.size() <= 0))
       return;
     // Both levels are cleared for the unit before the new batch is written, so the unit holds only
     // this batch, all at level 1.
-    this.cacheManager.removeLevel(paramString, 1, this.cacheType, false);
-    this.cacheManager.removeLevel(paramString, 2, this.cacheType, false);
+    this.cacheManager.removeLevel(unitId, 1, this.cacheType, false);
+    this.cacheManager.removeLevel(unitId, 2, this.cacheType, false);
     int i = 0;
-    while (i < paramList.size())
+    while (i < campaigns.size())
     {
-      CampaignEx localCampaignEx = (CampaignEx)paramList.get(i);
-      localCampaignEx.setCacheLevel(1);
-      this.cacheManager.saveCampaign(localCampaignEx, paramString, 1);
+      CampaignEx campaign = (CampaignEx)campaigns.get(i);
+      campaign.setCacheLevel(1);
+      this.cacheManager.saveCampaign(campaign, unitId, 1);
       i++;
     }
   }
 
   @Override
-  public final void putWithSource(Object paramObject1, Object paramObject2, String paramString2)
+  public final void putWithSource(Object key, Object value, String source)
   {
-    String paramString1 = (String)paramObject1;
-    List paramList = (List)paramObject2;
+    String unitId = (String)key;
+    List campaigns = (List)value;
     // A non-empty source only changes the flag passed to removeLevel; otherwise this matches
     // put().
-    boolean bool1 = !TextUtils.isEmpty(paramString2);
-    if ((TextUtils.isEmpty(paramString1)) || (paramList.size() <= 0))
+    boolean bid = !TextUtils.isEmpty(source);
+    if ((TextUtils.isEmpty(unitId)) || (campaigns.size() <= 0))
       return;
-    this.cacheManager.removeLevel(paramString1, 1, this.cacheType, bool1);
-    this.cacheManager.removeLevel(paramString1, 2, this.cacheType, bool1);
+    this.cacheManager.removeLevel(unitId, 1, this.cacheType, bid);
+    this.cacheManager.removeLevel(unitId, 2, this.cacheType, bid);
     int i = 0;
-    while (i < paramList.size())
+    while (i < campaigns.size())
     {
-      CampaignEx localCampaignEx = (CampaignEx)paramList.get(i);
-      localCampaignEx.setCacheLevel(1);
-      this.cacheManager.saveCampaign(localCampaignEx, paramString1, 1);
+      CampaignEx campaign = (CampaignEx)campaigns.get(i);
+      campaign.setCacheLevel(1);
+      this.cacheManager.saveCampaign(campaign, unitId, 1);
       i++;
     }
   }
 
   @Override
-  public final void updateCampaign(String paramString1, Campaign paramCampaign, String paramString2)
+  public final void updateCampaign(String unitId, Campaign campaign, String source)
   {
-    boolean bool = !TextUtils.isEmpty(paramString2);
-    if ((paramCampaign == null) || (TextUtils.isEmpty(paramString1)))
+    boolean bid = !TextUtils.isEmpty(source);
+    if ((campaign == null) || (TextUtils.isEmpty(unitId)))
       return;
     try
     {
       // A Campaign that is not a CampaignEx throws here and is only logged.
-      CampaignEx localCampaignEx = (CampaignEx)paramCampaign;
+      CampaignEx campaignEx = (CampaignEx)campaign;
       // The campaign is removed at its own cache level, and only if the store holds it.
-      if (this.cacheManager.containsCampaign(localCampaignEx.getId(), localCampaignEx.getTab(), paramString1, localCampaignEx.getCacheLevel(), localCampaignEx.getType(), bool))
-        this.cacheManager.removeCampaign(localCampaignEx.getId(), paramString1, localCampaignEx.getCacheLevel(), this.cacheType, bool);
+      if (this.cacheManager.containsCampaign(campaignEx.getId(), campaignEx.getTab(), unitId, campaignEx.getCacheLevel(), campaignEx.getType(), bid))
+        this.cacheManager.removeCampaign(campaignEx.getId(), unitId, campaignEx.getCacheLevel(), this.cacheType, bid);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       return;
     }
   }
 
   @Override
-  public final void clear(String paramString)
+  public final void clear(String unitId)
   {
   }
 
@@ -152,31 +152,31 @@ public final class CampaignCache extends BaseCache {
    * the secondary one. Any other level leaves the limit at 0, so any age above 0 ms counts as
    * expired.
    */
-  private static boolean isExpired(List<CampaignEx> paramList, int paramInt)
+  private static boolean isExpired(List<CampaignEx> campaigns, int level)
   {
-    if ((paramList == null) || (paramList.size() <= 0))
+    if ((campaigns == null) || (campaigns.size() <= 0))
       return false;
-    long l1 = System.currentTimeMillis();
-    long l2 = paramList.get(0).getTimestamp();
-    long l3 = 0L;
-    if (paramInt == 1)
+    long now = System.currentTimeMillis();
+    long savedAt = campaigns.get(0).getTimestamp();
+    long limit = 0L;
+    if (level == 1)
     {
-      l3 = getExpireMillis();
+      limit = getExpireMillis();
     }
-    else if (paramInt == 2)
+    else if (level == 2)
     {
       SettingManager.getInstance();
-      Setting localSetting = SettingManager.getSetting(SdkController.getInstance().getAppId());
-      if (localSetting == null)
+      Setting setting = SettingManager.getSetting(SdkController.getInstance().getAppId());
+      if (setting == null)
       {
         SettingManager.getInstance();
-        localSetting = SettingManager.getDefaultSetting();
+        setting = SettingManager.getDefaultSetting();
       }
-      long l4 = localSetting.getSecondaryCacheExpireSeconds();
+      long expireSeconds = setting.getSecondaryCacheExpireSeconds();
       // Seconds to milliseconds: a setting of 300 gives 300000, so a batch saved 301 s ago is
       // expired.
-      l3 = 1000L * l4;
+      limit = 1000L * expireSeconds;
     }
-    return l1 - l2 > l3;
+    return now - savedAt > limit;
   }
 }

@@ -15,38 +15,38 @@ public final class MemoryCacheSecondary extends BaseCache
   private static Map<String, Map<Long, Object>> campaignsByUnit = new HashMap();
 
   @Override
-  public final Object fetch(Object paramObject, int paramInt)
+  public final Object fetch(Object key, int count)
   {
-    return getCampaigns((String)paramObject, campaignsByUnit, paramInt);
+    return getCampaigns((String)key, campaignsByUnit, count);
   }
 
   @Override
-  public final void put(Object paramObject1, Object paramObject2)
+  public final void put(Object key, Object value)
   {
-    putCampaigns((String)paramObject1, (List)paramObject2, campaignsByUnit);
+    putCampaigns((String)key, (List)value, campaignsByUnit);
   }
 
   @Override
-  public final void putWithSource(Object paramObject1, Object paramObject2, String paramString2)
-  {
-  }
-
-  @Override
-  public final void updateCampaign(String paramString1, Campaign paramCampaign, String paramString2)
+  public final void putWithSource(Object key, Object value, String source)
   {
   }
 
   @Override
-  public final void clear(String paramString)
+  public final void updateCampaign(String unitId, Campaign campaign, String source)
+  {
+  }
+
+  @Override
+  public final void clear(String unitId)
   {
     try
     {
-      removeCampaigns(paramString, campaignsByUnit);
+      removeCampaigns(unitId, campaignsByUnit);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }
