@@ -41,21 +41,21 @@ public class PbInfoDao
     TAG = PbInfoDao.class.getName();
   }
   
-  private PbInfoDao(DatabaseHelper paramDatabaseHelper)
+  private PbInfoDao(DatabaseHelper helper)
   {
-    super(paramDatabaseHelper);
+    super(helper);
   }
   
   /**
    * Only the helper passed on the first call is kept. Helpers passed on later calls are ignored.
    */
-  public static PbInfoDao getInstance(DatabaseHelper paramDatabaseHelper)
+  public static PbInfoDao getInstance(DatabaseHelper helper)
   {
     if (instance == null) {
       synchronized (PbInfoDao.class)
       {
         if (instance == null) {
-          instance = new PbInfoDao(paramDatabaseHelper);
+          instance = new PbInfoDao(helper);
         }
       }
     }
@@ -77,9 +77,9 @@ public class PbInfoDao
       MintegralLog.info(TAG, "deleteAll");
       return;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      MintegralLog.error(TAG, localThrowable.getMessage(), localThrowable);
+      MintegralLog.error(TAG, t.getMessage(), t);
     }
   }
   
@@ -87,7 +87,7 @@ public class PbInfoDao
    * Removes every row whose package_name equals the argument. If no row matches, the table is left
    * unchanged.
    */
-  public final synchronized void deleteByPackage(String paramString)
+  public final synchronized void deleteByPackage(String packageName)
   {
     try
     {
@@ -95,13 +95,13 @@ public class PbInfoDao
       if (getWritableDatabase() == null) {
         return;
       }
-      getWritableDatabase().delete("pbinfo", whereClause, new String[] { paramString });
-      MintegralLog.info(TAG, "deleteByPKG：" + paramString);
+      getWritableDatabase().delete("pbinfo", whereClause, new String[] { packageName });
+      MintegralLog.info(TAG, "deleteByPKG：" + packageName);
       return;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      MintegralLog.error(TAG, localThrowable.getMessage(), localThrowable);
+      MintegralLog.error(TAG, t.getMessage(), t);
     }
   }
   
@@ -110,9 +110,9 @@ public class PbInfoDao
    * thread stores the rows, one insertOrUpdate call per element, so the list is read after this
    * method has returned.
    */
-  public final synchronized void insertOrUpdateList(final List<PbInfo> paramList, final String paramString)
+  public final synchronized void insertOrUpdateList(final List<PbInfo> pbInfos, final String uuid)
   {
-    if ((paramList == null) || (paramList.size() == 0))
+    if ((pbInfos == null) || (pbInfos.size() == 0))
     {
       MintegralLog.info(TAG, "insertOrUpdate size为空 return");
       return;
@@ -122,11 +122,11 @@ public class PbInfoDao
       @Override
       public final void run()
       {
-        for (PbInfo localPbInfo : paramList)
+        for (PbInfo pbInfo : pbInfos)
         {
           // Logged once per element, so a list of 3 gives three identical lines.
-          MintegralLog.info(TAG, "insertOrUpdate strat list size:" + paramList.size() + " uuid:" + paramString);
-          PbInfoDao.this.insertOrUpdate(localPbInfo, paramString);
+          MintegralLog.info(TAG, "insertOrUpdate strat list size:" + pbInfos.size() + " uuid:" + uuid);
+          PbInfoDao.this.insertOrUpdate(pbInfo, uuid);
         }
       }
     }));
@@ -137,9 +137,9 @@ public class PbInfoDao
    * returns the count of rows updated for a known package, or the new row id after an insert. The
    * uuid argument also replaces the stored uuid on update.
    */
-  public final synchronized long insertOrUpdate(PbInfo paramPbInfo, String paramString)
+  public final synchronized long insertOrUpdate(PbInfo pbInfo, String uuid)
   {
-    if (paramPbInfo == null) {
+    if (pbInfo == null) {
       return 0L;
     }
     try
@@ -147,25 +147,24 @@ public class PbInfoDao
       if (getWritableDatabase() == null) {
         return -1L;
       }
-      ContentValues localContentValues = new ContentValues();
-      localContentValues.put("package_name", paramPbInfo.packageName);
-      localContentValues.put("report", paramPbInfo.report);
-      localContentValues.put("uuid", paramString);
+      ContentValues values = new ContentValues();
+      values.put("package_name", pbInfo.packageName);
+      values.put("report", pbInfo.report);
+      values.put("uuid", uuid);
       // The lock is reentrant, so this check and the write that follows run with no other writer
       // on this object in between.
-      if (isPackageExists(paramPbInfo.packageName))
+      if (isPackageExists(pbInfo.packageName))
       {
-        MintegralLog.info(TAG, "insertOrUpdate update:" + paramPbInfo.packageName);
+        MintegralLog.info(TAG, "insertOrUpdate update:" + pbInfo.packageName);
         String whereClause = "package_name = ?";
-        return getWritableDatabase().update("pbinfo", localContentValues, whereClause, new String[] { paramPbInfo.packageName });
+        return getWritableDatabase().update("pbinfo", values, whereClause, new String[] { pbInfo.packageName });
       }
-      MintegralLog.info(TAG, "insertOrUpdate insert:" + paramPbInfo.packageName);
-      long l = getWritableDatabase().insert("pbinfo", null, localContentValues);
-      return l;
+      MintegralLog.info(TAG, "insertOrUpdate insert:" + pbInfo.packageName);
+      return getWritableDatabase().insert("pbinfo", null, values);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      MintegralLog.error(TAG, localThrowable.getMessage(), localThrowable);
+      MintegralLog.error(TAG, t.getMessage(), t);
       return -1L;
     }
   }
@@ -173,25 +172,25 @@ public class PbInfoDao
   /**
    * Any query error counts as "absent", which sends the caller to an insert.
    */
-  private synchronized boolean isPackageExists(String paramString)
+  private synchronized boolean isPackageExists(String packageName)
   {
     try
     {
       String query = "SELECT package_name FROM pbinfo WHERE package_name=?";
-      Cursor localCursor = getReadableDatabase().rawQuery(query, new String[] { paramString });
-      if ((localCursor != null) && (localCursor.getCount() > 0))
+      Cursor cursor = getReadableDatabase().rawQuery(query, new String[] { packageName });
+      if ((cursor != null) && (cursor.getCount() > 0))
       {
-        localCursor.close();
+        cursor.close();
         return true;
       }
-      if (localCursor != null) {
-        localCursor.close();
+      if (cursor != null) {
+        cursor.close();
       }
       return false;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      MintegralLog.error(TAG, localThrowable.getMessage(), localThrowable);
+      MintegralLog.error(TAG, t.getMessage(), t);
       return false;
     }
   }
@@ -202,58 +201,58 @@ public class PbInfoDao
    */
   public final synchronized List<PbInfo> getAllPbInfo()
   {
-    List<PbInfo> localList = null;
-    Cursor localCursor = null;
+    List<PbInfo> pbInfos = null;
+    Cursor cursor = null;
     try
     {
-      localCursor = getReadableDatabase().rawQuery("SELECT * FROM pbinfo", null);
-      if ((localCursor != null) && (localCursor.getCount() > 0))
+      cursor = getReadableDatabase().rawQuery("SELECT * FROM pbinfo", null);
+      if ((cursor != null) && (cursor.getCount() > 0))
       {
-        localList = new ArrayList<>();
-        while (localCursor.moveToNext())
+        pbInfos = new ArrayList<>();
+        while (cursor.moveToNext())
         {
-          PbInfo localPbInfo = new PbInfo();
-          localPbInfo.packageName = localCursor.getString(localCursor.getColumnIndex("package_name"));
-          localPbInfo.report = localCursor.getString(localCursor.getColumnIndex("report"));
-          localPbInfo.uuid = localCursor.getString(localCursor.getColumnIndex("uuid"));
-          MintegralLog.info(TAG, "getAllPBInfo pb：" + localPbInfo.packageName + " uuid:" + localPbInfo.uuid);
-          localList.add(localPbInfo);
+          PbInfo pbInfo = new PbInfo();
+          pbInfo.packageName = cursor.getString(cursor.getColumnIndex("package_name"));
+          pbInfo.report = cursor.getString(cursor.getColumnIndex("report"));
+          pbInfo.uuid = cursor.getString(cursor.getColumnIndex("uuid"));
+          MintegralLog.info(TAG, "getAllPBInfo pb：" + pbInfo.packageName + " uuid:" + pbInfo.uuid);
+          pbInfos.add(pbInfo);
         }
-        MintegralLog.info(TAG, "getAllPBInfo lis.size:" + localList.size());
+        MintegralLog.info(TAG, "getAllPBInfo lis.size:" + pbInfos.size());
       }
-      if (localCursor == null) {
-        return localList;
+      if (cursor == null) {
+        return pbInfos;
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
       try
       {
-        MintegralLog.error(TAG, localThrowable.getMessage(), localThrowable);
+        MintegralLog.error(TAG, t.getMessage(), t);
       }
       finally
       {
-        if (localCursor != null) {
+        if (cursor != null) {
           try
           {
-            localCursor.close();
+            cursor.close();
           }
-          catch (Throwable localThrowable1)
+          catch (Throwable closeError)
           {
-            MintegralLog.error(TAG, localThrowable1.getMessage(), localThrowable1);
+            MintegralLog.error(TAG, closeError.getMessage(), closeError);
           }
         }
       }
-      return localList;
+      return pbInfos;
     }
     try
     {
-      localCursor.close();
+      cursor.close();
     }
-    catch (Throwable localThrowable2)
+    catch (Throwable closeError)
     {
-      MintegralLog.error(TAG, localThrowable2.getMessage(), localThrowable2);
+      MintegralLog.error(TAG, closeError.getMessage(), closeError);
     }
-    return localList;
+    return pbInfos;
   }
 }
