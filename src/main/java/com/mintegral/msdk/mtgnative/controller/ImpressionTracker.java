@@ -24,19 +24,19 @@ public final class ImpressionTracker
   private ViewTreeObserver.OnPreDrawListener preDrawListener = null;
   private WeakReference<ViewTreeObserver> observerRef;
 
-  public ImpressionTracker(List<View> paramList, ImpressionCallback paramImpressionCallback, Handler paramHandler)
+  public ImpressionTracker(List<View> views, ImpressionCallback callback, Handler handler)
   {
-    this.listener = paramImpressionCallback;
-    this.handler = paramHandler;
-    this.views = paramList;
+    this.listener = callback;
+    this.handler = handler;
+    this.views = views;
     try
     {
       // The first check is posted even if attachTo() is never called.
       scheduleCheck();
     }
-    catch (Throwable localThrowable1)
+    catch (Throwable t)
     {
-      MintegralLog.error("ImpressionTracker", localThrowable1.getMessage(), localThrowable1);
+      MintegralLog.error("ImpressionTracker", t.getMessage(), t);
     }
     try
     {
@@ -51,9 +51,9 @@ public final class ImpressionTracker
       };
       return;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      MintegralLog.error("ImpressionTracker", localThrowable.getMessage(), localThrowable);
+      MintegralLog.error("ImpressionTracker", t.getMessage(), t);
       return;
     }
   }
@@ -77,43 +77,43 @@ public final class ImpressionTracker
             ImpressionTracker.this.scheduled = false;
             if ((ImpressionTracker.this.views == null) || (ImpressionTracker.this.views.size() <= 0))
               return;
-            ArrayList<View> localArrayList1 = new ArrayList<View>();
-            ArrayList<View> localArrayList2 = new ArrayList<View>();
+            ArrayList<View> seenViews = new ArrayList<View>();
+            ArrayList<View> unseenViews = new ArrayList<View>();
             int i = 0;
             while (i < ImpressionTracker.this.views.size())
             {
-              View localView = ImpressionTracker.this.views.get(i);
-              boolean bool = false;
-              if ((localView != null) && (localView.getVisibility() == 0))
+              View view = ImpressionTracker.this.views.get(i);
+              boolean seen = false;
+              if ((view != null) && (view.getVisibility() == 0))
               {
-                Rect localRect = new Rect();
-                if (localView.getGlobalVisibleRect(localRect))
+                Rect visibleRect = new Rect();
+                if (view.getGlobalVisibleRect(visibleRect))
                 {
                   // Example: a 200 x 100 view covers 20000 px and counts only when more than 8000
                   // px are showing, such as 200 x 41.
-                  long l1 = localRect.height() * localRect.width();
-                  long l2 = localView.getHeight() * localView.getWidth();
+                  long visibleArea = visibleRect.height() * visibleRect.width();
+                  long totalArea = view.getHeight() * view.getWidth();
                   // a view counts as seen once more than 40% of its area is on screen
-                  if ((l2 > 0L) && (l1 > l2 * 0.4D))
-                    bool = true;
+                  if ((totalArea > 0L) && (visibleArea > totalArea * 0.4D))
+                    seen = true;
                 }
               }
-              if (bool)
-                localArrayList1.add(localView);
+              if (seen)
+                seenViews.add(view);
               else
-                localArrayList2.add(localView);
+                unseenViews.add(view);
               i++;
             }
             // The callback fires on every check, with an empty list when nothing is seen.
             if (ImpressionTracker.this.listener != null)
-              ImpressionTracker.this.listener.onImpressions(localArrayList1);
+              ImpressionTracker.this.listener.onImpressions(seenViews);
             // detach() clears the listener and views, so any check still queued returns early.
-            if (localArrayList1.size() > 0)
+            if (seenViews.size() > 0)
               ImpressionTracker.this.detach();
-            localArrayList1.clear();
-            localArrayList2.clear();
+            seenViews.clear();
+            unseenViews.clear();
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
           }
         }
@@ -126,34 +126,34 @@ public final class ImpressionTracker
    * Hooks the pre-draw listener to the root of the given view, or else to the root of the first
    * tracked view whose root can be found. A dead observer gets nothing.
    */
-  public final void attachTo(View paramView)
+  public final void attachTo(View view)
   {
-    View localRootView = null;
-    if (paramView != null)
+    View rootView = null;
+    if (view != null)
     {
-      localRootView = ViewFinder.findRootView(paramView.getContext(), paramView);
+      rootView = ViewFinder.findRootView(view.getContext(), view);
     }
     else if ((this.views != null) && (this.views.size() > 0))
     {
       for (int i = 0; i < this.views.size(); i++)
       {
-        View localView = this.views.get(i);
-        if (localView == null)
+        View trackedView = this.views.get(i);
+        if (trackedView == null)
           continue;
-        localRootView = ViewFinder.findRootView(localView.getContext(), localView);
-        if (localRootView != null)
+        rootView = ViewFinder.findRootView(trackedView.getContext(), trackedView);
+        if (rootView != null)
           break;
       }
     }
-    if (localRootView == null)
+    if (rootView == null)
       return;
-    ViewTreeObserver localViewTreeObserver = localRootView.getViewTreeObserver();
-    if ((localViewTreeObserver != null) && (!localViewTreeObserver.isAlive()))
+    ViewTreeObserver observer = rootView.getViewTreeObserver();
+    if ((observer != null) && (!observer.isAlive()))
       return;
     // Held weakly so the tracker does not keep the observer alive.
-    this.observerRef = new WeakReference<ViewTreeObserver>(localViewTreeObserver);
+    this.observerRef = new WeakReference<ViewTreeObserver>(observer);
     if (this.preDrawListener != null)
-      localViewTreeObserver.addOnPreDrawListener(this.preDrawListener);
+      observer.addOnPreDrawListener(this.preDrawListener);
   }
 
   public final void detach()
@@ -163,9 +163,9 @@ public final class ImpressionTracker
       this.scheduled = false;
       if ((this.observerRef != null) && (this.observerRef.get() != null))
       {
-        ViewTreeObserver localViewTreeObserver = this.observerRef.get();
-        if ((localViewTreeObserver != null) && (localViewTreeObserver.isAlive()))
-          localViewTreeObserver.removeOnPreDrawListener(this.preDrawListener);
+        ViewTreeObserver observer = this.observerRef.get();
+        if ((observer != null) && (observer.isAlive()))
+          observer.removeOnPreDrawListener(this.preDrawListener);
         this.observerRef.clear();
       }
       this.listener = null;
@@ -176,7 +176,7 @@ public final class ImpressionTracker
       this.views = null;
       return;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
       return;
     }
@@ -184,6 +184,6 @@ public final class ImpressionTracker
 
   public static abstract interface ImpressionCallback
   {
-    public abstract void onImpressions(ArrayList<View> paramArrayList);
+    public abstract void onImpressions(ArrayList<View> views);
   }
 }
