@@ -110,14 +110,14 @@ public class AdConfig {
                         // A missing status counts as 0 (off), and a missing priority as 0. Equal
                         // priorities in one type overwrite, so the later channel wins.
                         if (baJson != null && baJson.optInt("status") != 0) {
-                            int priotity = baJson.optInt("priority");
-                            channelPriorityMap.put("banner_"+priotity, jcChannel);
+                            int priority = baJson.optInt("priority");
+                            channelPriorityMap.put("banner_"+priority, jcChannel);
                         }
                         // 插屏，统计非H5渠道的数量
                         JSONObject inJson = temp.optJSONObject("inter");
                         if (inJson != null && inJson.optInt("status") != 0) {
-                            int priotity = inJson.optInt("priority");
-                            channelPriorityMap.put("inter_"+priotity , jcChannel);
+                            int priority = inJson.optInt("priority");
+                            channelPriorityMap.put("inter_"+priority , jcChannel);
                             // Counts the enabled non-H5 inter channels seen so far in this group.
                             if (!jcChannel.isSame(JCChannel.CHANNEL_H5AD.getChannelName())) {
                                 a_inter_index ++;
@@ -128,14 +128,14 @@ public class AdConfig {
                         // 视频策略
                         JSONObject vJson =temp.optJSONObject("video");
                         if (vJson != null && vJson.optInt("status") != 0) {
-                            int priotity = vJson.optInt("priority");
-                            channelPriorityMap.put("video_"+priotity, jcChannel);
+                            int priority = vJson.optInt("priority");
+                            channelPriorityMap.put("video_"+priority, jcChannel);
                         }
                         // 开屏广告
                         JSONObject opJson =temp.optJSONObject("open");
                         if (opJson != null && opJson.optInt("status") != 0) {
-                            int priotity = opJson.optInt("priority");
-                            channelPriorityMap.put("open_"+priotity, jcChannel);
+                            int priority = opJson.optInt("priority");
+                            channelPriorityMap.put("open_"+priority, jcChannel);
                         }
 
                     }
@@ -194,16 +194,16 @@ public class AdConfig {
 
     // 根据渠道json获取父节点init下数据
     public String getChannelInitParams(String jsonMsg, String keyString) {
-        String paramStr = null;
+        String value = null;
         try {
             // jsonMsg must hold an "init" object, or opt is called on null. Invalid JSON yields
             // null instead.
             JSONObject initOb = new JSONObject(jsonMsg).optJSONObject("init");
-            paramStr = String.valueOf(initOb.opt(keyString)).trim(); // 取不到时为 "null"
+            value = String.valueOf(initOb.opt(keyString)).trim(); // 取不到时为 "null"
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return paramStr;
+        return value;
     }
 
     // 根据 渠道名和依赖key获取数据
@@ -215,15 +215,15 @@ public class AdConfig {
 
     // 根据渠道json获取父节点inter下数据
     public String getChannelInterParams(String jsonMsg, String keyString) {
-        String paramStr = null;
+        String value = null;
         try {
             // Same rules as getChannelInitParams, under "inter".
             JSONObject intOb = new JSONObject(jsonMsg).optJSONObject("inter");
-            paramStr = String.valueOf(intOb.opt(keyString)).trim(); // 取不到时为 "null"
+            value = String.valueOf(intOb.opt(keyString)).trim(); // 取不到时为 "null"
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return paramStr;
+        return value;
     }
 
     // 根据 渠道名和依赖key获取数据
@@ -235,15 +235,15 @@ public class AdConfig {
 
     // 根据渠道json获取父节点banner下数据
     public String getChannelBannerParams(String jsonMsg, String keyString) {
-        String paramStr = null;
+        String value = null;
         try {
             // Same rules as getChannelInitParams, under "banner".
             JSONObject bannerOb = new JSONObject(jsonMsg).optJSONObject("banner");
-            paramStr = String.valueOf(bannerOb.opt(keyString)).trim(); // 取不到时为 "null"
+            value = String.valueOf(bannerOb.opt(keyString)).trim(); // 取不到时为 "null"
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return paramStr;
+        return value;
     }
 
 
@@ -255,15 +255,15 @@ public class AdConfig {
 
     // 根据渠道json获取父节点video下数据
     public String getChannelVideoParams(String jsonMsg, String keyString) {
-        String paramStr = null;
+        String value = null;
         try {
             // Same rules as getChannelInitParams, under "video".
             JSONObject videoOb = new JSONObject(jsonMsg).optJSONObject("video");
-            paramStr = String.valueOf(videoOb.opt(keyString)).trim(); // 取不到时为 "null"
+            value = String.valueOf(videoOb.opt(keyString)).trim(); // 取不到时为 "null"
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return paramStr;
+        return value;
     }
 
     // 根据 渠道名和依赖key获取数据
@@ -275,15 +275,15 @@ public class AdConfig {
 
     // 根据渠道json获取父节点open下数据
     public String getChannelOpenParams(String jsonMsg, String keyString) {
-        String paramStr = null;
+        String value = null;
         try {
             // Same rules as getChannelInitParams, under "open".
             JSONObject openOb = new JSONObject(jsonMsg).optJSONObject("open");
-            paramStr = String.valueOf(openOb.opt(keyString)).trim(); // 取不到时为 "null"
+            value = String.valueOf(openOb.opt(keyString)).trim(); // 取不到时为 "null"
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return paramStr;
+        return value;
     }
 
     // 根据 渠道名和依赖key获取数据
