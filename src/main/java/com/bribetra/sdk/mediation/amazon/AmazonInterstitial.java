@@ -193,9 +193,9 @@ public final class AmazonInterstitial implements MediationAdapter {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.amazon.device.ads", "Lcom/amazon/device/ads/InterstitialAd;-><init>(Landroid/content/Context;)V");
-        InterstitialAd localInstance = new InterstitialAd(p0);
+        InterstitialAd ad = new InterstitialAd(p0);
         instance.stopMeasure("Lcom/amazon/device/ads/InterstitialAd;-><init>(Landroid/content/Context;)V");
-        return localInstance;
+        return ad;
     }
 
     public static boolean isInterstitialReady(InterstitialAd p0) {
@@ -205,9 +205,9 @@ public final class AmazonInterstitial implements MediationAdapter {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.amazon.device.ads", "Lcom/amazon/device/ads/InterstitialAd;->isReady()Z");
-        boolean localInterstitialAd = p0.isReady();
+        boolean ready = p0.isReady();
         instance.stopMeasure("Lcom/amazon/device/ads/InterstitialAd;->isReady()Z");
-        return localInterstitialAd;
+        return ready;
     }
 
     public static boolean loadInterstitialAd(InterstitialAd p0, AdTargetingOptions p1) {
@@ -217,9 +217,9 @@ public final class AmazonInterstitial implements MediationAdapter {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.amazon.device.ads", "Lcom/amazon/device/ads/InterstitialAd;->loadAd(Lcom/amazon/device/ads/AdTargetingOptions;)Z");
-        boolean localInterstitialAd = p0.loadAd(p1);
+        boolean started = p0.loadAd(p1);
         instance.stopMeasure("Lcom/amazon/device/ads/InterstitialAd;->loadAd(Lcom/amazon/device/ads/AdTargetingOptions;)Z");
-        return localInterstitialAd;
+        return started;
     }
 
     public static void setInterstitialListener(InterstitialAd p0, AdListener p1) {
@@ -243,8 +243,8 @@ public final class AmazonInterstitial implements MediationAdapter {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.amazon.device.ads", "Lcom/amazon/device/ads/InterstitialAd;->showAd()Z");
-        boolean localInterstitialAd = p0.showAd();
+        boolean shown = p0.showAd();
         instance.stopMeasure("Lcom/amazon/device/ads/InterstitialAd;->showAd()Z");
-        return localInterstitialAd;
+        return shown;
     }
 }

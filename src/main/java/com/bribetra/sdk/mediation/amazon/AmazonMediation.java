@@ -135,9 +135,9 @@ public final class AmazonMediation implements MediationProvider {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.amazon.device.ads", "Lcom/amazon/device/ads/AdRegistration;->getVersion()Ljava/lang/String;");
-        String localAdRegistration = AdRegistration.getVersion();
+        String version = AdRegistration.getVersion();
         instance.stopMeasure("Lcom/amazon/device/ads/AdRegistration;->getVersion()Ljava/lang/String;");
-        return localAdRegistration;
+        return version;
     }
 
     public static void setAdRegistrationAppKey(String p0) {
