@@ -83,10 +83,9 @@ public abstract class HttpTask {
                     // not passed to the callback.
                     sendRequest(HttpTask.this.getUrl());
                 } catch (OutOfMemoryError | StackOverflowError e) {
-                    VirtualMachineError virtualMachineError = e;
                     System.gc();
-                    if (virtualMachineError.getMessage() != null) {
-                        message = virtualMachineError.getMessage();
+                    if (e.getMessage() != null) {
+                        message = e.getMessage();
                     }
                     if (HttpTask.this.callback != null) {
                         if (HttpTask.this.callbackMode == 1) {
@@ -101,10 +100,9 @@ public abstract class HttpTask {
                         }
                     }
                 } catch (Exception e2) {
-                    Exception exc = e2;
-                    String localMessage = exc.getMessage();
-                    if (localMessage == null) {
-                        localMessage = message;
+                    String errorMessage = e2.getMessage();
+                    if (errorMessage == null) {
+                        errorMessage = message;
                     }
                     if (HttpTask.this.callback != null) {
                         if (HttpTask.this.callbackMode == 1) {
@@ -359,10 +357,9 @@ public abstract class HttpTask {
                     }
                     sendRequest(HttpTask.this.getUrl());
                 } catch (OutOfMemoryError | StackOverflowError e) {
-                    VirtualMachineError virtualMachineError = e;
                     System.gc();
-                    if (virtualMachineError.getMessage() != null) {
-                        message = virtualMachineError.getMessage();
+                    if (e.getMessage() != null) {
+                        message = e.getMessage();
                     }
                     if (HttpTask.this.callback != null) {
                         if (HttpTask.this.callbackMode == 1) {
@@ -377,10 +374,9 @@ public abstract class HttpTask {
                         }
                     }
                 } catch (Exception e2) {
-                    Exception exc = e2;
-                    String localMessage = exc.getMessage();
-                    if (localMessage == null) {
-                        localMessage = message;
+                    String errorMessage = e2.getMessage();
+                    if (errorMessage == null) {
+                        errorMessage = message;
                     }
                     if (HttpTask.this.callback != null) {
                         if (HttpTask.this.callbackMode == 1) {
