@@ -270,12 +270,12 @@ class ApkDownloadTask extends Thread {
 								.send(Message.obtain(null, 5, 0, 0));
 						if (!this.request.silent) {
 							service.getDownloadUtils().cancelDownload(this.context, this.downloadId);
-							PendingIntent localPendingIntent = PendingIntent
+							PendingIntent pendingIntent = PendingIntent
 									.getActivity(this.context, 0, new Intent(),
 											PendingIntent.FLAG_IMMUTABLE);
 							Notification notification = DownloadUtils.buildNotification(
 									this.context, DownloadStrings.downloadFailed,
-									localPendingIntent);
+									pendingIntent);
 							notification.flags |= Notification.FLAG_AUTO_CANCEL;
 							MintegralNotificationsBridge.notificationManagerNotify(notificationManager, downloadId, notification);
 						}
@@ -366,8 +366,8 @@ class ApkDownloadTask extends Thread {
 			if (input != null) {
 				try {
 					input.close();
-				} catch (IOException localIOException3) {
-					localIOException3.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				} finally {
 					if (output != null) {
 						try {
