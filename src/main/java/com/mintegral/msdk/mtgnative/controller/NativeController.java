@@ -168,11 +168,11 @@ public final class NativeController {
             // string goes in front.
             if ((this.uuid == null) && (this.controller.flags.containsKey(this.tag + "_" + this.flag + "_ttc")))
             {
-                this.controller.flags.put(this.tag + "_" + this.flag + "_ttc", Boolean.valueOf(true));
+                this.controller.flags.put(this.tag + "_" + this.flag + "_ttc", Boolean.TRUE);
                 return;
             }
             if ((this.uuid != null) && (this.controller.flags.containsKey(String.valueOf(this.uuid) + this.tag + "_" + this.flag + "_ttc")))
-                this.controller.flags.put(String.valueOf(this.uuid) + this.tag + "_" + this.flag + "_ttc", Boolean.valueOf(true));
+                this.controller.flags.put(String.valueOf(this.uuid) + this.tag + "_" + this.flag + "_ttc", Boolean.TRUE);
         }
 
         public final void onCancel() {
@@ -212,13 +212,13 @@ public final class NativeController {
             {
                 if (this.controller.flags.containsKey(this.tag + "_" + this.flag + "_ttc"))
                 {
-                    readDone = ((Boolean)this.controller.flags.get(this.tag + "_" + this.flag + "_ttc")).booleanValue();
+                    readDone = this.controller.flags.get(this.tag + "_" + this.flag + "_ttc");
                     this.controller.flags.remove(this.tag + "_" + this.flag + "_ttc");
                 }
                 // A null uuid gives the prefix "null", so the key becomes "null" followed by tag_flag_ttc.
                 if (this.controller.flags.containsKey(String.valueOf(this.uuid) + this.tag + "_" + this.flag + "_ttc"))
                 {
-                    readDone = ((Boolean)this.controller.flags.get(String.valueOf(this.uuid) + this.tag + "_" + this.flag + "_ttc")).booleanValue();
+                    readDone = this.controller.flags.get(String.valueOf(this.uuid) + this.tag + "_" + this.flag + "_ttc");
                     this.controller.flags.remove(String.valueOf(this.uuid) + this.tag + "_" + this.flag + "_ttc");
                 }
             }
@@ -244,9 +244,9 @@ public final class NativeController {
             if ((this.timeoutTask.controller.flags != null) && (!this.timeoutTask.controller.flags.isEmpty()))
             {
                 if (this.timeoutTask.controller.flags.containsKey(this.timeoutTask.tag + "_" + this.timeoutTask.flag + "_post"))
-                    this.timeoutTask.controller.flags.put(this.timeoutTask.tag + "_" + this.timeoutTask.flag + "_post", Boolean.valueOf(true));
+                    this.timeoutTask.controller.flags.put(this.timeoutTask.tag + "_" + this.timeoutTask.flag + "_post", Boolean.TRUE);
                 if (this.timeoutTask.controller.flags.containsKey(String.valueOf(this.timeoutTask.uuid) + this.timeoutTask.tag + "_" + this.timeoutTask.flag + "_post"))
-                    this.timeoutTask.controller.flags.put(String.valueOf(this.timeoutTask.uuid) + this.timeoutTask.tag + "_" + this.timeoutTask.flag + "_post", Boolean.valueOf(true));
+                    this.timeoutTask.controller.flags.put(String.valueOf(this.timeoutTask.uuid) + this.timeoutTask.tag + "_" + this.timeoutTask.flag + "_post", Boolean.TRUE);
             }
             // currentFlag follows flag in both directions here.
             if (this.timeoutTask.flag)
@@ -309,12 +309,12 @@ public final class NativeController {
             {
                 if (this.readListener.controller.flags.containsKey(this.readListener.tag + "_" + this.readListener.flag + "_post"))
                 {
-                    loadedAtTimeout = ((Boolean)this.readListener.controller.flags.get(this.readListener.tag + "_" + this.readListener.flag + "_post")).booleanValue();
+                    loadedAtTimeout = this.readListener.controller.flags.get(this.readListener.tag + "_" + this.readListener.flag + "_post");
                     this.readListener.controller.flags.remove(this.readListener.tag + "_" + this.readListener.flag + "_post");
                 }
                 if (this.readListener.controller.flags.containsKey(String.valueOf(this.readListener.uuid) + this.readListener.tag + "_" + this.readListener.flag + "_post"))
                 {
-                    loadedAtTimeout = ((Boolean)this.readListener.controller.flags.get(String.valueOf(this.readListener.uuid) + this.readListener.tag + "_" + this.readListener.flag + "_post")).booleanValue();
+                    loadedAtTimeout = this.readListener.controller.flags.get(String.valueOf(this.readListener.uuid) + this.readListener.tag + "_" + this.readListener.flag + "_post");
                     this.readListener.controller.flags.remove(String.valueOf(this.readListener.uuid) + this.readListener.tag + "_" + this.readListener.flag + "_post");
                 }
             }
