@@ -178,6 +178,7 @@ public final class DownloadQueue implements QueueEntry.DownloadCallback {
 									thread = pool.createThread();
 								}
 								if (thread == null) {
+									this.activeEntries.remove(entry);
 									throw new PoolExhaustedException();
 								}
 								Handler handler = pool.handlers.get(thread);
@@ -218,11 +219,6 @@ public final class DownloadQueue implements QueueEntry.DownloadCallback {
 					}
 				} catch (PoolExhaustedException e) {
 					// The resource goes back into the queue, to be started on a later pass.
-					for (Iterator<QueueEntry> it = this.activeEntries.iterator(); it.hasNext(); ) {
-						if (it.next().resource == resource) {
-							it.remove();
-						}
-					}
 					this.queue.add(resource);
 				}
 			}
