@@ -50,7 +50,7 @@ public final class AdPresenter implements PlayerController.Listener {
             // a resumed ad has started before
             this.started = true;
             long duration = AdDuration.get(adModel);
-            while (duration > 0 && this.quartilesTracked < QUARTILES.length && pausedAtTime >= duration * (this.quartilesTracked + 1) / 4) {
+            while (nextQuartileReached(duration, pausedAtTime)) {
                 this.quartilesTracked++;
             }
             player.seekTo(pausedAtTime);
@@ -66,9 +66,13 @@ public final class AdPresenter implements PlayerController.Listener {
     private void trackQuartiles() {
         long duration = AdDuration.get(this.adModel);
         long position = this.player.getPosition();
-        while (duration > 0 && this.quartilesTracked < QUARTILES.length && position >= duration * (this.quartilesTracked + 1) / 4) {
+        while (nextQuartileReached(duration, position)) {
             track(QUARTILES[this.quartilesTracked++]);
         }
+    }
+
+    private boolean nextQuartileReached(long duration, long position) {
+        return duration > 0 && this.quartilesTracked < QUARTILES.length && position >= duration * (this.quartilesTracked + 1) / 4;
     }
 
     @Override
