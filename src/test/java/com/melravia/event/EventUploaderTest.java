@@ -31,6 +31,13 @@ public class EventUploaderTest {
         return field;
     }
 
+    /** Waits until an upload has succeeded: it records its time. */
+    private static void awaitUpload(Application app) throws InterruptedException {
+        for (int i = 0; i < 200 && PrefsStore.getLong(app, "LOG_SEND_TIME", 0L) == 0; i++) {
+            Thread.sleep(25);
+        }
+    }
+
     @Test
     public void showEventIsLoggedUploadedAndDropped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -47,9 +54,7 @@ public class EventUploaderTest {
             File log = (File) field("logFile").get(null);
 
             MagicAPI.show(app, null);
-            for (int i = 0; i < 200 && PrefsStore.getLong(app, "LOG_SEND_TIME", 0L) == 0; i++) {
-                Thread.sleep(25);
-            }
+            awaitUpload(app);
             assertEquals("type=1&msg=1", server.eventLines.get(server.eventLines.size() - 1));
             assertEquals(0, log.length());
 
@@ -70,9 +75,7 @@ public class EventUploaderTest {
                 sent = server.eventLines.size();
                 PrefsStore.putLong(app, "LOG_SEND_TIME", 0L);
                 MagicAPI.show(app, null);
-                for (int i = 0; i < 200 && PrefsStore.getLong(app, "LOG_SEND_TIME", 0L) == 0; i++) {
-                    Thread.sleep(25);
-                }
+                awaitUpload(app);
                 assertEquals(upload == 0 ? sent + 2 : sent + 1, server.eventLines.size());
             }
         } finally {
