@@ -1,6 +1,6 @@
 // Stand-in for the AppLovin rewarded ad (outside ad SDK, not rebuilt): preloads a stand-in ad
 // from the ad service and shows it at once; the one on screen is `showing`, which the user clicks
-// or closes (closing after watching verifies the reward first).
+// or closes (closing after watching verifies the reward first) or skips.
 package com.applovin.adview;
 
 import android.content.Context;
@@ -77,13 +77,22 @@ public final class AppLovinIncentivizedInterstitial {
 
     /** The user closes the ad after watching it to the end. */
     public void close() {
+        close(true);
+    }
+
+    /** The user closes the ad before the video ends: no reward. */
+    public void skip() {
+        close(false);
+    }
+
+    private void close(boolean watched) {
         if (showing != this) {
             return;
         }
         showing = null;
         AppLovinAd shown = ad;
         ad = null;
-        if (rewardListener != null) {
+        if (watched && rewardListener != null) {
             rewardListener.userRewardVerified(shown, new HashMap<String, String>());
         }
         if (displayListener != null) {

@@ -282,17 +282,13 @@ public class OguryMediationAdapter
       public void onAdCompleted() {
         log("Rewarded video completed");
 
-        // Order on completion is video completed, then reward, then hidden. The reward is granted
-        // only here, after the video finishes.
+        // Order on completion is video completed, then reward; hidden follows when the ad closes.
+        // The reward is granted only here, after the video finishes.
         onRewardedAdVideoCompleted(REWARDED_DEFAULT_PLACEMENT);
 
         final MaxReward reward = getReward(REWARDED_DEFAULT_PLACEMENT);
         log("Rewarded user with reward: " + reward);
         onUserRewarded(REWARDED_DEFAULT_PLACEMENT, reward);
-
-        // Hidden for rewarded ads is reported from completion. onAdHidden below only logs, so it
-        // never reports a second hide.
-        OguryMediationAdapterRouter.this.onAdHidden(REWARDED_DEFAULT_PLACEMENT);
       }
 
       @Override
@@ -304,6 +300,7 @@ public class OguryMediationAdapter
       @Override
       public void onAdHidden() {
         log("Rewarded ad hidden");
+        OguryMediationAdapterRouter.this.onAdHidden(REWARDED_DEFAULT_PLACEMENT);
       }
     };
 

@@ -136,9 +136,15 @@ public class OguryMediationAdapterTest {
         AppLovinIncentivizedInterstitial.showing.click();
         AppLovinIncentivizedInterstitial.showing.close();
 
+        // A rewarded ad closed before its video ends is hidden, with no reward.
+        ((MaxRewardedAdapter) adapter).loadRewardedAd(params(5), activity, rewardedListener);
+        waitFor(14);
+        ((MaxRewardedAdapter) adapter).showRewardedAd(params(5), activity, rewardedListener);
+        AppLovinIncentivizedInterstitial.showing.skip();
+
         assertEquals("[init DOES_NOT_APPLY, inter loaded, inter displayed, inter clicked, inter hidden,"
                 + " inter loaded, rewarded loaded, rewarded displayed, video started, rewarded clicked, video completed,"
-                + " rewarded 5 coins, rewarded hidden]", events.toString());
+                + " rewarded 5 coins, rewarded hidden, rewarded loaded, rewarded displayed, video started, rewarded hidden]", events.toString());
     }
 
     @Test
