@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.bribetra.sdk.mediation.AdConfig3;
+import com.bribetra.sdk.mediation.AdError2;
+import com.bribetra.sdk.mediation.AdError2.AdEventType;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.AdParams;
 import com.bribetra.sdk.mediation.MediationProvider;
@@ -121,9 +123,11 @@ public final class AmazonInterstitial implements MediationAdapter {
         // Amazon SDK is disabled; the wrappers below then return before touching it.
         this.interstitialAd = createInterstitialAd(this.activity);
         // The listener is attached before the load is requested, so the load result is routed to
-        // loadHandler.
+        // loadHandler. A load that is not started (the SDK disabled or refusing it) is a failure.
         setInterstitialListener(this.interstitialAd, this.amazonListener);
-        loadInterstitialAd(this.interstitialAd, targetingOptions);
+        if (!loadInterstitialAd(this.interstitialAd, targetingOptions) && this.loadHandler.listener != null) {
+            this.loadHandler.listener.onAdFailed(new AdError2(this, AdEventType.INTERNAL_ERROR, "load not started"));
+        }
     }
 
     @Override

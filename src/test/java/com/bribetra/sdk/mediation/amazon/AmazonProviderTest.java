@@ -16,6 +16,7 @@ import com.bribetra.sdk.mediation.MediationAdapter;
 import com.bribetra.sdk.mediation.banner.BannerAdapter;
 import com.bribetra.sdk.mediation.interstitial.AdapterListener;
 import com.bribetra.sdk.model.request.AdRequestInfo;
+import com.safedk.android.internal.DexBridge;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +62,15 @@ public class AmazonProviderTest {
         InterstitialAd.setNextError(new AdError(AdError.ErrorCode.NETWORK_TIMEOUT, "timeout"));
         ad.loadAd();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[loaded, shown, closed, failed NETWORK_ERROR NETWORK_TIMEOUT: timeout]", events.toString());
+        // with the Amazon SDK switched off, the load is not started: a failure at once
+        DexBridge.setSDKEnabled("com.amazon.device.ads", false);
+        try {
+            ad.loadAd();
+        } finally {
+            DexBridge.setSDKEnabled("com.amazon.device.ads", true);
+        }
+        assertEquals("[loaded, shown, closed, failed NETWORK_ERROR NETWORK_TIMEOUT: timeout,"
+                + " failed INTERNAL_ERROR load not started]", events.toString());
     }
 
     @Test
