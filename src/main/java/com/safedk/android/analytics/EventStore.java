@@ -306,13 +306,13 @@ public class EventStore {
             int serializedCount = 0;
 
             while (it.hasNext()) {
-                if(sb.length() > 0)
-                    sb.append(EVENT_SEPARATOR);
                 StatsEvent ev = it.next();
                 if(ev == null)
                     continue;
                 String se = EventSerializer.serialize(ev);
                 if (se != null){
+                    if(sb.length() > 0)
+                        sb.append(EVENT_SEPARATOR);
                     sb.append(se);
                     serializedCount++;
                 }

@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +56,12 @@ public class EventStoreTest {
         }
         assertEquals(3, aCount);
         assertEquals(0, store.getStoredEventCount());
+
+        // a null among the events is passed over: the ones after it are stored and load back
+        Set<StatsEvent> withNull = new LinkedHashSet<>(events("e"));
+        withNull.add(null);
+        withNull.addAll(events("f"));
+        store.addEvents(withNull, true, true);
+        assertEquals(2, store.loadEvents(true).size());
     }
 }
