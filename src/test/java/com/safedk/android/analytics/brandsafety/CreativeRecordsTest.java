@@ -2,13 +2,16 @@ package com.safedk.android.analytics.brandsafety;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.safedk.android.SafeDKMultidexApplication;
 import com.safedk.android.analytics.brandsafety.creatives.CreativeInfoManager;
 import com.safedk.android.analytics.brandsafety.creatives.adnetwork.AdColonyInterstitialCreative;
+import com.safedk.android.analytics.brandsafety.creatives.adnetwork.AppNexusBannerCreative;
 import com.safedk.android.analytics.brandsafety.creatives.adnetwork.Creative;
+import com.safedk.android.analytics.brandsafety.creatives.adnetwork.InMobiCreative;
 import com.safedk.android.analytics.brandsafety.creatives.adnetwork.MoPubCompositeCreative;
 import com.safedk.android.analytics.brandsafety.creatives.adnetwork.MoPubCreative;
 import com.safedk.android.internal.partials.BribeTraFilesBridge;
@@ -45,6 +48,13 @@ public class CreativeRecordsTest {
         assertTrue(composite.isInvalid());
         composite.selectCreative("k1");
         assertSame(first, composite.getSelected());
+
+        // each network's fields land in the record's own slots
+        JSONObject inMobi = new InMobiCreative("r1", BrandSafetyUtils.AdType.BANNER, "https://action", "html", "https://dest", "Title", "desc", null).toJson();
+        assertEquals("https://dest|Title|desc", inMobi.getString("destUrl") + "|" + inMobi.getString("title") + "|" + inMobi.getString("description"));
+        Creative appNexus = new AppNexusBannerCreative("Title", "b1");
+        assertEquals("Title", appNexus.getTitle());
+        assertNull(appNexus.getDestUrl());
 
         File cached = new File(RuntimeEnvironment.getApplication().getFilesDir(), "creative.html");
         BribeTraFilesBridge.fileOutputStreamCtor(cached.getPath()).close();

@@ -18,7 +18,7 @@ public class AppNexusBannerCreative extends Creative {
 
     public AppNexusBannerCreative(String title, String buyerId) {
 
-        super(BrandSafetyUtils.AdType.BANNER, "com.appnexus", null, title, null, null, null, null);
+        super(BrandSafetyUtils.AdType.BANNER, "com.appnexus", null, null, title, null, null, null);
 
         this.buyerId = buyerId;
     }

@@ -16,7 +16,7 @@ public class InMobiCreative extends Creative {
     private String requestId;
 
     public InMobiCreative(String requestId, BrandSafetyUtils.AdType adType, String actionUrl, String markupType, String destUrl, String title, String description, String bannerUrl) {
-        super(adType, "com.inmobi", requestId, actionUrl, description, title, destUrl, bannerUrl);
+        super(adType, "com.inmobi", requestId, destUrl, title, description, actionUrl, bannerUrl);
         this.markupType = markupType;
         this.requestId = requestId;
     }
