@@ -11,6 +11,7 @@ import com.safedk.android.analytics.anr.ANRReporter;
 import com.safedk.android.analytics.anr.CrashCause;
 import com.safedk.android.analytics.anr.CrashReporter;
 import com.safedk.android.analytics.anr.DeviceReporter;
+import com.safedk.android.http.HttpConnection;
 import com.safedk.android.internal.ActivityTracker;
 import com.safedk.android.server.ReportServer;
 import com.safedk.android.utils.DeviceReportStore;
@@ -26,8 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.net.URL;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -173,5 +176,10 @@ public class SafeDKStartTest {
         new DeviceReporter(server.getBaseUrl(), userId, store.getLastVersionCode(), "1", false,
                 userId, store, false, false, false).run();
         assertEquals(1, server.getReports(DEVICES + userId).size());
+
+        // a request whose response code is read without connect() is monitored too
+        new HttpConnection(new URL(server.getBaseUrl() + "/unknown").openConnection()).getResponseCode();
+        assertTrue(ShadowLog.getLogsForTag("NetworkBridge").stream()
+                .anyMatch(l -> l.msg.startsWith("com.safedk http request to " + server.getBaseUrl() + "/unknown took")));
     }
 }

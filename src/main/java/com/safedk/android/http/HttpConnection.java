@@ -42,9 +42,9 @@ public class HttpConnection {
         // The time is taken before the call so the reported start covers the whole request,
         // including any implicit connect.
         long startTime = System.currentTimeMillis();
-        int responseCode = connection.getResponseCode();
         // only report when the connection was not already opened (and reported) by connect()
         boolean connected = (Boolean) ReflectionUtils.getFieldValue(connection, "connected");
+        int responseCode = connection.getResponseCode();
         if(!connected)
             NetworkBridge.monitorRequest("com.safedk", startTime, connection.getURL().toString(), PROTOCOL_HTTP);
         return  responseCode;
