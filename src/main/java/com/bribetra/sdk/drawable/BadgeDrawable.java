@@ -195,8 +195,10 @@ public final class BadgeDrawable extends Drawable {
             float baselineOffset = ((this.textPaint.descent() - this.textPaint.ascent()) / 2) - this.textPaint.descent();
             this.textPaint.getTextBounds(text, 0, text.length(), bounds);
 
+            canvas.save();
             canvas.translate(this.paddingLeft + (maxWidth / 2), this.paddingTop + (maxHeight / 2) + baselineOffset);
             canvas.drawText(text, 0, 0, this.textPaint);
+            canvas.restore();
         }
     }
 

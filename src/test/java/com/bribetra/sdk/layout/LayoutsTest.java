@@ -1,5 +1,6 @@
 package com.bribetra.sdk.layout;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -15,8 +16,10 @@ import android.widget.FrameLayout;
 
 import com.bribetra.sdk.drawable.BadgeDrawable;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.List;
 
 import org.junit.Test;
@@ -76,13 +79,36 @@ public class LayoutsTest {
         badge.setCount(5);
         badge.setBounds(0, 0, badge.getIntrinsicWidth(), badge.getIntrinsicHeight());
         List<String> texts = new ArrayList<>();
+        float[] offset = new float[2];
+        Deque<float[]> saved = new ArrayDeque<>();
         Canvas canvas = new Canvas(Bitmap.createBitmap(badge.getIntrinsicWidth(), badge.getIntrinsicHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
                 texts.add(text);
             }
+
+            @Override
+            public int save() {
+                saved.push(offset.clone());
+                return super.save();
+            }
+
+            @Override
+            public void restore() {
+                System.arraycopy(saved.pop(), 0, offset, 0, 2);
+                super.restore();
+            }
+
+            @Override
+            public void translate(float dx, float dy) {
+                offset[0] += dx;
+                offset[1] += dy;
+                super.translate(dx, dy);
+            }
         };
         badge.draw(canvas);
+        // the count's offset is the badge's alone: the canvas is handed back as it came
+        assertArrayEquals(new float[2], offset, 0f);
         badge.setState(new int[]{android.R.attr.state_enabled});
         badge.draw(canvas);
 
