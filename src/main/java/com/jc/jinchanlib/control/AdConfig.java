@@ -196,10 +196,10 @@ public class AdConfig {
     public String getChannelInitParams(String jsonMsg, String keyString) {
         String value = null;
         try {
-            // jsonMsg must hold an "init" object, or opt is called on null. Invalid JSON yields
-            // null instead.
+            // A missing "init" object reads as a missing key ("null"). Invalid JSON yields null
+            // instead.
             JSONObject initOb = new JSONObject(jsonMsg).optJSONObject("init");
-            value = String.valueOf(initOb.opt(keyString)).trim(); // 取不到时为 "null"
+            value = String.valueOf(initOb == null ? null : initOb.opt(keyString)).trim(); // 取不到时为 "null"
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -219,7 +219,7 @@ public class AdConfig {
         try {
             // Same rules as getChannelInitParams, under "inter".
             JSONObject intOb = new JSONObject(jsonMsg).optJSONObject("inter");
-            value = String.valueOf(intOb.opt(keyString)).trim(); // 取不到时为 "null"
+            value = String.valueOf(intOb == null ? null : intOb.opt(keyString)).trim(); // 取不到时为 "null"
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -239,7 +239,7 @@ public class AdConfig {
         try {
             // Same rules as getChannelInitParams, under "banner".
             JSONObject bannerOb = new JSONObject(jsonMsg).optJSONObject("banner");
-            value = String.valueOf(bannerOb.opt(keyString)).trim(); // 取不到时为 "null"
+            value = String.valueOf(bannerOb == null ? null : bannerOb.opt(keyString)).trim(); // 取不到时为 "null"
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -259,7 +259,7 @@ public class AdConfig {
         try {
             // Same rules as getChannelInitParams, under "video".
             JSONObject videoOb = new JSONObject(jsonMsg).optJSONObject("video");
-            value = String.valueOf(videoOb.opt(keyString)).trim(); // 取不到时为 "null"
+            value = String.valueOf(videoOb == null ? null : videoOb.opt(keyString)).trim(); // 取不到时为 "null"
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -279,7 +279,7 @@ public class AdConfig {
         try {
             // Same rules as getChannelInitParams, under "open".
             JSONObject openOb = new JSONObject(jsonMsg).optJSONObject("open");
-            value = String.valueOf(openOb.opt(keyString)).trim(); // 取不到时为 "null"
+            value = String.valueOf(openOb == null ? null : openOb.opt(keyString)).trim(); // 取不到时为 "null"
         } catch (JSONException e) {
             e.printStackTrace();
         }

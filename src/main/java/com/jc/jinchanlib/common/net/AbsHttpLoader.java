@@ -288,6 +288,7 @@ public abstract class AbsHttpLoader {
                     // connection setting
                     connection.setRequestProperty("Content-type", "application/json");
                     connection.setConnectTimeout(20000);
+                    connection.setReadTimeout(20000);
                     connection.connect();
 
                     if (type == POST) {
@@ -416,6 +417,13 @@ public abstract class AbsHttpLoader {
             private void onErrorCallback(final int reqCode, final String errorMsg, final JCError errorBean) {
                 if (mListener != null && mCallbackMode == MODE_THREAD) {
                     mListener.onLoadError(reqCode, errorMsg, errorBean);
+                } else if (mListener != null && mCallbackMode == MODE_MAIN) {
+                    SDKContext.getInstance().runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mListener.onLoadError(reqCode, errorMsg, errorBean);
+                        }
+                    });
                 }
             }
 
@@ -424,9 +432,16 @@ public abstract class AbsHttpLoader {
              *
              * @param reqCode
              */
-            private void onCancelCallback(int reqCode) {
+            private void onCancelCallback(final int reqCode) {
                 if (mListener != null && mCallbackMode == MODE_THREAD) {
                     mListener.onLoadCanceled(reqCode);
+                } else if (mListener != null && mCallbackMode == MODE_MAIN) {
+                    SDKContext.getInstance().runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mListener.onLoadCanceled(reqCode);
+                        }
+                    });
                 }
             }
 
@@ -434,10 +449,17 @@ public abstract class AbsHttpLoader {
              * callback the handle process in loading
              */
 
-            private void onLoadFinishCallback(int reqCode, Object data) {
+            private void onLoadFinishCallback(final int reqCode, final Object data) {
                 if (mListener != null && mCallbackMode == MODE_THREAD) {
                     CommonLogUtil.i(TAG, "callback: thread" + data);
                     mListener.onLoadFinish(reqCode, data);
+                } else if (mListener != null && mCallbackMode == MODE_MAIN) {
+                    SDKContext.getInstance().runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mListener.onLoadFinish(reqCode, data);
+                        }
+                    });
                 }
             }
 
@@ -446,6 +468,13 @@ public abstract class AbsHttpLoader {
                 try {
                     if (mListener != null && mCallbackMode == MODE_THREAD) {
                         mListener.onLoadStart(reqCode);
+                    } else if (mListener != null && mCallbackMode == MODE_MAIN) {
+                        SDKContext.getInstance().runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mListener.onLoadStart(reqCode);
+                            }
+                        });
                     }
                     // 获得URL
                     String urlPath = onPrepareURL();

@@ -3,8 +3,10 @@ package com.jc.jinchanlib.core.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.jc.gameAdapter.JCChannel;
 import com.jc.jinchanlib.ElvoriaStartTest;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -71,7 +75,7 @@ public class ConfigLoaderTest {
                 done.countDown();
             }
         });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertTrue(done.await(30, TimeUnit.SECONDS)); // past the loaders' 20 s timeouts
         return result[0];
     }
 
@@ -100,6 +104,8 @@ public class ConfigLoaderTest {
         assertEquals(JCChannel.CHANNEL_360, tiers.get("inter_1"));
         assertEquals(JCChannel.CHANNEL_OFFLINE, tiers.get("inter_2"));
         assertFalse(tiers.containsValue(JCChannel.CHANNEL_H5AD));
+        // a channel without an init section reads as one without the key
+        assertEquals("null", ads.getChannelInitParamsByGroup("1", JCChannel.CHANNEL_360, "appid"));
     }
 
     @Test
@@ -110,6 +116,41 @@ public class ConfigLoaderTest {
         JCError error = (JCError) load(new AdConfigLoader(context, "GAME", "CH"));
         assertEquals("9990", error.code);
         assertEquals("404", error.platformCode);
+    }
+
+    @Test
+    public void mainThreadModeDeliversOnTheMainThread() throws Exception {
+        final Object[] result = new Object[1];
+        new AdConfigLoader(context, "GAME", "CH").start(0, new OnHttpLoaderListener() {
+            public void onLoadStart(int reqCode) {
+            }
+
+            public void onLoadFinish(int reqCode, Object data) {
+                result[0] = Looper.myLooper() == Looper.getMainLooper() ? data : "off the main thread";
+            }
+
+            public void onLoadError(int reqCode, String error, JCError errorBean) {
+                result[0] = error;
+            }
+
+            public void onLoadCanceled(int reqCode) {
+            }
+        }, AbsHttpLoader.MODE_MAIN);
+        for (int i = 0; i < 400 && result[0] == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(JCChannel.CHANNEL_360, new AdConfig((String) result[0]).getCurrMainChannel());
+    }
+
+    @Test
+    public void aServerThatNeverAnswersIsATimeout() throws Exception {
+        // the socket's backlog takes the connection, and nothing ever reads or answers it
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("jc.config.url", "http://127.0.0.1:" + silent.getLocalPort());
+            JCError error = (JCError) load(new AppStrategyLoader(context, "GAME", "CH"));
+            assertEquals("9999", error.code);
+        }
     }
 
     @Test
