@@ -173,8 +173,8 @@ public class ChartboostFilesBridge {
 
     public static FileInputStream fileInputStreamCtor(String path) throws FileNotFoundException {
         Logger.d("ChartboostFiles|SafeDK: Partial-Files> Lcom/safedk/android/internal/partials/ChartboostFilesBridge;->fileInputStreamCtor(Ljava/lang/String;)Ljava/io/FileInputStream;");
-        FileInputStream fis = new FileInputStream(path);
         if (FilesBridge.isFilesEnabled("com.chartboost")) {
+            FileInputStream fis = new FileInputStream(path);
             // When access is enabled, the stream is registered together with its path before being
             // returned.
             CreativeInfoManager.trackFileInputStream("com.chartboost", fis, path);
