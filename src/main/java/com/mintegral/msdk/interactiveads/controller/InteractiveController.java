@@ -52,9 +52,9 @@ public final class InteractiveController implements IInteractiveStatusListener {
     private String imageUrl;
 
     /**
-     * Static, so the last init() on any instance sets the unit id seen by every controller.
+     * Set by init(); each controller keeps its own.
      */
-    public static String unitId;
+    public String unitId;
     public static String sessionTag;
     /**
      * Set by every show() call, including ones refused because a page is already showing.

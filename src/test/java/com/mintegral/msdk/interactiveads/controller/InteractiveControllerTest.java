@@ -87,8 +87,11 @@ public class InteractiveControllerTest {
         MintegralServer server = Sdk.start();
         server.answer("/openapi/ad", "{\"status\":1,\"data\":{\"ads\":[]}}");
         // The empty id fails at once (posted to the main thread); the served empty answer after it.
-        controller("").load();
-        controller("iu2").load();
+        // Each controller keeps its own id, though the second is set up before the first loads.
+        InteractiveController unnamed = controller("");
+        InteractiveController named = controller("iu2");
+        unnamed.load();
+        named.load();
         Sdk.await(() -> events.size() >= 2);
         assertEquals(List.of("load fail unitid is null", "load fail data is null"), events);
         server.stop();
