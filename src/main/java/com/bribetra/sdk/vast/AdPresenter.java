@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.bribetra.sdk.model.ad.creative.AdModel;
 import com.bribetra.sdk.player.PlayerController;
 import com.bribetra.sdk.player.PlayerData;
+import com.bribetra.sdk.player.PlayerState;
 import com.bribetra.sdk.tracking.event.video.EventTracker;
 import com.bribetra.sdk.util.media.AdDuration;
 import com.bribetra.sdk.vast.ad.tracking.TrackingEvent;
@@ -34,7 +35,10 @@ public final class AdPresenter implements PlayerController.Listener {
         @Override
         public void run() {
             trackQuartiles();
-            handler.postDelayed(this, POLL_MS);
+            // the poll ends with playback, as when the screen releases its player
+            if (player.getState() == PlayerState.PLAYING) {
+                handler.postDelayed(this, POLL_MS);
+            }
         }
     };
 

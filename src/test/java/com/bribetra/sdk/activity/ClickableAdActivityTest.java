@@ -106,10 +106,22 @@ public class ClickableAdActivityTest {
         ActivityController<ClickableAdActivity> controller = launch(creative(null));
         play(6000);
         controller.recreate();
-        play(1000);
+        play(5000);
 
         assertEquals(1, this.server.received("/v2/impression", 2, 1000).size());
         assertEquals(1, this.server.received("/firstQuartile", 2, 1000).size());
+        // the video went on from 6 s, so it is past its midpoint
+        assertEquals(1, this.server.received("/midpoint", 2, 1000).size());
+    }
+
+    @Test
+    public void aClosedScreenLeavesNothingPolling() throws Exception {
+        ActivityController<ClickableAdActivity> controller = launch(creative(null));
+        play(1000);
+        controller.pause().stop().destroy();
+        play(1000);
+
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
