@@ -268,8 +268,8 @@ class ApkDownloadTask extends Thread {
 					} else {
 						DownloadService.clients.get(request)
 								.send(Message.obtain(null, 5, 0, 0));
+						service.getDownloadUtils().cancelDownload(this.context, this.downloadId);
 						if (!this.request.silent) {
-							service.getDownloadUtils().cancelDownload(this.context, this.downloadId);
 							PendingIntent pendingIntent = PendingIntent
 									.getActivity(this.context, 0, new Intent(),
 											PendingIntent.FLAG_IMMUTABLE);

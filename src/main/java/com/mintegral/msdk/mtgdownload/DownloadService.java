@@ -100,8 +100,20 @@ public class DownloadService extends Service {
         downloadUtils.cancelDownload(this, downloadId);
     }
 
+    /**
+     * Tells the client that the download failed, then forgets it.
+     */
     void onDownloadError(int downloadId) {
         MintegralLog.debug(TAG, "error " + downloadId);
+        DownloadUtils.DownloadState state = downloadStates.get(downloadId);
+        Messenger client = state == null ? null : clients.get(state.request);
+        if (client != null) {
+            try {
+                client.send(Message.obtain(null, 5, 0, downloadId));
+            } catch (Exception e) {
+                MintegralLog.error(TAG, e.getMessage(), e);
+            }
+        }
         downloadUtils.cancelDownload(this, downloadId);
     }
 }

@@ -83,6 +83,8 @@ public class DownloadServiceTest {
         download(server, "bad", "0123");
         assertEquals(0, messages.get(messages.size() - 1).arg1);
         assertEquals(0, DownloadService.downloadStates.size());
+        Sdk.await(() -> true); // delivers all that was sent before the download was forgotten
+        assertEquals(1, messages.stream().filter(m -> m.what == 5).count());
         server.stop();
     }
 
