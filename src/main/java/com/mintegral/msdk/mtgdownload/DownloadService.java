@@ -84,20 +84,11 @@ public class DownloadService extends Service {
      * Tells the client where the file is, then forgets the download.
      */
     void onDownloadComplete(int downloadId, String path) {
-        DownloadUtils.DownloadState state = downloadStates.get(downloadId);
-        Messenger client = state == null ? null : clients.get(state.request);
-        if (client != null) {
-            Message message = Message.obtain(null, 5, 1, downloadId);
-            Bundle data = new Bundle();
-            data.putString("filename", path);
-            message.setData(data);
-            try {
-                client.send(message);
-            } catch (Exception e) {
-                MintegralLog.error(TAG, e.getMessage(), e);
-            }
-        }
-        downloadUtils.cancelDownload(this, downloadId);
+        Message message = Message.obtain(null, 5, 1, downloadId);
+        Bundle data = new Bundle();
+        data.putString("filename", path);
+        message.setData(data);
+        endDownload(downloadId, message);
     }
 
     /**
@@ -105,11 +96,18 @@ public class DownloadService extends Service {
      */
     void onDownloadError(int downloadId) {
         MintegralLog.debug(TAG, "error " + downloadId);
+        endDownload(downloadId, Message.obtain(null, 5, 0, downloadId));
+    }
+
+    /**
+     * Sends the end message to the download's client, if it has one, then forgets the download.
+     */
+    private void endDownload(int downloadId, Message message) {
         DownloadUtils.DownloadState state = downloadStates.get(downloadId);
         Messenger client = state == null ? null : clients.get(state.request);
         if (client != null) {
             try {
-                client.send(Message.obtain(null, 5, 0, downloadId));
+                client.send(message);
             } catch (Exception e) {
                 MintegralLog.error(TAG, e.getMessage(), e);
             }
